@@ -1,0 +1,46 @@
+package com.syrenix.html;
+
+import com.syrenix.engine.RecordUtil;
+
+/**
+ * The stack grows by 10 slots when full. A pop on an empty stack returns null, and each pop nulls
+ * the vacated slot.
+ */
+final class ItemStack {
+
+   private Frame2[] items = new Frame2[10];
+   private int size;
+
+   void push(Frame2 frame) {
+      if (items.length <= size) {
+         items = (Frame2[]) RecordUtil.grow(items, items.length + 10);
+      }
+      items[size++] = frame;
+   }
+
+   Frame2 pop() {
+      Frame2 el = null;
+      if (size > 0) {
+         el = items[--size];
+         items[size] = null;
+      }
+      return el;
+   }
+
+   /**
+    * peek(1) is the top frame. A relIndex beyond the bottom returns null.
+    */
+   Frame2 peek(int relIndex) {
+      Frame2 ret;
+      int absIndex = size - relIndex;
+      if (absIndex >= 0) {
+         ret = items[absIndex];
+      } else {
+         ret = null;
+      }
+      return ret;
+   }
+
+}
+
+// end of ItemStack.java

@@ -1,0 +1,45 @@
+package com.syrenix.xml.xmlspy;
+
+import com.syrenix.api.SyreNixException;
+import com.syrenix.api.flexquery.ArgumentType;
+import com.syrenix.api.flexquery.Evaluation;
+import com.syrenix.api.flexquery.FunctionRegistry;
+import com.syrenix.api.flexquery.OverloadedFunction;
+import com.syrenix.api.generator.GOMContext;
+import com.syrenix.xml.XmlConstants;
+
+/**
+ * The FlexQuery function registered under the names 'spyFinish'
+ * and 'spyQuit'.
+ */
+public final class SpyFinishFunction extends OverloadedFunction {
+
+    /**
+     * One SpyFinishFunction instance serves both names.
+     */
+    public static void registerSpyFinish(FunctionRegistry registry) {
+        registry.register(
+            new String[] {
+               "spyFinish",
+               "spyQuit"
+            },
+            (ArgumentType[]) null, 
+            new int[] {
+               0,
+               3
+            },
+            XmlConstants.gomClasses, 
+            new SpyFinishFunction()
+        );
+    }
+
+    /**
+     * Returns FALSE when the environment has no SpyKit or when finish returns false. No arguments
+     * are read.
+     */
+    public Object evaluate(Evaluation evaluation) throws SyreNixException {
+        GOMContext context = (GOMContext)evaluation.getContext();
+        SpyKit spy = (SpyKit)context.getEnvironment().getExtensionObject();
+        return (spy == null || !spy.finish(context)) ? Boolean.FALSE : Boolean.TRUE;
+    }
+}

@@ -1,0 +1,65 @@
+package com.syrenix.javadoc.doclet;
+
+import com.syrenix.api.dsm.DSMElementInfo;
+
+/**
+ * Element type for annotation values. Every declared property yields null and matches rejects
+ * every id, so no element is ever recognised as this type.
+ */
+public final class AnnotationValueElement extends ElementBase {
+
+  static final String typeName = "AnnotationValue";
+
+  // All properties are declared but yield no values.
+  private PropertyDefinition[] attributes = new PropertyDefinition[] {
+      new PropertyDefinition("toString", 2) {
+        final Object extractValue(Object id) {
+          return null;
+        }
+      }, new PropertyDefinition("value", 13) {
+        final Object extractValue(Object id) {
+          return null;
+        }
+      }, new PropertyDefinition("valueAsType", 11, 0, "Type") {
+        final Object extractValue(Object id) {
+          return null;
+        }
+      }, new PropertyDefinition("valueAsField", 11, 0, "FieldDoc") {
+        final Object extractValue(Object id) {
+          return null;
+        }
+      }, new PropertyDefinition("valueAsAnnotation", 11, 0, "AnnotationDesc") {
+        final Object extractValue(Object id) {
+          return null;
+        }
+      }, new PropertyDefinition("valueAsAnnotationValues", 11, 1, "AnnotationValue") {
+        final Object[] extractValues(Object id) {
+          return null;
+        }
+      },
+  };
+
+  public AnnotationValueElement(RootDocElement parent) {
+    super(parent);
+  }
+
+  public String getTypeName() {
+    return typeName;
+  }
+
+  public DSMElementInfo[] getElementInfos() {
+    return attributes;
+  }
+
+  boolean matches(Object id) {
+    return false;
+  }
+
+  /**
+   * Unlike the default in ElementBase, this type does not report itself as a collection.
+   */
+  boolean isCollection() {
+    return false;
+  }
+
+}

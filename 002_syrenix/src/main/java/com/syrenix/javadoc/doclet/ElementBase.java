@@ -1,0 +1,47 @@
+package com.syrenix.javadoc.doclet;
+
+import com.syrenix.api.dsm.DSMElement;
+import com.syrenix.api.dsm.DSMElementTypeBase;
+
+public abstract class ElementBase extends DSMElementTypeBase {
+
+  protected RootDocElement owner;
+
+  public ElementBase(RootDocElement owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Assumes the element is a DocElement2. Any other DSMElement fails the cast.
+   */
+  public boolean accepts(DSMElement element) {
+    return matches(((DocElement2) element).id);
+  }
+
+  abstract boolean matches(Object id);
+
+  /**
+   * Takes a DocElement2 from the shared pool when one is available, otherwise allocates one.
+   * Either way, init rebinds it to this type and id.
+   */
+  DSMElement createElement(DSMContext context, Object id) {
+    // reuse a pooled element when one is available
+    DocElement2 element = (DocElement2) DSMContext.elementPool.poll();
+    if (element == null)
+      element = new DocElement2();
+    element.init(context, id, this);
+    return element;
+  }
+
+  /**
+   * Types are collections by default; subclasses override this to return false.
+   */
+  boolean isCollection() {
+    return true;
+  }
+
+  DSMElement getParentElement(Object id, DSMContext context) {
+    return null;
+  }
+
+}

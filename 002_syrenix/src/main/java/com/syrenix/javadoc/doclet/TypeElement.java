@@ -1,0 +1,86 @@
+package com.syrenix.javadoc.doclet;
+
+import com.syrenix.api.dsm.DSMElementInfo;
+import com.sun.javadoc.Type;
+
+/**
+ * Element type for Type ids, including ClassDoc ids, since ClassDoc extends Type.
+ */
+public final class TypeElement extends ElementBase {
+
+  static final String typeName = "Type";
+
+  private PropertyDefinition[] attributes = new PropertyDefinition[] {
+      new PropertyDefinition("asAnnotationTypeDoc", 11, 0,
+          "AnnotationTypeDoc") {
+        final Object extractValue(Object id) {
+          return null;
+        }
+      }, new PropertyDefinition("asClassDoc", 11, 0, "ClassDoc") {
+        final Object extractValue(Object id) {
+          return ((Type) id).asClassDoc();
+        }
+      }, new PropertyDefinition("asParameterizedType", 11, 0,
+          "ParameterizedType") {
+        final Object extractValue(Object id) {
+          return null;
+        }
+      }, new PropertyDefinition("asTypeVariable", 11, 0,
+          "TypeVariable") {
+        final Object extractValue(Object id) {
+          return null;
+        }
+      }, new PropertyDefinition("asWildcardType", 11, 0,
+          "WildcardType") {
+        final Object extractValue(Object id) {
+          return null;
+        }
+      }, new PropertyDefinition("dimension", 2) {
+        final Object extractValue(Object id) {
+          // Javadoc returns the dimension as a string, such as "[]" for String[] and "" for a
+          // non-array type.
+          return ((Type) id).dimension();
+        }
+      }, new PropertyDefinition("isPrimitive", 5) {
+        final Object extractValue(Object id) {
+          return Boolean.FALSE;
+        }
+      }, new PropertyDefinition("qualifiedTypeName", 2) {
+        final Object extractValue(Object id) {
+          return ((Type) id).qualifiedTypeName();
+        }
+      }, new PropertyDefinition("simpleTypeName", 2) {
+        final Object extractValue(Object id) {
+          // Keeps only the part after the last dot. For example, "Map.Entry" gives "Entry", and
+          // "String", having no dot, is returned whole.
+          String typeName = ((Type) id).typeName();
+          int ndx = typeName.lastIndexOf('.');
+          return ndx >= 0 ? typeName.substring(ndx + 1) : typeName;
+        }
+      }, new PropertyDefinition("toString", 2) {
+        final Object extractValue(Object id) {
+          return ((Type) id).toString();
+        }
+      }, new PropertyDefinition("typeName", 2) {
+        final Object extractValue(Object id) {
+          return ((Type) id).typeName();
+        }
+      },
+  };
+
+  public TypeElement(RootDocElement owner) {
+    super(owner);
+  }
+
+  public String getTypeName() {
+    return typeName;
+  }
+
+  public DSMElementInfo[] getElementInfos() {
+    return attributes;
+  }
+
+  boolean matches(Object id) {
+    return id instanceof Type;
+  }
+}
