@@ -21,10 +21,10 @@ public final class FormatFunction extends com.syrenix.api.flexquery.StringFlexQu
                                       new com.syrenix.api.flexquery.FunctionArgument("pattern", STRING_TYPE) };
 
       // Both variants map to one FormatFunction, so evaluate tells them apart by argumentCount.
-      defs.addFunctionVariants("format", new com.syrenix.api.flexquery.FunctionArgument[][]{ ARGS_LIST1, ARGS_LIST2 }, null, new FormatFunction());
+      defs.addFunction("format", new com.syrenix.api.flexquery.FunctionArgument[][]{ ARGS_LIST1, ARGS_LIST2 }, null, new FormatFunction());
    }
 
-   public Object evaluate(com.syrenix.api.flexquery.EvaluationContext context) throws com.syrenix.api.SyreNixException
+   public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
       // A non-Number argument fails here with ClassCastException.
       Number num = (Number) this.arguments[0].evaluate(context);
@@ -49,7 +49,7 @@ public final class FormatFunction extends com.syrenix.api.flexquery.StringFlexQu
       }
       catch (IllegalArgumentException e)
       {
-         throw new com.syrenix.api.SyreNixException(StringUtil.formatMessage("Invalid pattern \"%1%\"\n%2%", pattern, e.getMessage()));
+         throw new com.syrenix.api.SyreNixException(StringUtil.format("Invalid pattern \"%1%\"\n%2%", pattern, e.getMessage()));
       }
    }
 }

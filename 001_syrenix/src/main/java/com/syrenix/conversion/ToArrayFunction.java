@@ -25,7 +25,7 @@ public final class ToArrayFunction extends com.syrenix.api.flexquery.AbstractFle
              null, new ToArrayFunction());
    }
 
-   public Object evaluate(com.syrenix.api.flexquery.EvaluationContext context) throws com.syrenix.api.SyreNixException
+   public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
       // The argument's value, null included, goes straight to ArrayConverter.toArray, which
       // decides what each input type becomes.

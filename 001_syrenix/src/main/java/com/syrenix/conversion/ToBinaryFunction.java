@@ -24,7 +24,7 @@ public final class ToBinaryFunction extends com.syrenix.api.flexquery.AbstractFl
              null, new ToBinaryFunction());
    }
 
-   public Object evaluate(com.syrenix.api.flexquery.EvaluationContext context) throws com.syrenix.api.SyreNixException
+   public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
       Object arg = this.arguments[0].evaluate(context);
 

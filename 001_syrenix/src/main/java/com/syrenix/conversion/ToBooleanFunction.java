@@ -20,7 +20,7 @@ public final class ToBooleanFunction extends BooleanFlexQuery
          null, new ToBooleanFunction());
    }
 
-   public Object evaluate(com.syrenix.api.flexquery.EvaluationContext context) throws com.syrenix.api.SyreNixException
+   public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
       // Registration declares exactly one argument, so only arguments[0] is read; the conversion
       // rules, including for an undefined value, belong to RecordUtil.toBoolean.

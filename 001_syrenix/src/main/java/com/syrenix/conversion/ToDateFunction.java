@@ -21,7 +21,7 @@ public final class ToDateFunction extends DateFlexQuery
     * Registration declares one argument, so only arguments[0] is read. RecordUtil.toDate owns the
     * conversion rules for strings, numbers and undefined input.
     */
-   public Object evaluate(com.syrenix.api.flexquery.EvaluationContext context) throws com.syrenix.api.SyreNixException
+   public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
       Object arg = this.arguments[0].evaluate(context);
       return RecordUtil.toDate(arg);

@@ -35,7 +35,7 @@ public final class ToEnumFunction extends com.syrenix.api.flexquery.AbstractFlex
              null, new ToEnumFunction());
    }
 
-   public Object evaluate(com.syrenix.api.flexquery.EvaluationContext context) throws com.syrenix.api.SyreNixException
+   public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
       Object value = this.arguments[0].evaluate(context);
 

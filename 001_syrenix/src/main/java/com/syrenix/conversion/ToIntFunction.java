@@ -19,7 +19,7 @@ public final class ToIntFunction extends com.syrenix.api.flexquery.IntegerFlexQu
     * Only one argument is declared for toInt, so arguments[0] is the only one read. Null and
     * non-numeric inputs are handled by RecordUtil.toInt.
     */
-   public Object evaluate(com.syrenix.api.flexquery.EvaluationContext context) throws com.syrenix.api.SyreNixException
+   public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
       Object arg = this.arguments[0].evaluate(context);
       return com.syrenix.engine.RecordUtil.toInt(arg);

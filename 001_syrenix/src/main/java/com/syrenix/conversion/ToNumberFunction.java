@@ -21,7 +21,7 @@ public final class ToNumberFunction extends NumberFlexQuery
     * Registration declares one argument, so only arguments[0] is read. RecordUtil.toNumber owns
     * the conversion rules, including those for undefined input.
     */
-   public Object evaluate(com.syrenix.api.flexquery.EvaluationContext context) throws com.syrenix.api.SyreNixException
+   public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
       Object arg = this.arguments[0].evaluate(context);
       return RecordUtil.toNumber(arg);

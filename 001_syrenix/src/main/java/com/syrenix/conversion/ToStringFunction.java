@@ -19,7 +19,7 @@ public final class ToStringFunction extends com.syrenix.api.flexquery.StringFlex
              null, new ToStringFunction());
    }
 
-   public Object evaluate(com.syrenix.api.flexquery.EvaluationContext context) throws com.syrenix.api.SyreNixException
+   public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
       Object arg = this.arguments[0].evaluate(context);
 

@@ -32,7 +32,7 @@ public final class ToVectorFunction extends com.syrenix.api.flexquery.AbstractFl
              null, new ToVectorFunction());
    }
 
-   public Object evaluate(com.syrenix.api.flexquery.EvaluationContext context) throws com.syrenix.api.SyreNixException
+   public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
       Object value = this.arguments[0].evaluate(context);
 

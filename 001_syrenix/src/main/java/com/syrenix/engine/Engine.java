@@ -154,6 +154,7 @@ public final class Engine
 	this.dsm= new DefaultDsm(this);
 	flexQuery= FunctionRegistry.create();
 	FlexQueryRegistry.register(flexQuery);
+	com.syrenix.xml.XmlTypeHandler.install(this);
   }
   
 
@@ -186,15 +187,15 @@ public final class Engine
       this.mainConfigFile= FileUtil.toPathName(f);
 	 dhDir= f.getAbsoluteFile().getParentFile().getAbsolutePath();
       
-			// When the file is missing, a positive answer to confirmAbort ends with
+			// When the file is missing, a positive answer to confirm ends with
 			// FileNotFoundException. Otherwise the default resource is copied to that path and
 			// then read.
 			if (!f.exists()) {
-        String msg= StringUtil.formatOne("No SyreNix Main Configuration File (%1%)", this.mainConfigFile);
-				String prompt= msg+(userInterface.isInteractive() ? "\n" : ". ");
+        String msg= StringUtil.format("No SyreNix Main Configuration File (%1%)", this.mainConfigFile);
+				String prompt= msg+(getErrorHandler().isVisible() ? "\n" : ". ");
 				prompt += "A new file with such a pathname and default content will be created!";
 				// a positive answer cancels the creation of the default file
-				if (userInterface.confirmAbort(prompt, null))
+				if (getErrorHandler().confirm(prompt, null))
     				throw new FileNotFoundException(msg);
 				FileUtil.copyResource(getClass(), DEFAULT_CONFIG_RESOURCE, f, false);
 			}
@@ -851,7 +852,7 @@ public final class Engine
 	    		// is longer. Lines are measured before the marker is added.
 	    		int n= StringUtil.strip(js0).length();
 	    		if (max<n) max= n;
-	    		if (j==0) js0= StringUtil.formatTwo(messages[19], c, js0);
+	    		if (j==0) js0= StringUtil.format(messages[19], c, js0);
 	    		js.add(js0);
 	    	}
 	    }
@@ -877,12 +878,12 @@ public final class Engine
   public void flushMessages() {
   	 if (logFlushIndex==messageLog.size()) return;
   	 DialogHandler ui= getErrorHandler();
-  	 if (ui.isInteractive())
-    	 	 showMessages(ui.getOwner(), false, false);
+  	 if (ui.isVisible())
+    	 	 showMessages(ui.getParent(), false, false);
   	 else {
   	 	 Vector v= collectNewMessages();
-  	 	 ui.logMessages(v);
-  	 	 ui.reportMessages(v);
+  	 	 ui.addMessageList(v);
+  	 	 ui.flush();
   	 }
   }
   
@@ -901,9 +902,9 @@ public final class Engine
   }
   
   public void appendMessageBlock(StringBuffer buf, String rootName, boolean space) {
-  	 String loc= StringUtil.formatOne(messages[12], rootName);
-  	 if (space) loc= StringUtil.formatOne(messages[15], loc);
-  	 StringUtil.appendFormatOne(buf, messages[11], loc);
+  	 String loc= StringUtil.format(messages[12], rootName);
+  	 if (space) loc= StringUtil.format(messages[15], loc);
+  	 StringUtil.appendFormat(buf, messages[11], loc);
   }
 
   public void appendRootBlock(StringBuffer buf, boolean space) {
@@ -912,8 +913,8 @@ public final class Engine
   
   private void appendHelpBlock(StringBuffer buf, boolean space) {
   	 String help= messages[14];
-  	 if (space) help= StringUtil.formatOne(messages[15], help);
-  	 StringUtil.appendFormatOne(buf, messages[13], help);
+  	 if (space) help= StringUtil.format(messages[15], help);
+  	 StringUtil.appendFormat(buf, messages[13], help);
   }
   
   /**
@@ -1003,7 +1004,7 @@ public final class Engine
 			buf.append('\n');
   		 	appendRootBlock(buf, false);
   		 	v.add(buf.toString());
-  		 	getErrorHandler().logMessages(v);
+  		 	getErrorHandler().addMessageList(v);
   		 	return 0;
 		}
 	  // listFiles returns null when dir is not a readable directory.
@@ -1056,7 +1057,7 @@ public final class Engine
   	 	 }
 	  	 catch (Throwable ex) {
 	  	 	 if (!(ex instanceof FileNotFoundException))
-	  	 	  	 getErrorHandler().reportError(ex, lastTemplate);
+	  	 	  	 getErrorHandler().reportThrowableAs(ex, lastTemplate);
 	  	 }
   	 }
   	 editorWindows.openNew();
@@ -1284,7 +1285,7 @@ public final class Engine
   	}
   	catch (Exception ex) {
   	  StringBuffer msg= new StringBuffer();
-  	  StringUtil.appendFormatOne(msg, "Cannot open URL \"%1%\"\n", url!=null ? url.toString() : "null");
+  	  StringUtil.appendFormat(msg, "Cannot open URL \"%1%\"\n", url!=null ? url.toString() : "null");
   	  msg.append(ex instanceof SyreNixException ? ex.getMessage() : ex.toString());
   	  if (mainConfigFile!=null) {
   	  	  msg.append("\nThe external system command to open a URL is specified in SyreNix main configuration file:\n");

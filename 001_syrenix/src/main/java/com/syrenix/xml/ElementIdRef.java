@@ -72,7 +72,7 @@ public final class ElementIdRef
     public boolean equals(Object o)
     {
         // A node wrapper equals this reference only if it is the resolved target
-        if (o instanceof XmlWrapper)
+        if (o instanceof XmlNodeWrapper)
         {
             resolve();
             // This is an identity check, so it is true only for the exact wrapper object produced

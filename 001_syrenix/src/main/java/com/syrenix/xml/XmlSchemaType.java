@@ -1,11 +1,10 @@
 package com.syrenix.xml;
 
-import com.syrenix.api.dsm.DSMSimpleType;
 
 import java.util.Collections;
 import java.util.Vector;
 
-public class XmlSchemaType extends XmlTypeBase implements DSMSimpleType
+public class XmlSchemaType extends XmlTypeBase
 {
     protected int typeCode;
     

@@ -12,41 +12,17 @@ import com.syrenix.api.dsm.DSMTypeProvider;
 import com.syrenix.api.flexquery.FlexQueryContext;
 import com.syrenix.api.flexquery.FlexQueryOperator;
 import com.syrenix.api.flexquery.FlexQueryProperty;
-import com.syrenix.api.flexquery.FlexQueryRegistry;
+import com.syrenix.api.flexquery.FunctionRegistry;
 import com.syrenix.api.flexquery.FlexQueryTypes;
 import com.syrenix.api.generator.GOMAttribute;
 import com.syrenix.api.generator.GOMElement;
 import com.syrenix.api.util.CompoundHashKey;
 import com.syrenix.engine.Engine;
 import com.syrenix.engine.FileUtil;
-import com.syrenix.engine.NameCodeMap;
+import com.syrenix.engine.NameTable;
 import com.syrenix.engine.StringUtil;
-import com.syrenix.xml.functions.EighteenthFunctionSet;
-import com.syrenix.xml.functions.EighthFunctionSet;
-import com.syrenix.xml.functions.EleventhFunctionSet;
-import com.syrenix.xml.functions.FifteenthFunctionSet;
-import com.syrenix.xml.functions.FifthFunctionSet;
 import com.syrenix.xml.functions.FirstFunctionSet;
-import com.syrenix.xml.functions.FourteenthFunctionSet;
-import com.syrenix.xml.functions.FourthFunctionSet;
-import com.syrenix.xml.functions.NineteenthFunctionSet;
-import com.syrenix.xml.functions.NinthFunctionSet;
 import com.syrenix.xml.functions.SecondFunctionSet;
-import com.syrenix.xml.functions.SeventeenthFunctionSet;
-import com.syrenix.xml.functions.SeventhFunctionSet;
-import com.syrenix.xml.functions.SixteenthFunctionSet;
-import com.syrenix.xml.functions.SixthFunctionSet;
-import com.syrenix.xml.functions.TenthFunctionSet;
-import com.syrenix.xml.functions.ThirdFunctionSet;
-import com.syrenix.xml.functions.ThirteenthFunctionSet;
-import com.syrenix.xml.functions.TwelfthFunctionSet;
-import com.syrenix.xml.functions.TwentiethFunctionSet;
-import com.syrenix.xml.functions.TwentyFifthFunctionSet;
-import com.syrenix.xml.functions.TwentyFirstFunctionSet;
-import com.syrenix.xml.functions.TwentyFourthFunctionSet;
-import com.syrenix.xml.functions.TwentySecondFunctionSet;
-import com.syrenix.xml.functions.TwentySixthFunctionSet;
-import com.syrenix.xml.functions.TwentyThirdFunctionSet;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,7 +52,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 		host = ngine;
 
         // Register the FlexQuery functions of XML data type
-		registerQueries(host.getFlexQueryRegistry());
+		registerQueries(host.getFunctionRegistry());
         // Fills the static schema type table. getSchemaTypeId, isSchemaType, isXsdType and
         // isXsdTypeNamed dereference it, so they need at least one handler to have been
         // constructed.
@@ -89,35 +65,11 @@ public class XmlTypeHandler implements DSMTypeProvider
      * Registers FlexQuery functions for the XML data type
      * @param flexQuery FlexQuery engine to register the functions for
      */
-    private void registerQueries(FlexQueryRegistry flexQuery)
+    private void registerQueries(FunctionRegistry flexQuery)
     {
         registerNodeQueries(flexQuery);
         FirstFunctionSet.register(flexQuery);
         SecondFunctionSet.register(flexQuery);
-        ThirdFunctionSet.register(flexQuery);
-        FourthFunctionSet.register(flexQuery);
-        FifthFunctionSet.register(flexQuery);
-        SixthFunctionSet.register(flexQuery);
-        SeventhFunctionSet.register(flexQuery);
-        EighthFunctionSet.register(flexQuery);
-        NinthFunctionSet.register(flexQuery);
-        TenthFunctionSet.register(flexQuery);
-        EleventhFunctionSet.register(flexQuery);
-        TwelfthFunctionSet.register(flexQuery);
-        ThirteenthFunctionSet.register(flexQuery);
-        FourteenthFunctionSet.register(flexQuery);
-        FifteenthFunctionSet.register(flexQuery);
-        SixteenthFunctionSet.register(flexQuery);
-        SeventeenthFunctionSet.register(flexQuery);
-        EighteenthFunctionSet.register(flexQuery);
-        NineteenthFunctionSet.register(flexQuery);
-        TwentiethFunctionSet.register(flexQuery);
-        TwentyFirstFunctionSet.register(flexQuery);
-        TwentySecondFunctionSet.register(flexQuery);
-        TwentyThirdFunctionSet.register(flexQuery);
-        TwentyFourthFunctionSet.register(flexQuery);
-        TwentyFifthFunctionSet.register(flexQuery);
-        TwentySixthFunctionSet.register(flexQuery);
 
         // Load additional FlexQuery definitions from the bundled properties file
         URL fqFile = XmlClasses.resourceClass.getResource("/com/syrenix/xml/resources/flexquery.properties");
@@ -125,7 +77,7 @@ public class XmlTypeHandler implements DSMTypeProvider
         // registered. A read failure is swallowed and construction continues.
         if (fqFile != null) {
             try {
-                flexQuery.a(fqFile, XmlClasses.resourceClass);
+                flexQuery.loadFunctions(fqFile, XmlClasses.resourceClass);
             } catch (IOException e) {
                 // ignored
             }
@@ -137,7 +89,7 @@ public class XmlTypeHandler implements DSMTypeProvider
      * Each group binds property names to a node class. Every operator casts its argument to the
      * type shown without checking, so a mismatched node throws ClassCastException.
      */
-    static void registerNodeQueries(FlexQueryRegistry flexQuery)
+    static void registerNodeQueries(FunctionRegistry flexQuery)
     {
         QName.registerFlexQueries(flexQuery);
 
@@ -156,7 +108,7 @@ public class XmlTypeHandler implements DSMTypeProvider
             new FlexQueryProperty("rawValue", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getContent2();}}),
             new FlexQueryProperty("defaultNS", FlexQueryTypes.STRING_TYPE,
-				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getTypeName(); }}),
+				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getNamespaceOf(""); }}),
 		});
 
 		// GOMElement
@@ -303,7 +255,7 @@ public class XmlTypeHandler implements DSMTypeProvider
                     if (str.equalsIgnoreCase("urn:syrenix-com:xml:defaultcatalog"))
                     {
                         try {
-                            catalog = openCatalogSource(host.getDefaultCatalog());
+                            catalog = openCatalogSource(host.getXmlCatalogFile() != null ? FileUtil.toUri(host.getXmlCatalogFile()) : null);
                         }
                         catch (DSMException dsme) {
                             throw new DSMException("Cannot open default XML catalog:", dsme);
@@ -382,9 +334,9 @@ public class XmlTypeHandler implements DSMTypeProvider
     private Object openCatalogSource(String location) throws DSMException
     {
         Object result = null;
-        // A location that StringUtil.isUrl rejects returns null rather than failing. Callers treat
+        // A location that FileUtil.isUrl rejects returns null rather than failing. Callers treat
         // that as "no catalog".
-        if (StringUtil.isUrl(location))
+        if (FileUtil.isUrl(location))
         {
             try
             {
@@ -486,7 +438,7 @@ public class XmlTypeHandler implements DSMTypeProvider
                 }
 			}
 			catch (IOException e) {
-				throw new DSMException(StringUtil.formatSingle("Error when accessing XML Catalog:\n%1%",
+				throw new DSMException(StringUtil.format("Error when accessing XML Catalog:\n%1%",
 					e.toString()));
 			}
 		}
@@ -507,7 +459,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 	 * and loads the XML data source types for each of the engine's keys.
 	 * @param engine the engine to install this object to
 	 */
-	static void install(Engine engine)
+	public static void install(Engine engine)
 	{
         DSMRegistry dataSources = engine.getDataSourceManager();
 
@@ -523,7 +475,7 @@ public class XmlTypeHandler implements DSMTypeProvider
             }
             catch (IOException ioe) {
                 // An I/O failure for one key is reported and the remaining keys are still loaded.
-                engine.getErrorHandler().reportError(ioe.getMessage());
+                engine.getErrorHandler().showError(ioe.getMessage());
             }
         }
 
@@ -537,7 +489,7 @@ public class XmlTypeHandler implements DSMTypeProvider
         // builtinTypeNames.
         if (schemaTypeTable == null)
         {
-            schemaTypeTable = new NameCodeMap(XmlConstants.builtinTypeNames.length);
+            schemaTypeTable = new NameTable(XmlConstants.builtinTypeNames.length);
             int i = XmlConstants.builtinTypeNames.length;
             while (--i >= 0) {
                 schemaTypeTable.put(XmlConstants.builtinTypeNames[i], i);
@@ -548,19 +500,19 @@ public class XmlTypeHandler implements DSMTypeProvider
     /**
      * Table of the built-in XML Schema type names, mapped to their indices
      */
-    private static NameCodeMap schemaTypeTable = null;
+    private static NameTable schemaTypeTable = null;
 
     static int getSchemaTypeId(String namespaceUri, String localName)
     {
         // Returns -1 for any other namespace. For example, if builtinTypeNames[3] is the local
         // name and the namespace is XML Schema, the result is 3.
-        return "http://www.w3.org/2001/XMLSchema".equals(namespaceUri) ? schemaTypeTable.getCode(localName) : -1;
+        return "http://www.w3.org/2001/XMLSchema".equals(namespaceUri) ? schemaTypeTable.indexOf(localName) : -1;
     }
 
     static boolean isSchemaType(String namespaceUri, String localName)
     {
         // The namespace must match exactly, so a null namespace gives false.
-        return "http://www.w3.org/2001/XMLSchema".equals(namespaceUri) && schemaTypeTable.containsName(localName);
+        return "http://www.w3.org/2001/XMLSchema".equals(namespaceUri) && schemaTypeTable.contains(localName);
     }
 
     /**
@@ -570,7 +522,7 @@ public class XmlTypeHandler implements DSMTypeProvider
     {
         // The whole conjunction is the condition of the ?: operator. A null qName gives FALSE.
         return qName != null && "http://www.w3.org/2001/XMLSchema".equals(qName.namespaceUri) &&
-            schemaTypeTable.containsName(qName.localPart) ? Boolean.TRUE : Boolean.FALSE;
+            schemaTypeTable.contains(qName.localPart) ? Boolean.TRUE : Boolean.FALSE;
     }
 
     /**
@@ -582,6 +534,6 @@ public class XmlTypeHandler implements DSMTypeProvider
         // throws.
         return qName != null && "http://www.w3.org/2001/XMLSchema".equals(qName.namespaceUri) &&
             typeName.equals(qName.localPart) &&
-            schemaTypeTable.containsName(typeName) ? Boolean.TRUE : Boolean.FALSE;
+            schemaTypeTable.contains(typeName) ? Boolean.TRUE : Boolean.FALSE;
     }
 }

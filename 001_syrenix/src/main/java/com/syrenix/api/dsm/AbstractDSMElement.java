@@ -68,7 +68,7 @@ abstract public class AbstractDSMElement implements DSMElement {
      */
     public Object setValue(Object v) throws DSMException {
         throw new DSMException(
-            StringUtil.insertArg("The element of '%1%' type cannot have a value.", getType().getDisplayName()));
+            StringUtil.format("The element of '%1%' type cannot have a value.", getType().getDisplayName()));
     }
 
     // Attribute handling
@@ -84,7 +84,7 @@ abstract public class AbstractDSMElement implements DSMElement {
      * NullPointerException.
      */
     public boolean removeAttribute(String name, DSMAttrDefinition attributeDefinition) throws DSMException {
-        throw new DSMException(StringUtil.insertArgs(
+        throw new DSMException(StringUtil.format(
                 "Cannot remove attribute '%1%'." + "\n" + "Removing of attributes is not supported for '%2%' element type!",
                 name, getType().getDisplayName())
             );

@@ -4,7 +4,7 @@ package com.syrenix.api.flexquery;
  * A query that always evaluates to the same value.
  */
 public final class
-ConstantFlexQuery extends SimpleFlexQuery {
+ConstantFlexQuery extends AbstractFlexQuery {
 
   private Object value;
   private Class valueType;

@@ -15,7 +15,7 @@ public abstract class FlexQueryOperator implements FlexQueryTypes {
    * @return the result of the operation applied to the given target
    * @throws SyreNixException if any SyreNix exception occurs
    */
-  public abstract Object apply(FlexQueryRuntime runtime, Object target) throws SyreNixException;
+  public abstract Object apply(FlexQueryContext runtime, Object target) throws SyreNixException;
   
   /**
    * Assigns a new value (specified by last parameter) to a member of
@@ -27,7 +27,7 @@ public abstract class FlexQueryOperator implements FlexQueryTypes {
    * @param value the new value to assign
    * @throws SyreNixException if any SyreNix exception occurs
    */
-  public void assign(FlexQueryRuntime runtime, Object target, Object value) throws SyreNixException {
+  public void assign(FlexQueryContext runtime, Object target, Object value) throws SyreNixException {
     // supports nothing by default
   }
   

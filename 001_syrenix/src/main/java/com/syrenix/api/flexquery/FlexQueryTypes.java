@@ -41,7 +41,7 @@ public interface FlexQueryTypes {
   public static final Class RECTANGLE_TYPE = Rectangle.class;
 
   public static final Class BOOLEAN_QUERY_TYPE =
-      com.syrenix.api.flexquery.BooleanQuery.class;
+      com.syrenix.api.flexquery.BooleanFlexQuery.class;
 
   /**
    * FLAG_1, FLAG_2, FLAG_4, FLAG_8 and FLAG_16 are single bits; FLAG_3 equals FLAG_1 | FLAG_2.

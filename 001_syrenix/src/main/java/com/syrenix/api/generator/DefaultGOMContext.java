@@ -66,7 +66,7 @@ public abstract class DefaultGOMContext implements GOMContext {
     return null;
   }
 
-  public IProgressIndicator getProgressIndicator() {
+  public ProgressIndicator getProgressIndicator() {
     return null;
   }
 

@@ -80,22 +80,22 @@ public interface Generator {
   public Template getTemplate();
 
   /**
-   * Sets an {@link IProgressIndicator} object.
+   * Sets an {@link ProgressIndicator} object.
    *
    * @see #getProgressIndicator()
    */
-   public void setProgressIndicator(IProgressIndicator indicator);
+   public void setProgressIndicator(ProgressIndicator indicator);
 
    
    /**
     * Returns a progress indicator engaged with this generator.
-    * @see #setProgressIndicator(IProgressIndicator)
+    * @see #setProgressIndicator(ProgressIndicator)
     */
-   public IProgressIndicator getProgressIndicator();
+   public ProgressIndicator getProgressIndicator();
 
    
   /**
-   * Resets the current {@link IProgressIndicator}.
+   * Resets the current {@link ProgressIndicator}.
    *
    * @see #setProgressIndicator
    */

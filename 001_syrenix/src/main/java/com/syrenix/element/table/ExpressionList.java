@@ -4,7 +4,7 @@ import com.syrenix.api.dsm.DSMException;
 import com.syrenix.api.generator.GeneratorException;
 import com.syrenix.api.template.TemplateContext;
 import com.syrenix.dsm.ElementType;
-import com.syrenix.model.TemplateImpl;
+import com.syrenix.template.TemplateImpl;
 
 import java.util.Vector;
 

@@ -12,7 +12,7 @@ import com.syrenix.api.template.Template;
 import com.syrenix.engine.StringUtil;
 import com.syrenix.templates.ElementDocument;
 import com.syrenix.templates.ElementNodeBase;
-import com.syrenix.templates.TemplateImpl;
+import com.syrenix.template.TemplateImpl;
 
 /**
  * Builds a Hyperlink from key expressions, with an optional title and target frame.

@@ -1,0 +1,7 @@
+package com.syrenix.api.flexquery;
+
+/**
+ * A FlexQuery variable.
+ */
+public interface FlexVar {
+}

@@ -1,0 +1,9 @@
+package com.syrenix.api.template;
+
+/**
+ * A loaded template.
+ */
+public interface Template {
+
+  public String getFileName();
+}

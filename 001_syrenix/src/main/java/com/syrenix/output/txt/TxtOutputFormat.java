@@ -1,0 +1,47 @@
+package com.syrenix.output.txt;
+
+import java.io.IOException;
+
+import com.syrenix.api.generator.Generator;
+import com.syrenix.api.generator.GeneratorException;
+import com.syrenix.element.table.OutputFormatBase;
+import com.syrenix.engine.Engine;
+
+/**
+ * The TXT output format.
+ */
+public class TxtOutputFormat extends OutputFormatBase implements com.syrenix.api.generator.TextOutputFormat {
+
+	public TxtOutputFormat(Engine engine) {
+		super(engine);
+	}
+
+	public String getName() {
+		return TXT_NAME;
+	}
+
+	public String getExtension() {
+		return "txt";
+	}
+
+	public String getMimeType() {
+		return TXT_MIME_TYPE;
+	}
+
+	public boolean supportsPagination() {
+		return false;
+	}
+
+	public boolean hasOptions() {
+		return true;
+	}
+
+	public boolean isBinary() {
+		return false;
+	}
+
+	public Generator createGenerator()
+		throws GeneratorException, IOException {
+		throw new GeneratorException("The " + getName() + " generator is not available yet");
+	}
+}
