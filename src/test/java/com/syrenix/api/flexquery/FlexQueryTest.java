@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.syrenix.api.dsm.DSM;
 import com.syrenix.api.generator.GOMContext;
+import com.syrenix.api.util.Binary;
 import com.syrenix.element.table.FlexQueryRegistry;
 import java.lang.reflect.Proxy;
 import java.util.*;
@@ -19,6 +20,7 @@ class FlexQueryTest implements FlexQueryTypes {
 
   interface Marker extends FlexQueryContext {}
 
+  static final Binary DATA = new Binary(new byte[] {1});
   static FunctionRegistry registry;
 
   @BeforeAll
@@ -29,7 +31,8 @@ class FlexQueryTest implements FlexQueryTypes {
     registry.a(null, Item.class, new FlexQueryProperty[] {
       new FlexQueryProperty("label", STRING_TYPE, op(t -> ((Item) t).label())),
       new FlexQueryProperty("items", OBJECT_ARRAY_TYPE, op(t -> new Object[] {"a", null, 2.0})),
-      new FlexQueryProperty("next", Item.class, op(t -> new Item(((Item) t).label() + "+")))});
+      new FlexQueryProperty("next", Item.class, op(t -> new Item(((Item) t).label() + "+"))),
+      new FlexQueryProperty("data", BINARY_TYPE, op(t -> DATA))});
     registry.addFunction("secret", new FunctionArgument[0], new Class[] {Marker.class},
       new StringFlexQuery() { public Object evaluate(FlexQueryRuntime r) { return "s"; } });
   }
@@ -59,6 +62,8 @@ class FlexQueryTest implements FlexQueryTypes {
     assertEquals("a 2", eval("toString(toArray(items))", STRING_TYPE, item));
     assertArrayEquals(new Object[] {"x"}, (Object[]) eval("toArray(label)", OBJECT_TYPE, item));
     assertEquals(new Date(0), eval("toDate(0)", OBJECT_TYPE, null));
+    assertEquals(true, eval("toDate('2024-01-31') > toDate(0)", OBJECT_TYPE, null));
+    assertSame(DATA, eval("toBinary(data)", OBJECT_TYPE, item));
     assertNull(eval("toBinary('x')", OBJECT_TYPE, null));
   }
 
