@@ -1,10 +1,11 @@
 package com.syrenix.xml;
 
+import com.syrenix.api.dsm.DSMTypeInfo;
 
 import java.util.Collections;
 import java.util.Vector;
 
-public class XmlSchemaType extends XmlTypeBase
+public class XmlSchemaType extends XmlTypeBase implements DSMTypeInfo
 {
     protected int typeCode;
     
@@ -133,6 +134,14 @@ public class XmlSchemaType extends XmlTypeBase
     }
     
     public String getTargetNamespace() { return null; }
+
+    public int getMaxOccurs() { return getTypeCode(); }
+    public String getBaseType() { return getBuiltinName(); }
+    public int getMinOccurs() { return getFlags(); }
+    public Object[] getDefaultValues() { return getSortedValues(); }
+    public Object getDefaultObject() { return getDefaultValue(); }
+    public String getFormat() { return getOwnerName(); }
+    public String getPrefix() { return getTargetNamespace(); }
         
     XmlValueType createHandler()
     {
