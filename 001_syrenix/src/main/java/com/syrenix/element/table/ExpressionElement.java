@@ -63,11 +63,11 @@ public abstract class ExpressionElement extends GeneratorElement implements Eval
     return evaluated;
   }
 
-  public void evaluate(QueryContext queryCtx) throws GeneratorException
+  public void evaluate(EvalContext queryCtx) throws GeneratorException
   {
     // A disabled element, or one whose condition fails, is marked not evaluated and keeps its
     // previous sourceValue.
-    if (isDisabled() || query != null && !queryCtx.checkCondition(query, this))
+    if (isDisabled() || query != null && !queryCtx.matchesQuery(query, this))
     {
       evaluated = false;
     }

@@ -3,7 +3,7 @@ package com.syrenix.element.table;
 import com.syrenix.api.dsm.DSMException;
 import com.syrenix.api.generator.GeneratorException;
 import com.syrenix.api.template.TemplateContext;
-import com.syrenix.dsm.ElementType;
+import com.syrenix.api.dsm.DSMElementType;
 import com.syrenix.template.TemplateImpl;
 
 import java.util.Vector;
@@ -78,7 +78,7 @@ public final class ExpressionList extends ExpressionBase
     return this;
   }
 
-  public void generate(TemplateImpl template, ElementType rootType,
+  public void generate(TemplateImpl template, DSMElementType rootType,
                        TemplateContext outputContext, boolean ignoreErrors)
           throws GeneratorException
   {
@@ -93,7 +93,7 @@ public final class ExpressionList extends ExpressionBase
    * 
    * @return array of the results, one per expression
    */
-  Object evaluateAll(QueryContext ctx, TemplateContext outputCtx)
+  Object evaluateAll(EvalContext ctx, TemplateContext outputCtx)
           throws GeneratorException, DSMException
   {
     final int count = elements.length;

@@ -25,7 +25,8 @@ public final class FlexQueryRegistry {
 
 	/**
 	 * Registers the conversion functions format, toArray, toBinary, toBoolean, toDate,
-	 * toEnum, toInt, toNumber, toString and toVector (scope: everywhere).
+	 * toEnum, toInt, toNumber, toString and toVector (scope: everywhere), and the functions and
+	 * properties of the generator object model (see GOMFunctions).
 	 */
 	public static void register(FunctionRegistry registry) {
 		FormatFunction.registerFormat(registry);
@@ -38,6 +39,7 @@ public final class FlexQueryRegistry {
 		ToNumberFunction.registerToNumber(registry);
 		ToStringFunction.registerToString(registry);
 		ToVectorFunction.registerToVector(registry);
+		GOMFunctions.register(registry);
 	}
 
 	/**

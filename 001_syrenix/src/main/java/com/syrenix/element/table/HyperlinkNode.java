@@ -46,13 +46,10 @@ public final class HyperlinkNode extends ElementNode implements HyperlinkCapable
 			final KeyTuple[] tuples = wrapper.getKeyTuples(context);
 			if (tuples != null) {
 				final BindingContext bindings = (BindingContext)context.bindings;
-				final int prev = bindings.getBindingDepth();
 				bindings.bind(tuples, false);
 				final int z = ((NodeEvaluator)getNodeEvaluator()).countMatches(context);
 				bindings.unbind(tuples);
-				// The binding depth from before binding is OR'ed with the count, so with a depth
-				// of 0 the result equals the count.
-				return prev | z;
+				return z;
 			}
 		}
 		return ((NodeEvaluator)getNodeEvaluator()).countMatches(context);

@@ -2,7 +2,10 @@ package com.syrenix.element.table;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -17,11 +20,16 @@ import com.syrenix.engine.Engine;
 /**
  * Base of the output formats an Engine hands out. The subclass gives the name, extension, MIME
  * type, pagination, options and binary flag and creates the generator; its option keys are the
- * *_OPTION constants of the format interface it implements.
+ * *_OPTION constants of the format interface it implements. The format keeps the last document
+ * its generator wrote, which the write methods save.
  */
 public abstract class OutputFormatBase implements OutputFormat {
 
 	Engine engine;
+
+	private OutputWriter document;
+	private String documentEncoding;
+	private File documentDir;
 
 	protected OutputFormatBase(Engine engine) {
 		this.engine = engine;
@@ -31,19 +39,60 @@ public abstract class OutputFormatBase implements OutputFormat {
 		throws GeneratorException, IOException;
 
 	/**
-	 * Nothing is kept by the format before its generator has run.
+	 * Keeps the document a generator wrote into the directory with the encoding.
+	 */
+	void keep(OutputWriter document, String encoding, File dir) {
+		this.document = document;
+		this.documentEncoding = encoding;
+		this.documentDir = dir;
+	}
+
+	/**
+	 * Saves the document with the encoding (null: its own) into the file; a relative name is
+	 * taken in the directory of the generated document. OutputStorage names no place of its own.
 	 */
 	public void write(OutputStorage outputPathOrFile, String fileName, String encoding) {
-		throw new IllegalStateException(noDocument());
+		if (document == null)
+			throw new IllegalStateException(noDocument());
+		File file = new File(fileName);
+		try {
+			save(file.isAbsolute() || documentDir == null ? file : new File(documentDir, fileName),
+				encoding != null ? encoding : documentEncoding);
+		}
+		catch (IOException ex) {
+			throw new UncheckedIOException(ex);
+		}
 	}
 
+	/**
+	 * Saves the document into the file of the name in the directory, or into the file given when
+	 * the name is null.
+	 */
 	public void writeTo(File outputPathOrFile, String fileName)
 		throws IOException {
-		throw new IOException(noDocument());
+		if (document == null)
+			throw new IOException(noDocument());
+		save(fileName != null ? new File(outputPathOrFile, fileName) : outputPathOrFile, documentEncoding);
 	}
 
+	/**
+	 * A document without a pattern of its own is saved as write does.
+	 */
 	public void writeWithTemplate(OutputStorage outputPathOrFile, String fileName, String encoding) {
-		throw new IllegalStateException(noDocument());
+		write(outputPathOrFile, fileName, encoding);
+	}
+
+	private void save(File file, String encoding) throws IOException {
+		File dir = file.getAbsoluteFile().getParentFile();
+		if (dir != null)
+			dir.mkdirs();
+		OutputStream out = new FileOutputStream(file);
+		try {
+			document.writeTo(out, encoding);
+		}
+		finally {
+			out.close();
+		}
 	}
 
 	/**

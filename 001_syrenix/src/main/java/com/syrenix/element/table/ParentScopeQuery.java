@@ -46,11 +46,11 @@ final class ParentScopeQuery extends QueryElement
   protected Object evaluateQuery(FlexQuery query, FlexQueryOptions options)
           throws FlexQueryException
   {
-    QueryContext ctx = elementContext.queryContext;
-    // The scope is exited only when enterScope reports that it actually switched.
-    boolean switched = ctx.enterScope(elementContext.getContextElement());
+    EvalContext ctx = elementContext.queryContext;
+    // The scope is left only when isInScope reports that it actually entered it.
+    boolean switched = ctx.isInScope(elementContext.getContextElement());
     Object result = ctx.getEvaluator().evaluate(query);
-    if (switched) ctx.exitScope();
+    if (switched) ctx.endScope();
 
     return result;
   }

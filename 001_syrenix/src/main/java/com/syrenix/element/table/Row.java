@@ -79,7 +79,7 @@ Row(Table parent, RowSource rowSource)
     return cells[cells.length - 1];
   }
 
-  Formula resolveContent(QueryContext ctx) throws GeneratorException
+  Formula resolveContent(EvalContext ctx) throws GeneratorException
   {
     return rowSource.getContent().resolve(ctx);
   }

@@ -4,11 +4,13 @@ import java.io.IOException;
 
 import com.syrenix.api.generator.Generator;
 import com.syrenix.api.generator.GeneratorException;
+import com.syrenix.element.table.DocumentGenerator;
 import com.syrenix.element.table.OutputFormatBase;
 import com.syrenix.engine.Engine;
 
 /**
- * The TXT output format.
+ * The TXT output format: the document's text, tables as rows of aligned columns. The encoding is
+ * the option txt.encoding (UTF-8 by default).
  */
 public class TxtOutputFormat extends OutputFormatBase implements com.syrenix.api.generator.TextOutputFormat {
 
@@ -42,6 +44,6 @@ public class TxtOutputFormat extends OutputFormatBase implements com.syrenix.api
 
 	public Generator createGenerator()
 		throws GeneratorException, IOException {
-		throw new GeneratorException("The " + getName() + " generator is not available yet");
+		return new DocumentGenerator(this, new TxtContentWriter(this), TXT_ENCODING_OPTION);
 	}
 }

@@ -1,0 +1,633 @@
+package com.syrenix.element.table;
+
+import com.syrenix.api.SyreNixException;
+import com.syrenix.api.dsm.DSM;
+import com.syrenix.api.dsm.DSMElement;
+import com.syrenix.api.dsm.DSMElementType;
+import com.syrenix.api.dsm.DSMException;
+import com.syrenix.api.flexquery.FlexQuery;
+import com.syrenix.api.flexquery.FlexQueryTypes;
+import com.syrenix.api.generator.Generator;
+import com.syrenix.api.generator.GeneratorContext;
+import com.syrenix.api.generator.GeneratorException;
+import com.syrenix.api.generator.OutputFormat;
+import com.syrenix.api.generator.ProgressIndicator;
+import com.syrenix.api.template.Template;
+import com.syrenix.api.template.TemplateContext;
+import com.syrenix.api.template.TemplateParamContext;
+import com.syrenix.engine.FileUtil;
+import com.syrenix.engine.RecordUtil;
+import com.syrenix.engine.StringUtil;
+import com.syrenix.model.AttrElement;
+import com.syrenix.schema.AttributeType;
+import com.syrenix.schema.ElementType;
+import com.syrenix.template.TemplateImpl;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * The generator of an output format: it prepares the elements of the template (compiles their
+ * expressions), walks them over the data and hands the content to the format's content writer.
+ * <P>
+ * Element types of a template: 1 a section, 2 a paragraph (its source expression gives a line of
+ * text; an absolute file path is written relative to the output directory), 3 a query (property queryKey; its query expression, or none to take the definition of
+ * the query under the same key in an enclosing scope), 4 a calculated value (formula expression
+ * for the value of the elements of the type named by the property elementType, or of their
+ * attribute named by the property attribute), 12 a table, 13 a row of a table, 14 a cell (in the
+ * section "cells" of a row). A table holds rows, a row cells, and queries and calculated values
+ * may stand anywhere. A section, table or row runs once for each child of the context
+ * element whose type its property targetTypes lists (comma separated), or else once for the
+ * context element; records that fail its condition are skipped, the others run in the order of
+ * its sort keys. Its children run in the order of the sections header, body (none) and footer.
+ * <P>
+ * Template parameters take the values passed in the option string of generate (name=value
+ * pairs separated by ';') or else their default values.
+ */
+public class DocumentGenerator implements Generator, GeneratorContext, TemplateContext
+{
+  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, TABLE = 12, ROW = 13, CELL = 14;
+  private static final String[] SECTIONS = {"header", null, "footer", "cells"};
+  private static final String VERSION = "1.0";
+
+  /**
+   * A prepared section, table or row.
+   */
+  private static final class Block
+  {
+    final AttrElement element;
+    final ElementContext context;
+    String[] targetTypes;
+    FlexQuery condition;
+    ExpressionList sortKeys;
+    /** Paragraphs, cells and blocks by section (header, body, footer, cells). */
+    final Vector[] items = {new Vector(), new Vector(), new Vector(), new Vector()};
+
+    Block(AttrElement element, ElementContext context)
+    {
+      this.element = element;
+      this.context = context;
+    }
+  }
+
+  /**
+   * A paragraph or cell.
+   */
+  private static final class TextElement extends ExpressionElement
+  {
+    TextElement(ElementContext context, AttrElement element)
+    {
+      super(context);
+      load(element);
+    }
+  }
+
+  /**
+   * The element type, or attribute, that a formula calculates.
+   */
+  private static final class FormulaType implements ElementType, AttributeType
+  {
+    final String type, attribute;
+    final boolean multiValued;
+
+    FormulaType(String type, String attribute, boolean multiValued)
+    {
+      this.type = type;
+      this.attribute = attribute;
+      this.multiValued = multiValued;
+    }
+
+    public String getName() { return type; }
+    public String getGlobalName() { return type; }
+    public String getElementName() { return attribute; }
+    public ElementType getElementType() { return this; }
+    public boolean isMultiValued() { return multiValued; }
+  }
+
+  /**
+   * The context of template-level expressions (parameter values) in a run.
+   */
+  private final class ParamContext implements TemplateParamContext
+  {
+    public GeneratorContext getEnvironment() { return DocumentGenerator.this; }
+    public DSM getDsm() { return dsm; }
+    /** There are no string operands. */
+    public String getString(int idx) { return null; }
+  }
+
+  private final OutputFormatBase format;
+  private final BaseContentWriter writer;
+  private final String encodingOption;
+  private final HashMap options = new HashMap();
+  private TemplateImpl template;
+  private String outputPath;
+  private ProgressIndicator indicator;
+
+  // the last run
+  DSM dsm;
+  private DSMElement rootElement;
+  private File outputDir;
+  private Object extension;
+  private EvalContext evalContext;
+  private final HashMap params = new HashMap();
+  private final Hashtable valueSources = new Hashtable();
+
+  /**
+   * @param encodingOption the key of the format's encoding option
+   */
+  public DocumentGenerator(OutputFormatBase format, BaseContentWriter writer, String encodingOption)
+  {
+    this.format = format;
+    this.writer = writer;
+    this.encodingOption = encodingOption;
+  }
+
+  public String getName()
+  {
+    return format.getName();
+  }
+
+  public String getVersion()
+  {
+    return VERSION;
+  }
+
+  public OutputFormat getOutputFormat()
+  {
+    return format;
+  }
+
+  /**
+   * The directory of the documents whose generate call names none.
+   */
+  public void setOutputPath(String path)
+  {
+    outputPath = path;
+  }
+
+  public void loadTemplate(URL url) throws SyreNixException, IOException
+  {
+    TemplateImpl t = new TemplateImpl(format.engine);
+    t.loadUrl(url, null);
+    template = t;
+  }
+
+  /**
+   * Takes the value of the option from the template's settings for this format, or else from the
+   * generator properties, as a value of the type (String, Boolean, Integer or Number).
+   */
+  public void setOption(String name, Class type) throws SyreNixException
+  {
+    String text = template != null ? template.getOutputSetting(format.getName(), name) : null;
+    if (text == null) text = format.engine.getGeneratorProperties().getString(name, null);
+    Object value = text != null ? convert(text, type) : null;
+    if (value == null)
+      throw new SyreNixException(StringUtil.format("No %1% value for the option '%2%'", type.getName(), name));
+    options.put(name, value);
+  }
+
+  public Template getTemplate()
+  {
+    return template;
+  }
+
+  public void setProgressIndicator(ProgressIndicator indicator)
+  {
+    this.indicator = indicator;
+  }
+
+  public ProgressIndicator getProgressIndicator()
+  {
+    return indicator;
+  }
+
+  public void resetProgressIndicator()
+  {
+    indicator = null;
+  }
+
+  public int getPaginationMode()
+  {
+    return format.supportsPagination() ? 1 : 0;
+  }
+
+  public boolean isPaginated()
+  {
+    return format.supportsPagination();
+  }
+
+  /**
+   * The extension object of the run: the image provider of the data source type.
+   */
+  public Object getExtensionObject()
+  {
+    return extension;
+  }
+
+  /**
+   * Generates a document from each template in the directory whose name matches the pattern.
+   * Failures are reported to the engine's error handler.
+   */
+  public File[] generateAll(String filesDirPath, String wildcardPattern, String genOutputPath, DSMElement dsmElement)
+  {
+    Vector files = new Vector();
+    Iterator i = FileUtil.resolvePattern(new File(filesDirPath, wildcardPattern).getPath()).iterator();
+    while (i.hasNext())
+      generateFrom(new File((String)i.next()), genOutputPath, dsmElement, files);
+    return (File[])files.toArray(new File[files.size()]);
+  }
+
+  /**
+   * Generates a document from the template over the data of the last run.
+   */
+  public File[] generateFiles(File templateFile, String genOutputPath)
+  {
+    Vector files = new Vector();
+    generateFrom(templateFile, genOutputPath, rootElement, files);
+    return (File[])files.toArray(new File[files.size()]);
+  }
+
+  private void generateFrom(File templateFile, String dir, DSMElement root, Vector files)
+  {
+    try
+    {
+      loadTemplate(templateFile.toURI().toURL());
+      files.add(generate(root != null ? root.getDsm() : null, root, dir, null, null, null));
+    }
+    catch (Exception e)
+    {
+      format.engine.getErrorHandler().showThrowable(e);
+    }
+  }
+
+  public File generate(DSM dsmData, DSMElement elem, String docFolder)
+          throws GeneratorException, DSMException
+  {
+    return generate(dsmData, elem, docFolder, null, null, null);
+  }
+
+  public File generate(DSM dsmData, DSMElement elem, String outputFolder, String outputFile)
+          throws GeneratorException, DSMException
+  {
+    return generate(dsmData, elem, outputFolder, outputFile, null, null);
+  }
+
+  public File generate(DSM dsmData, DSMElement dsmElemData, File genOutputFile)
+          throws GeneratorException, DSMException
+  {
+    return generate(dsmData, dsmElemData, genOutputFile.getParent(), genOutputFile.getName(), null, null);
+  }
+
+  public File generate(DSM dsmData, DSMElement dsmElemData, File genOutputDir, String genOutputFile, String encoding)
+          throws GeneratorException, DSMException
+  {
+    return generate(dsmData, dsmElemData, genOutputDir.getPath(), genOutputFile, encoding, null);
+  }
+
+  /**
+   * Generates the document of the loaded template from the element into the file (by default,
+   * named after the template, in the output path). The root element must be of the template's
+   * root type. The encoding defaults to the format's encoding option, else UTF-8.
+   */
+  public File generate(DSM dsmData, DSMElement dsmElemData, String genOutputPath, String genOutputName,
+                       String encoding, String option)
+          throws GeneratorException, DSMException
+  {
+    if (template == null) throw new GeneratorException("No template loaded");
+    String location = template.getFileName();
+    if (dsmElemData == null)
+      throw new GeneratorException(StringUtil.format(GeneratorConstants.ERROR_NULL_ROOT_ELEMENT, location));
+    String rootType = template.getRootTypeName();
+    if (rootType != null && !rootType.equals(new ElementRecord(dsmElemData).getTypeName()))
+      throw new GeneratorException(StringUtil.format(GeneratorConstants.ERROR_ROOT_TYPE_MISMATCH,
+                                                     location, dsmElemData.getName(), rootType));
+    File dir = new File(genOutputPath != null ? genOutputPath : outputPath != null ? outputPath : format.engine.getPath());
+    String name = genOutputName;
+    if (name == null) name = new File(location).getName().replaceFirst("\\.[^.]*$", "") + '.' + format.getExtension();
+    File file = new File(dir, name);
+    if (indicator != null) indicator.message(GeneratorConstants.MESSAGE_GENERATING + file.getPath());
+    checkCanceled();
+
+    dsm = dsmData;
+    rootElement = dsmElemData;
+    outputDir = dir;
+    extension = dsmData != null ? dsmData.getType().getImageProvider() : null;
+    evalContext = new EvalContext(this);
+    template.setParamContext(new ParamContext());
+    setParams(option);
+    valueSources.clear();
+    OutputWriter out = new OutputWriter();
+    writer.bind(out);
+    try
+    {
+      if (template.getRootElement() != null)
+        run(prepare(template.getRootElement(), null, dsmElemData.getType()), new ElementRecord(dsmElemData), null);
+    }
+    catch (GeneratorException | DSMException e)
+    {
+      throw e;
+    }
+    catch (SyreNixException e)
+    {
+      throw new GeneratorException(e);
+    }
+    writer.finish();
+    Object enc = encoding != null ? encoding : getOption(encodingOption);
+    format.keep(out, enc != null ? enc.toString() : "UTF-8", dir);
+    try
+    {
+      format.writeTo(dir, name);
+    }
+    catch (IOException e)
+    {
+      throw new GeneratorException(StringUtil.format("Cannot write %1%", file.getPath()), e);
+    }
+    return file;
+  }
+
+  private Object getOption(String name)
+  {
+    if (options.containsKey(name)) return options.get(name);
+    String value = template.getOutputSetting(format.getName(), name);
+    return value != null ? value : format.engine.getGeneratorProperties().getString(name, null);
+  }
+
+  /**
+   * The text as a value of the type; null when it reads as none.
+   */
+  private static Object convert(String text, Class type)
+  {
+    Object value = type == Boolean.class ? RecordUtil.toBoolean(text) : type == Integer.class ? RecordUtil.toInt(text)
+                   : Number.class.isAssignableFrom(type) ? (Object)RecordUtil.toNumber(text) : text;
+    return type.isInstance(value) ? value : null;
+  }
+
+  private void setParams(String option) throws GeneratorException
+  {
+    params.clear();
+    HashMap passed = new HashMap();
+    Vector pairs = StringUtil.split(option, ';', true);
+    for (int i = 0; i < pairs.size(); i++)
+    {
+      String pair = (String)pairs.get(i);
+      int eq = pair.indexOf('=');
+      if (pair.length() > 0) passed.put(eq < 0 ? pair : pair.substring(0, eq).trim(), eq < 0 ? "" : pair.substring(eq + 1).trim());
+    }
+    Vector declared = template.getParameters();
+    for (int i = 0; i < declared.size(); i++)
+    {
+      TemplateImpl.Parameter p = (TemplateImpl.Parameter)declared.get(i);
+      Object value = null;
+      try
+      {
+        Class type = p.type != null ? Class.forName(p.type) : FlexQueryTypes.OBJECT_TYPE;
+        if (passed.containsKey(p.name))
+        {
+          if ((value = convert((String)passed.remove(p.name), type)) == null)
+            throw new GeneratorException(StringUtil.format("Not a %1%", type.getName()));
+        }
+        else if (p.defaultValue != null)
+          value = template.getQueryContext().evaluate(
+            template.compileQuery(p.defaultValue, type, null, "at Default Value of Parameter '" + p.name + "'"));
+      }
+      catch (ClassNotFoundException | SyreNixException e)
+      {
+        throw new GeneratorException(StringUtil.format(GeneratorConstants.ERROR_PARAMETER_VALUE, p.name, template.getFileName()), e);
+      }
+      params.put(p.name, value);
+    }
+    if (!passed.isEmpty())
+      throw new GeneratorException(StringUtil.format(GeneratorConstants.ERROR_UNKNOWN_PARAMETER, passed.keySet().iterator().next()));
+  }
+
+  Object getParam(String name) throws GeneratorException
+  {
+    if (!params.containsKey(name))
+      throw new GeneratorException(StringUtil.format(GeneratorConstants.ERROR_UNKNOWN_PARAMETER, name));
+    return params.get(name);
+  }
+
+  /**
+   * The formula of the record's type (attribute null) or of its attribute; null when none.
+   */
+  ValueSource getValueSource(ElementRecord record, String attribute)
+  {
+    return (ValueSource)valueSources.get(attribute != null ? record.getTypeName() + "/@" + attribute : record.getTypeName());
+  }
+
+  /**
+   * The path of the file relative to the output directory.
+   */
+  String toRelativePath(File file)
+  {
+    try
+    {
+      return outputDir.getAbsoluteFile().toPath().relativize(file.toPath()).toString();
+    }
+    catch (IllegalArgumentException e)
+    {
+      return file.getPath();
+    }
+  }
+
+  private void checkCanceled() throws GeneratorException
+  {
+    if (indicator != null && indicator.isCanceled()) throw new GeneratorException(GeneratorConstants.MESSAGE_CANCELED);
+  }
+
+  // -------------------------------------------------------------------------
+  // Preparing the elements
+
+  private Block prepare(AttrElement element, ElementContext parent, DSMElementType rootType)
+          throws SyreNixException
+  {
+    Block b = new Block(element, new ElementContext(template, this, parent, evalContext));
+    String types = element.getProperty("targetTypes");
+    if (types != null) b.targetTypes = (String[])StringUtil.split(types, ',', true).toArray(new String[0]);
+    b.condition = template.compileCondition(element);
+    String[] keys = element.getExpressions(AttrElement.SORT_KEY);
+    if (keys.length > 0)
+    {
+      Vector v = new Vector();
+      for (int i = 0; i < keys.length; i++) v.add(new Expression(keys[i], element));
+      b.sortKeys = new ExpressionList(v);
+      b.sortKeys.generate(template, rootType, this, false);
+    }
+    int type = element.getTypeId();
+    for (int s = 0; s < SECTIONS.length; s++)
+    {
+      Vector children = element.getChildren(SECTIONS[s]);
+      for (int i = 0; i < children.size(); i++)
+      {
+        AttrElement c = (AttrElement)children.get(i);
+        int t = c.getTypeId();
+        boolean cells = s == 3;
+        if (!(t == QUERY || t == FORMULA || (cells ? t == CELL && type == ROW : t != CELL && type != ROW && (t == ROW) == (type == TABLE))))
+          throw new GeneratorException(StringUtil.format("Element type %1% is not allowed here", t), c);
+        if (t == QUERY) addQuery(b, c);
+        else if (t == FORMULA) addFormula(c);
+        else if (t == PARAGRAPH || t == CELL)
+        {
+          TextElement text = new TextElement(b.context, c);
+          text.prepare();
+          b.items[s].add(text);
+        }
+        else if (t == SECTION || t == TABLE || t == ROW)
+          b.items[s].add(prepare(c, b.context, rootType));
+        else
+          throw new GeneratorException(StringUtil.format("Unknown element type %1%", t), c);
+      }
+    }
+    return b;
+  }
+
+  private void addQuery(Block b, AttrElement element) throws GeneratorException
+  {
+    String key = element.getProperty("queryKey");
+    if (key == null) throw new GeneratorException("A query needs a queryKey", element);
+    String text = element.getExpression(AttrElement.QUERY);
+    ParentScopeQuery query = new ParentScopeQuery(b.context);
+    query.load(key, StringUtil.hasText(text) ? template.compileQuery(text, FlexQueryTypes.OBJECT_TYPE, element, "at Query Expression") : null,
+               !element.isDisabled());
+    b.context.queries.put(key, query);
+  }
+
+  private void addFormula(AttrElement element) throws GeneratorException
+  {
+    String type = element.getProperty("elementType");
+    String text = element.getExpression("formula");
+    if (type == null || !StringUtil.hasText(text))
+      throw new GeneratorException("A calculated value needs an elementType and a formula", element);
+    if (element.isDisabled()) return;
+    FormulaType t = new FormulaType(type, element.getProperty("attribute"), "true".equals(element.getProperty("multiValued")));
+    FlexQuery q = template.compileQuery(text, FlexQueryTypes.OBJECT_TYPE, element, "at Formula Expression");
+    valueSources.put(t.attribute != null ? type + "/@" + t.attribute : type,
+                     t.attribute != null ? new FormulaValueEvaluator(q, (AttributeType)t) : new FormulaValueEvaluator(q, (ElementType)t));
+  }
+
+  // -------------------------------------------------------------------------
+  // Walking the data
+
+  /**
+   * Runs the block once for each of its records; a row adds its cell texts to the rows.
+   */
+  private void run(Block b, ElementRecord context, Vector rows) throws SyreNixException
+  {
+    Vector records = select(b, context);
+    for (int r = 0; r < records.size(); r++)
+    {
+      checkCanceled();
+      ElementRecord record = (ElementRecord)records.get(r);
+      ElementContext saved = evalContext.elementContext;
+      evalContext.elementContext = b.context;
+      b.context.contextElement = record;
+      boolean entered = evalContext.isInScope(record);
+      try
+      {
+        int type = b.element.getTypeId();
+        if (type == ROW)
+        {
+          Vector cells = b.items[3];
+          String[] texts = new String[cells.size()];
+          for (int i = 0; i < texts.length; i++)
+            texts[i] = evaluate((TextElement)cells.get(i)) ? ((TextElement)cells.get(i)).sourceValue : "";
+          rows.add(texts);
+          continue;
+        }
+        Vector table = type == TABLE ? new Vector() : null;
+        int headerRows = 0;
+        for (int s = 0; s < 3; s++)
+        {
+          for (int i = 0; i < b.items[s].size(); i++)
+          {
+            Object item = b.items[s].get(i);
+            if (item instanceof Block)
+              run((Block)item, record, table);
+            else if (evaluate((TextElement)item))
+            {
+              writer.writeText(((TextElement)item).sourceValue, 0);
+              writer.writeLineBreak();
+            }
+          }
+          if (s == 0 && table != null) headerRows = table.size();
+        }
+        if (table != null && !table.isEmpty())
+          writer.writeTable((String[][])table.toArray(new String[table.size()][]), headerRows);
+      }
+      finally
+      {
+        if (entered) evalContext.endScope();
+        evalContext.elementContext = saved;
+      }
+    }
+  }
+
+  private boolean evaluate(TextElement element) throws GeneratorException
+  {
+    element.evaluate(evalContext);
+    return element.isEvaluated();
+  }
+
+  /**
+   * The records of the block: the matching children of the context element, or the context
+   * element itself; those that meet the condition, sorted by the sort keys.
+   */
+  private Vector select(Block b, ElementRecord context) throws SyreNixException
+  {
+    Vector records = new Vector();
+    if (b.element.isDisabled()) return records;
+    if (b.targetTypes == null) records.add(context);
+    else for (Enumeration e = context.getDSMElement().getChildren(); e.hasMoreElements(); )
+    {
+      ElementRecord child = new ElementRecord((DSMElement)e.nextElement());
+      if (StringUtil.indexOf(child.getTypeName(), b.targetTypes) >= 0) records.add(child);
+    }
+    if (b.condition == null && b.sortKeys == null) return records;
+    Vector keyed = new Vector();
+    ElementContext saved = evalContext.elementContext;
+    evalContext.elementContext = b.context;
+    try
+    {
+      for (int i = 0; i < records.size(); i++)
+      {
+        ElementRecord record = (ElementRecord)records.get(i);
+        b.context.contextElement = record;
+        boolean entered = evalContext.isInScope(record);
+        try
+        {
+          if (b.condition == null || evalContext.matchesQuery(b.condition, b.element))
+            keyed.add(new Object[] {record, b.sortKeys != null ? b.sortKeys.evaluateAll(evalContext, this) : null});
+        }
+        finally
+        {
+          if (entered) evalContext.endScope();
+        }
+      }
+    }
+    finally
+    {
+      evalContext.elementContext = saved;
+    }
+    if (b.sortKeys != null)
+    {
+      final ExpressionList keys = b.sortKeys;
+      Collections.sort(keyed, new Comparator() {
+        public int compare(Object x, Object y)
+        {
+          return keys.compareValues(((Object[])x)[1], ((Object[])y)[1]);
+        }
+      });
+    }
+    records.clear();
+    for (int i = 0; i < keyed.size(); i++) records.add(((Object[])keyed.get(i))[0]);
+    return records;
+  }
+}

@@ -1,0 +1,43 @@
+package com.syrenix.element.table;
+
+import com.syrenix.template.TemplateImpl;
+
+import java.util.Hashtable;
+
+/**
+ * The generation context of a template element that runs over records: its queries by key, the
+ * record it runs on now, chained to the context of the enclosing element.
+ */
+public class ElementContext
+{
+  /**
+   * Queries by key.
+   */
+  static final class QueryTable extends Hashtable
+  {
+    Object lookup(Object key)
+    {
+      return get(key);
+    }
+  }
+
+  final TemplateImpl template;
+  final DocumentGenerator pathResolver;
+  final ElementContext parent;
+  final QueryTable queries = new QueryTable();
+  final EvalContext queryContext;
+  ElementRecord contextElement;
+
+  ElementContext(TemplateImpl template, DocumentGenerator pathResolver, ElementContext parent, EvalContext queryContext)
+  {
+    this.template = template;
+    this.pathResolver = pathResolver;
+    this.parent = parent;
+    this.queryContext = queryContext;
+  }
+
+  ElementRecord getContextElement()
+  {
+    return contextElement;
+  }
+}

@@ -1,0 +1,60 @@
+package com.syrenix.element.table;
+
+import com.syrenix.api.SyreNixException;
+import com.syrenix.api.dsm.DSMElement;
+import com.syrenix.api.dsm.DSMType;
+import com.syrenix.api.generator.GOMElement;
+
+/**
+ * A data element as the generator sees it.
+ */
+public class ElementRecord implements GOMElement
+{
+  private final DSMElement element;
+
+  public ElementRecord(DSMElement element)
+  {
+    this.element = element;
+  }
+
+  public DSMElement getDSMElement()
+  {
+    return element;
+  }
+
+  public Object getId()
+  {
+    return element.getSelf();
+  }
+
+  public DSMType getDsmType()
+  {
+    return element.getDsm().getType();
+  }
+
+  /**
+   * The name of the element's type (the element's name when it has no type).
+   */
+  String getTypeName()
+  {
+    return element.getType() != null ? element.getType().getName() : element.getName();
+  }
+
+  /**
+   * The element's value, calculated where the run defines a formula for its type.
+   */
+  Object getValue(EvalContext context) throws SyreNixException
+  {
+    ValueSource source = context.generator.getValueSource(this, null);
+    return source != null ? source.getValue(this, context) : element.getValue();
+  }
+
+  /**
+   * The value of the element's attribute, calculated where the run defines a formula for it.
+   */
+  Object getAttrValue(String name, EvalContext context) throws SyreNixException
+  {
+    ValueSource source = context.generator.getValueSource(this, name);
+    return source != null ? source.getValue(this, context) : element.getAttributeValue(name, null);
+  }
+}

@@ -1,0 +1,16 @@
+package com.syrenix.schema;
+
+/**
+ * An attribute of an element type as a calculated value sees it.
+ */
+public interface AttributeType {
+
+  /**
+   * Returns the name of the attribute.
+   */
+  public String getElementName();
+
+  public ElementType getElementType();
+
+  public boolean isMultiValued();
+}
