@@ -13,31 +13,7 @@ import com.syrenix.engine.Engine;
 public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.api.generator.HtmlOutputFormat {
 
 	public HtmlOutputFormat(Engine engine) {
-		super(engine);
-	}
-
-	public String getName() {
-		return HTML_NAME;
-	}
-
-	public String getExtension() {
-		return "html";
-	}
-
-	public String getMimeType() {
-		return HTML_MIME_TYPE;
-	}
-
-	public boolean supportsPagination() {
-		return false;
-	}
-
-	public boolean hasOptions() {
-		return true;
-	}
-
-	public boolean isBinary() {
-		return false;
+		super(engine, HTML_NAME, "html", HTML_MIME_TYPE, false);
 	}
 
 	public Generator createGenerator()

@@ -19,7 +19,7 @@ import com.syrenix.engine.Engine;
 
 /**
  * Base of the output formats an Engine hands out. The subclass gives the name, extension, MIME
- * type, pagination, options and binary flag and creates the generator; its option keys are the
+ * type and pagination and creates the generator; its option keys are the
  * *_OPTION constants of the format interface it implements. The format keeps the last document
  * its generator wrote, which the write methods save.
  */
@@ -27,12 +27,48 @@ public abstract class OutputFormatBase implements OutputFormat {
 
 	Engine engine;
 
+	private final String name;
+	private final String extension;
+	private final String mimeType;
+	private final boolean paginated;
+
 	private OutputWriter document;
 	private String documentEncoding;
 	private File documentDir;
 
-	protected OutputFormatBase(Engine engine) {
+	protected OutputFormatBase(Engine engine, String name, String extension, String mimeType, boolean paginated) {
 		this.engine = engine;
+		this.name = name;
+		this.extension = extension;
+		this.mimeType = mimeType;
+		this.paginated = paginated;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getExtension() {
+		return extension;
+	}
+
+	public String getMimeType() {
+		return mimeType;
+	}
+
+	public boolean supportsPagination() {
+		return paginated;
+	}
+
+	/**
+	 * Every format has options: the *_OPTION keys of its interface.
+	 */
+	public boolean hasOptions() {
+		return true;
+	}
+
+	public boolean isBinary() {
+		return false;
 	}
 
 	public abstract Generator createGenerator()

@@ -13,31 +13,7 @@ import com.syrenix.engine.Engine;
 public class RtfOutputFormat extends OutputFormatBase implements com.syrenix.api.generator.RtfOutputFormat {
 
 	public RtfOutputFormat(Engine engine) {
-		super(engine);
-	}
-
-	public String getName() {
-		return RTF_NAME;
-	}
-
-	public String getExtension() {
-		return "rtf";
-	}
-
-	public String getMimeType() {
-		return RTF_MIME_TYPE;
-	}
-
-	public boolean supportsPagination() {
-		return true;
-	}
-
-	public boolean hasOptions() {
-		return true;
-	}
-
-	public boolean isBinary() {
-		return false;
+		super(engine, RTF_NAME, "rtf", RTF_MIME_TYPE, true);
 	}
 
 	public Generator createGenerator()

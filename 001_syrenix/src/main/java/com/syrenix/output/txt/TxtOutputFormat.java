@@ -15,31 +15,7 @@ import com.syrenix.engine.Engine;
 public class TxtOutputFormat extends OutputFormatBase implements com.syrenix.api.generator.TextOutputFormat {
 
 	public TxtOutputFormat(Engine engine) {
-		super(engine);
-	}
-
-	public String getName() {
-		return TXT_NAME;
-	}
-
-	public String getExtension() {
-		return "txt";
-	}
-
-	public String getMimeType() {
-		return TXT_MIME_TYPE;
-	}
-
-	public boolean supportsPagination() {
-		return false;
-	}
-
-	public boolean hasOptions() {
-		return true;
-	}
-
-	public boolean isBinary() {
-		return false;
+		super(engine, TXT_NAME, "txt", TXT_MIME_TYPE, false);
 	}
 
 	public Generator createGenerator()
