@@ -178,6 +178,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     TemplateImpl t = new TemplateImpl(format.engine);
     t.loadUrl(url, null);
     template = t;
+    format.template = t;
   }
 
   /**

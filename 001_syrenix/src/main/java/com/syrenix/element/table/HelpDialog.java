@@ -53,7 +53,7 @@ class HelpDialog extends ElementEditor {
 	 * Text pieces split on '$'. The LABEL_n constants index into this array, so their values must
 	 * match the order of the pieces.
 	 */
-	private final String[] labels = StringUtil.split(RecordUtil.decode(encodedStrings, 316025972), '$', true);
+	private final String[] labels = (String[]) StringUtil.split(RecordUtil.decode(encodedStrings, 316025972), '$', true).toArray(new String[0]);
 
 	HelpDialog(OutputFormatBase model) {
 		super();
@@ -232,7 +232,7 @@ class HelpDialog extends ElementEditor {
 				} catch(Exception e) {
 					// Failures to open the URL go to the error handler and do not propagate out of
 					// the listener.
-					context.getErrorHandler().handle(this, e, null);
+					context.getErrorHandler().showException(this, e, null);
 				}
 			}
 		}

@@ -1,6 +1,10 @@
 package com.syrenix.element.table;
 
+import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -9,23 +13,28 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-import javax.swing.JOptionPane;
-
 import com.syrenix.api.generator.Generator;
 import com.syrenix.api.generator.GeneratorException;
 import com.syrenix.api.generator.OutputFormat;
 import com.syrenix.api.util.OutputStorage;
+import com.syrenix.common.attributes.AttributeDef;
+import com.syrenix.common.editor.Node;
+import com.syrenix.common.editor.SettingsTable;
 import com.syrenix.engine.Engine;
+import com.syrenix.template.TemplateImpl;
 
 /**
  * Base of the output formats an Engine hands out. The subclass gives the name, extension, MIME
  * type and pagination and creates the generator; its option keys are the
- * *_OPTION constants of the format interface it implements. The format keeps the last document
- * its generator wrote, which the write methods save.
+ * *_OPTION constants of the format interface it implements, shown by showOptions with the
+ * values of the template. The format keeps the last document its generator wrote, which the
+ * write methods save.
  */
-public abstract class OutputFormatBase implements OutputFormat {
+public abstract class OutputFormatBase implements OutputFormat, PropertyChangeListener {
 
 	Engine engine;
+	/** The template whose settings showOptions edits; may be null. */
+	TemplateImpl template;
 
 	private final String name;
 	private final String extension;
@@ -35,6 +44,7 @@ public abstract class OutputFormatBase implements OutputFormat {
 	private OutputWriter document;
 	private String documentEncoding;
 	private File documentDir;
+	private boolean changed;
 
 	protected OutputFormatBase(Engine engine, String name, String extension, String mimeType, boolean paginated) {
 		this.engine = engine;
@@ -132,11 +142,21 @@ public abstract class OutputFormatBase implements OutputFormat {
 	}
 
 	/**
-	 * Lists the option keys with their values from the generator properties. Nothing is edited,
-	 * so the answer is always that no option changed.
+	 * Opens the settings dialog over the window (modal) and tells whether a setting changed.
 	 */
 	public boolean showOptions(Window parent) {
-		StringBuffer buf = new StringBuffer();
+		HelpDialog dialog = parent instanceof Frame ? new HelpDialog(this, (Frame) parent)
+			: parent instanceof Dialog ? new HelpDialog(this, (Dialog) parent) : new HelpDialog(this);
+		changed = false;
+		dialog.setVisible(true);
+		return changed;
+	}
+
+	/**
+	 * One row per option key: its value in the template, or else in the generator properties.
+	 * Without a template the rows cannot be edited.
+	 */
+	void fillTable(SettingsTable table) {
 		Class[] types = getClass().getInterfaces();
 		for (int i = 0; i < types.length; i++) {
 			Field[] fields = types[i].getFields();
@@ -145,15 +165,56 @@ public abstract class OutputFormatBase implements OutputFormat {
 					continue;
 				try {
 					String key = (String) fields[j].get(null);
-					buf.append(key).append(" = ").append(engine.getGeneratorProperties().getString(key, "")).append('\n');
+					String value = template != null ? template.getOutputSetting(getName(), key) : null;
+					boolean own = value != null;
+					if (!own)
+						value = engine.getGeneratorProperties().getString(key, null);
+					table.addNode(new Node(new Setting(key, value, own), value));
 				}
 				catch (IllegalAccessException ex) {
-					buf.append(fields[j].getName()).append('\n');
+					throw new IllegalStateException(ex);
 				}
 			}
 		}
-		JOptionPane.showMessageDialog(parent, buf.toString(), getName(), JOptionPane.INFORMATION_MESSAGE);
-		return false;
+		if (template == null)
+			table.setEditable(false);
+	}
+
+	/**
+	 * Writes an edited setting into the template.
+	 */
+	public void propertyChange(PropertyChangeEvent e) {
+		String value = e.getNewValue() != null ? e.getNewValue().toString() : null;
+		template.setOutputSetting(getName(), e.getPropertyName(), value);
+		((Setting) ((Node) e.getSource()).getAttribute()).setValue(value);
+		changed = true;
+	}
+
+	/**
+	 * An option of the format: a boolean when its value reads true or false, else a string; the
+	 * option code DEFAULT while the template has no value of its own. Kind 1 would be a setting
+	 * that shows the licence record; the option keys are kind 0.
+	 */
+	static class Setting extends AttributeDef {
+
+		private final int kind = 0;
+
+		Setting(String key, String value, boolean own) {
+			super(key, typeOf(value), own ? 0 : DEFAULT, null);
+		}
+
+		int getKindCode() {
+			return kind;
+		}
+
+		void setValue(String value) {
+			type = typeOf(value);
+			option = 0;
+		}
+
+		private static int typeOf(String value) {
+			return "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value) ? BOOLEAN : STRING;
+		}
 	}
 
 	private String noDocument() {
