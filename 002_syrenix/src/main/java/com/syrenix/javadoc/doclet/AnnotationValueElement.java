@@ -1,6 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
-import com.syrenix.api.dsm.DSMElementInfo;
+import com.syrenix.api.dsm.DSMAttrDefinition;
 
 /**
  * Element type for annotation values. Every declared property yields null and matches rejects
@@ -43,11 +43,11 @@ public final class AnnotationValueElement extends ElementBase {
     super(parent);
   }
 
-  public String getTypeName() {
+  public String getName() {
     return typeName;
   }
 
-  public DSMElementInfo[] getElementInfos() {
+  public DSMAttrDefinition[] getAttributeDefinitions() {
     return attributes;
   }
 

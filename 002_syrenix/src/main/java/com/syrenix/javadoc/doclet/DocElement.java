@@ -1,8 +1,8 @@
 package com.syrenix.javadoc.doclet;
 
 import com.syrenix.api.dsm.DSMElement;
-import com.syrenix.api.dsm.DSMElementInfo;
-import com.syrenix.api.dsm.DSMTypeAttribute;
+import com.syrenix.api.dsm.DSMAttrDefinition;
+import com.syrenix.api.dsm.DSMConstraint;
 import com.sun.javadoc.ClassDoc;
 import com.sun.javadoc.Doc;
 import com.sun.javadoc.PackageDoc;
@@ -123,15 +123,15 @@ public final class DocElement extends ElementBase {
     super(owner);
   }
 
-  public String getTypeName() {
+  public String getName() {
     return typeName;
   }
 
-  public DSMElementInfo[] getElementInfos() {
+  public DSMAttrDefinition[] getAttributeDefinitions() {
     return attributes;
   }
 
-  public DSMTypeAttribute[] getAttributeTypes() {
+  public DSMConstraint[] getConstraints() {
     return children;
   }
 

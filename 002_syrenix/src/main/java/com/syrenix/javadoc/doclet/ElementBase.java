@@ -1,9 +1,9 @@
 package com.syrenix.javadoc.doclet;
 
 import com.syrenix.api.dsm.DSMElement;
-import com.syrenix.api.dsm.DSMElementTypeBase;
+import com.syrenix.api.dsm.AbstractDSMElementType;
 
-public abstract class ElementBase extends DSMElementTypeBase {
+public abstract class ElementBase extends AbstractDSMElementType {
 
   protected RootDocElement owner;
 
@@ -14,7 +14,7 @@ public abstract class ElementBase extends DSMElementTypeBase {
   /**
    * Assumes the element is a DocElement2. Any other DSMElement fails the cast.
    */
-  public boolean accepts(DSMElement element) {
+  public boolean validate(DSMElement element) {
     return matches(((DocElement2) element).id);
   }
 

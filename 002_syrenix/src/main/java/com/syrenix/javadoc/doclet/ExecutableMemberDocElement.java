@@ -1,10 +1,10 @@
 package com.syrenix.javadoc.doclet;
 
 import com.syrenix.api.dsm.DSMElement;
-import com.syrenix.api.dsm.DSMElementInfo;
-import com.syrenix.api.dsm.DSMElementProperty;
-import com.syrenix.api.dsm.DSMTypeAttribute;
-import com.syrenix.api.dsm.DSMTypeReference;
+import com.syrenix.api.dsm.DSMAttrDefinition;
+import com.syrenix.api.dsm.DSMNamedValue;
+import com.syrenix.api.dsm.DSMConstraint;
+import com.syrenix.api.dsm.SimpleNamedValue;
 import com.sun.javadoc.ExecutableMemberDoc;
 import com.sun.javadoc.ProgramElementDoc;
 
@@ -102,21 +102,21 @@ public final class ExecutableMemberDocElement extends ElementBase {
     super(owner);
   }
 
-  public String getTypeName() {
+  public String getName() {
     return typeName;
   }
 
-  public DSMElementProperty[] getPropertyTypes() {
-    return new DSMElementProperty[] {
-        new DSMTypeReference("MemberDoc")
+  public DSMNamedValue[] getNamedValues() {
+    return new DSMNamedValue[] {
+        new SimpleNamedValue("MemberDoc")
       };
   }
 
-  public DSMElementInfo[] getElementInfos() {
+  public DSMAttrDefinition[] getAttributeDefinitions() {
     return attributes;
   }
 
-  public DSMTypeAttribute[] getAttributeTypes() {
+  public DSMConstraint[] getConstraints() {
     return children;
   }
 

@@ -1,20 +1,20 @@
 package com.syrenix.javadoc.doclet;
 
 import com.syrenix.api.SyreNixException;
-import com.syrenix.api.flexquery.EvalContext;
-import com.syrenix.api.flexquery.FlexQuery;
-import com.syrenix.api.flexquery.FunctionParam;
+import com.syrenix.api.flexquery.FlexQueryRuntime;
+import com.syrenix.api.flexquery.FunctionRegistry;
+import com.syrenix.api.flexquery.FunctionArgument;
 import com.syrenix.api.generator.GOMContext;
-import com.syrenix.api.generator.GOMFunction;
+import com.syrenix.api.flexquery.AbstractFlexQuery;
 
-public final class FindPackageFunction extends GOMFunction {
+public final class FindPackageFunction extends AbstractFlexQuery {
 
   /**
    * Registers findPackage in generator scope with a single string parameter.
    */
-  public static void register(FlexQuery flexQuery) {
+  public static void register(FunctionRegistry flexQuery) {
 
-    flexQuery.addFunction("findPackage", new FunctionParam[] {
+    flexQuery.addFunction("findPackage", new FunctionArgument[] {
         ElementKinds.stringArg
       }, ArgTypes.gomScope, new FindPackageFunction());
 
@@ -24,10 +24,10 @@ public final class FindPackageFunction extends GOMFunction {
    * The string argument is passed to DSMContext.findPackage as the package name, and the result is
    * wrapped as a generator element.
    */
-  public Object evaluate(EvalContext context) throws SyreNixException {
+  public Object evaluate(FlexQueryRuntime context) throws SyreNixException {
 
     GOMContext gomCtx = (GOMContext) context.getContext();
-    DSMContext jdocCtx = (DSMContext) gomCtx.getDSMContext();
-    return gomCtx.createElement(jdocCtx.findPackage((String) args[0].evaluate(context)));
+    DSMContext jdocCtx = (DSMContext) gomCtx.getDsm();
+    return gomCtx.createElement(jdocCtx.findPackage((String) arguments[0].evaluate(context)));
   }
 }

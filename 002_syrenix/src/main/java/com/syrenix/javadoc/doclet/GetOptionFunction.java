@@ -1,22 +1,22 @@
 package com.syrenix.javadoc.doclet;
 
 import com.syrenix.api.SyreNixException;
-import com.syrenix.api.flexquery.EvalContext;
-import com.syrenix.api.flexquery.FlexQuery;
-import com.syrenix.api.flexquery.FunctionParam;
-import com.syrenix.api.flexquery.SimpleFunction;
+import com.syrenix.api.flexquery.FlexQueryRuntime;
+import com.syrenix.api.flexquery.FunctionRegistry;
+import com.syrenix.api.flexquery.FunctionArgument;
+import com.syrenix.api.flexquery.AbstractFlexQuery;
 import com.syrenix.api.template.TemplateParamContext;
 
-public final class GetOptionFunction extends SimpleFunction {
+public final class GetOptionFunction extends AbstractFlexQuery {
   public GetOptionFunction() {
-    super(DEFAULT_FLAGS);
+    super(OBJECT_TYPE);
   }
 
   /**
    * Registered in template scope rather than generator scope, with one string argument.
    */
-  public static void register(FlexQuery fq) {
-    fq.addFunction("getOption", new FunctionParam[] {
+  public static void register(FunctionRegistry fq) {
+    fq.addFunction("getOption", new FunctionArgument[] {
         ElementKinds.stringArg
       }, ArgTypes.templateScope, new GetOptionFunction());
   }
@@ -25,13 +25,13 @@ public final class GetOptionFunction extends SimpleFunction {
    * Returns null when the template context carries no DSM context. Otherwise it looks up the
    * option named by the string argument.
    */
-  public Object evaluate(EvalContext evalContext) throws SyreNixException {
+  public Object evaluate(FlexQueryRuntime evalContext) throws SyreNixException {
     TemplateParamContext context = (TemplateParamContext) evalContext.getContext();
-    DSMContext jc = (DSMContext) context.getDSMContext();
+    DSMContext jc = (DSMContext) context.getDsm();
     if (jc == null) {
       return null;
     }
     else
-      return jc.getOption((String) args[0].evaluate(evalContext));
+      return jc.getOption((String) arguments[0].evaluate(evalContext));
   }
 }

@@ -1,38 +1,38 @@
 package com.syrenix.javadoc.doclet;
 
 import com.syrenix.api.SyreNixException;
-import com.syrenix.api.flexquery.EvalContext;
-import com.syrenix.api.flexquery.FlexQuery;
-import com.syrenix.api.flexquery.FunctionParam;
-import com.syrenix.api.flexquery.OverloadedFunction;
+import com.syrenix.api.flexquery.FlexQueryRuntime;
+import com.syrenix.api.flexquery.FunctionRegistry;
+import com.syrenix.api.flexquery.FunctionArgument;
+import com.syrenix.api.flexquery.AbstractFlexQuery;
 import com.syrenix.api.generator.GOMContext;
 import com.syrenix.api.generator.GOMElement;
 import com.sun.javadoc.ClassDoc;
 import com.sun.javadoc.Doc;
 import com.sun.javadoc.Type;
 
-public final class IsIncludedFunction extends OverloadedFunction {
+public final class IsIncludedFunction extends AbstractFlexQuery {
 
   /**
    * Overload 0 takes no parameters and tests the context element; overload 1 tests the element
    * passed in.
    */
-  public static void register(FlexQuery fq) {
-    fq.addFunction("isIncluded", new FunctionParam[][] {
-        null, new FunctionParam[] {
+  public static void register(FunctionRegistry fq) {
+    fq.addFunction("isIncluded", new FunctionArgument[][] {
+        null, new FunctionArgument[] {
           ElementKinds.elementArg
         }
       }, ArgTypes.gomScope, new IsIncludedFunction());
   }
 
-  public Object evaluate(EvalContext evalContext) throws SyreNixException {
+  public Object evaluate(FlexQueryRuntime evalContext) throws SyreNixException {
 
     GOMElement element;
     GOMContext context = (GOMContext) evalContext.getContext();
-    if (overloadIndex == 0)
+    if (argumentCount == 0)
       element = context.getContextElement();
     else
-      element = (GOMElement) args[0].evaluate(evalContext);
+      element = (GOMElement) arguments[0].evaluate(evalContext);
 
     if (element != null) {
       Object id = element.getId();

@@ -1,40 +1,40 @@
 package com.syrenix.javadoc.doclet;
 
 import com.syrenix.api.SyreNixException;
-import com.syrenix.api.flexquery.EvalContext;
-import com.syrenix.api.flexquery.FlexQuery;
-import com.syrenix.api.flexquery.FunctionParam;
-import com.syrenix.api.flexquery.OverloadedFunction;
+import com.syrenix.api.flexquery.FlexQueryRuntime;
+import com.syrenix.api.flexquery.FunctionRegistry;
+import com.syrenix.api.flexquery.FunctionArgument;
+import com.syrenix.api.flexquery.AbstractFlexQuery;
 import com.syrenix.api.generator.GOMContext;
 import com.syrenix.api.generator.GOMElement;
 import com.sun.javadoc.MethodDoc;
 
-public final class IsOverriddenByFunction extends OverloadedFunction {
+public final class IsOverriddenByFunction extends AbstractFlexQuery {
 
-  public static void register(FlexQuery fq) {
-    FunctionParam cEl = new FunctionParam("overridingMethod", GOMElement.CLASS);
-    fq.addFunction("isOverriddenBy", new FunctionParam[][] {
-        new FunctionParam[] {
+  public static void register(FunctionRegistry fq) {
+    FunctionArgument cEl = new FunctionArgument("overridingMethod", GOMElement.CLASS);
+    fq.addFunction("isOverriddenBy", new FunctionArgument[][] {
+        new FunctionArgument[] {
           cEl
-        }, new FunctionParam[] {
-            new FunctionParam("method", GOMElement.CLASS), cEl
+        }, new FunctionArgument[] {
+            new FunctionArgument("method", GOMElement.CLASS), cEl
           }
       }, ArgTypes.gomScope, new IsOverriddenByFunction());
   }
 
-  public Object evaluate(EvalContext evalContext) throws SyreNixException {
+  public Object evaluate(FlexQueryRuntime evalContext) throws SyreNixException {
 
     GOMElement el;
     GOMElement target;
 
-    if (overloadIndex == 1) {
+    if (argumentCount == 1) {
       GOMContext context = (GOMContext) evalContext.getContext();
       el = context.getContextElement();
-      target = (GOMElement) args[0].evaluate(evalContext);
+      target = (GOMElement) arguments[0].evaluate(evalContext);
     }
     else {
-      el = (GOMElement) args[0].evaluate(evalContext);
-      target = (GOMElement) args[1].evaluate(evalContext);
+      el = (GOMElement) arguments[0].evaluate(evalContext);
+      target = (GOMElement) arguments[1].evaluate(evalContext);
     }
 
     if (el != null && target != null) {

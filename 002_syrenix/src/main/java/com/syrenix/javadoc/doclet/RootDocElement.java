@@ -2,10 +2,9 @@ package com.syrenix.javadoc.doclet;
 
 import com.syrenix.api.dsm.DSM;
 import com.syrenix.api.dsm.DSMElementType;
-import com.syrenix.api.dsm.DSMLoader;
-import com.syrenix.api.dsm.DSMTypeBase;
-import com.syrenix.api.generator.GeneratorOptions;
-import com.syrenix.engine.PropertyFileEngine;
+import com.syrenix.api.dsm.DSMSource;
+import com.syrenix.api.dsm.AbstractDSMType;
+import com.syrenix.engine.Engine;
 
 import java.io.IOException;
 import java.net.URL;
@@ -14,7 +13,7 @@ import java.net.URL;
  * Root of the element type model. validate sets the mode, ensures a generator context exists and
  * builds one instance of each element type.
  */
-public class RootDocElement extends DSMTypeBase {
+public class RootDocElement extends AbstractDSMType {
 
   DocElement docElement;
   RootDocNodeElement rootDocNodeElement;
@@ -45,35 +44,39 @@ public class RootDocElement extends DSMTypeBase {
     this.generatorContext = generatorContext;
   }
 
-  public void validate(DSMLoader loader) {
+  public void loadSource(DSMSource loader) {
     // Only the first entry of ArgTypes.modeNames gives mode 0; any other mode name gives 1.
     // Element definitions read owner.mode to decide which properties are required or disabled.
-    if (loader.getModeName().equals(ArgTypes.modeNames[0])) {
+    if (loader.getSourceName().equals(ArgTypes.modeNames[0])) {
       mode = 0;
     }
     else {
       mode = 1;
     }
 
-    PropertyFileEngine tfe = (PropertyFileEngine) loader.getEngine();
+    Engine tfe = (Engine) loader.getSettings();
 
     // A context passed to the constructor is used as it is and not registered here. Only one
     // created on demand is registered with the engine's context registry.
     if (generatorContext == null) {
       generatorContext = new GeneratorContext(false);
-      tfe.getContextRegistry().register(generatorContext, this.getClass());
+      tfe.putUserData(GeneratorContext.USER_DATA_ID, this.getClass(), generatorContext);
     }
 
     // Each validate call rebuilds every element instance, replacing any left from an earlier call.
     createElements();
 
-    generatorContext.configure(tfe.getSettings());
+    generatorContext.configure(tfe.getGeneratorProperties());
+    FindPackageFunction.register(tfe.getFunctionRegistry());
+    GetOptionFunction.register(tfe.getFunctionRegistry());
+    IsIncludedFunction.register(tfe.getFunctionRegistry());
+    IsOverriddenByFunction.register(tfe.getFunctionRegistry());
 
     // Load the bundled DSM definitions, if present; read errors are ignored.
     URL propertyFileLocation = this.getClass().getResource("/com/syrenix/javadoc/resources/dsm.properties");
     if(propertyFileLocation != null) {
       try{
-        loader.loadProperties(propertyFileLocation);
+        loader.setUrl(propertyFileLocation);
       }catch(IOException ioe){}
     }
   }
@@ -108,7 +111,7 @@ public class RootDocElement extends DSMTypeBase {
       };
   }
 
-  public String getTypeId() {
+  public String getTypeName() {
     return "RootDoc";
   }
 
@@ -119,13 +122,13 @@ public class RootDocElement extends DSMTypeBase {
   /**
    * Returns the given type class first, then DSMContext.supportedClass.
    */
-  public Class[] getSupportedClasses(Class typeClass) {
+  public Class[] getCompatibleClasses(Class typeClass) {
     return new Class[] {
         typeClass, DSMContext.supportedClass
       };
   }
 
-  public DSM createDSM(Object[] typeClasses, GeneratorOptions options) {
+  public DSM createDSM(Object[] typeClasses, com.syrenix.api.generator.GeneratorContext options) {
     return null;
   }
 

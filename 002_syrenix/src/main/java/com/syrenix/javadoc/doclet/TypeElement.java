@@ -1,6 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
-import com.syrenix.api.dsm.DSMElementInfo;
+import com.syrenix.api.dsm.DSMAttrDefinition;
 import com.sun.javadoc.Type;
 
 /**
@@ -72,11 +72,11 @@ public final class TypeElement extends ElementBase {
     super(owner);
   }
 
-  public String getTypeName() {
+  public String getName() {
     return typeName;
   }
 
-  public DSMElementInfo[] getElementInfos() {
+  public DSMAttrDefinition[] getAttributeDefinitions() {
     return attributes;
   }
 

@@ -1,0 +1,24 @@
+package com.syrenix.javadoc.doclet;
+
+import com.sun.javadoc.FieldDoc;
+
+/**
+ * Element type for fields.
+ */
+public final class FieldDocElement extends NamedElement {
+
+  public FieldDocElement(RootDocElement owner) {
+    super(owner, "FieldDoc", new String[] {"MemberDoc"});
+    attributes = new PropertyDefinition[] {
+        new PropertyDefinition("type", 11, 0, "Type") {
+          final Object extractValue(Object id) {
+            return ((FieldDoc) id).type();
+          }
+        },
+    };
+  }
+
+  boolean matches(Object id) {
+    return id instanceof FieldDoc;
+  }
+}

@@ -1,0 +1,34 @@
+package com.syrenix.javadoc.doclet;
+
+import com.sun.javadoc.SourcePosition;
+
+/**
+ * Element type for the source positions of declarations.
+ */
+public final class SourcePositionElement extends NamedElement {
+
+  public SourcePositionElement(RootDocElement owner) {
+    super(owner, "SourcePosition", new String[] {});
+    attributes = new PropertyDefinition[] {
+        new PropertyDefinition("column", 4) {
+          final Object extractValue(Object id) {
+            return Integer.valueOf(((SourcePosition) id).column());
+          }
+        },
+        new PropertyDefinition("file", 2) {
+          final Object extractValue(Object id) {
+            return ((SourcePosition) id).file().getPath();
+          }
+        },
+        new PropertyDefinition("line", 4) {
+          final Object extractValue(Object id) {
+            return Integer.valueOf(((SourcePosition) id).line());
+          }
+        },
+    };
+  }
+
+  boolean matches(Object id) {
+    return id instanceof SourcePosition;
+  }
+}

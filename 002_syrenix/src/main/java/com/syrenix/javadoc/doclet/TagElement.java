@@ -1,0 +1,34 @@
+package com.syrenix.javadoc.doclet;
+
+import com.sun.javadoc.Tag;
+
+/**
+ * Element type for the tags of comments.
+ */
+public final class TagElement extends NamedElement {
+
+  public TagElement(RootDocElement owner) {
+    super(owner, "Tag", new String[] {});
+    attributes = new PropertyDefinition[] {
+        new PropertyDefinition("kind", 2) {
+          final Object extractValue(Object id) {
+            return ((Tag) id).kind();
+          }
+        },
+        new PropertyDefinition("name", 2) {
+          final Object extractValue(Object id) {
+            return ((Tag) id).name();
+          }
+        },
+        new PropertyDefinition("text", 2) {
+          final Object extractValue(Object id) {
+            return ((Tag) id).text();
+          }
+        },
+    };
+  }
+
+  boolean matches(Object id) {
+    return id instanceof Tag;
+  }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the old javadoc doclet API (com.sun.javadoc, gone from the JDK since 13): only the members the doclet calls. */
+package com.sun.javadoc;
+
+public interface PackageDoc extends Doc {
+  ClassDoc[] allClasses(boolean filter);
+  ClassDoc[] allClasses();
+  ClassDoc[] errors();
+  ClassDoc[] exceptions();
+  ClassDoc[] interfaces();
+  ClassDoc[] ordinaryClasses();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the old javadoc doclet API (com.sun.javadoc, gone from the JDK since 13): only the members the doclet calls. */
+package com.sun.javadoc;
+
+public interface RootDoc extends Doc {
+  String[][] options();
+  PackageDoc packageNamed(String name);
+  PackageDoc[] specifiedPackages();
+}

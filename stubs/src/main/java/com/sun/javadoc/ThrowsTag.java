@@ -1,0 +1,7 @@
+/* Stand-in for the old javadoc doclet API (com.sun.javadoc, gone from the JDK since 13): only the members the doclet calls. */
+package com.sun.javadoc;
+
+public interface ThrowsTag extends Tag {
+  String exceptionName();
+  String exceptionComment();
+}
