@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.syrenix.api.SyreNixException;
 import com.syrenix.api.dsm.DSM;
+import com.syrenix.api.dsm.DSMAttrDefinition;
 import com.syrenix.api.dsm.DSMElement;
+import com.syrenix.api.dsm.DSMSource;
 import com.syrenix.api.flexquery.AbstractFlexQuery;
 import com.syrenix.api.flexquery.DefaultFlexQueryRuntime;
 import com.syrenix.api.flexquery.FlexQueryCompiler;
@@ -21,6 +23,7 @@ import com.sun.javadoc.PackageDoc;
 import com.sun.javadoc.RootDoc;
 import com.sun.tools.javadoc.Main;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -190,6 +193,35 @@ public class JavadocTest {
       List.of(attr(type, "qualifiedTypeName"), attr(type, "simpleTypeName"), attr(type, "dimension"), attr(type, "toString")));
     assertSame(shape, attr(type, "asClassDoc"));
     assertEquals("double", attr(attr(elements.get("Shape.area"), "returnType") instanceof DSMElement r ? r : null, "typeName"));
+  }
+
+  static boolean isRequired(DSMAttrDefinition[] definitions, String name) {
+    for (DSMAttrDefinition d : definitions)
+      if (d.getAttributeName().equals(name))
+        return d.isRequired();
+    throw new AssertionError(name);
+  }
+
+  /** Only a context made on demand is registered with the engine; the first mode name gives mode 0, the others mode 1. */
+  @Test
+  void typeLoading() throws Exception {
+    Engine e = new Engine(engine.getErrorHandler(), dir + "syrenix.config");
+    String[] mode = {ArgTypes.modeNames[1]};
+    DSMSource source = (DSMSource) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {DSMSource.class},
+      (proxy, method, args) -> method.getName().equals("getSettings") ? e : mode[0]);
+    RootDocElement run = new RootDocElement(new GeneratorContext(true));
+    run.loadSource(source);
+    assertNull(e.getUserData(GeneratorContext.USER_DATA_ID));
+    assertEquals(27, run.getElementTypes().length);
+    assertFalse(isRequired(run.executableMemberDocElement.getAttributeDefinitions(), "typeParameters"));
+    assertTrue(((ChildSpec) run.executableMemberDocElement.getConstraints()[1]).isDisabled());
+
+    mode[0] = ArgTypes.modeNames[0];
+    RootDocElement onDemand = new RootDocElement();
+    onDemand.loadSource(source);
+    assertInstanceOf(GeneratorContext.class, e.getUserDataEntry(GeneratorContext.USER_DATA_ID, RootDocElement.class));
+    assertTrue(isRequired(onDemand.executableMemberDocElement.getAttributeDefinitions(), "typeParameters"));
+    assertFalse(((ChildSpec) onDemand.executableMemberDocElement.getConstraints()[1]).isDisabled());
   }
 
   /** A context of generator and template parameter scope whose context element is set by the test. */

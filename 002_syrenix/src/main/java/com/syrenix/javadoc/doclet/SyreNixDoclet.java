@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.SyreNixException;
 import com.syrenix.api.dsm.DSMElementType;
 import com.syrenix.api.dsm.DSMRegistry;
 import com.syrenix.api.dsm.DSMSource;
@@ -60,7 +61,7 @@ public final class SyreNixDoclet {
       DSMContext dsm = new DSMContext(root, type);
       OutputFormat format = engine.getOutputFormat(values[2]);
       if (format == null)
-        throw new IllegalArgumentException(StringUtil.format("Unknown output format \"%1%\"", values[2]));
+        throw new SyreNixException(StringUtil.format("Unknown output format \"%1%\"", values[2]));
       Generator generator = format.createGenerator();
       File template = new File(values[1]);
       generator.loadTemplate(template.toURI().toURL());
