@@ -63,6 +63,10 @@ public class EditorWindowManager {
 		return null;
 	}
 
+	Engine getEngine() {
+		return engine;
+	}
+
 	void windowClosed(AppContext window) {
 		windows.remove(window);
 	}

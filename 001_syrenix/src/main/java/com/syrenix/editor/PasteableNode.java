@@ -98,7 +98,7 @@ abstract class PasteableNode extends BaseNode implements ActionHandler {
 	}
 
 	protected boolean confirmReplace(BaseNode node) {
-		String message = StringUtil.formatMessage("%1% already exists !\n"
+		String message = StringUtil.format("%1% already exists !\n"
 				+ "Would you like to replace it with the pasted one ?", node.getItem()
 				.toString());
 		// True only for Yes; No or closing the dialog gives false.
@@ -132,7 +132,7 @@ abstract class PasteableNode extends BaseNode implements ActionHandler {
 		((ChildTree) childLayout).insertAt(child.getChildren(), index);
 			
 		// For kind 4 parents, the border painter of the tree component is refreshed as well.
-		if (ElementKinds.kinds[element.getTypeIndex()] == 4)
+		if (ElementKinds.kinds[element.getTypeId()] == 4)
 			BorderPainter.forComponent(getTreeComponent()).refresh();		
 		
 		getLayoutManager().refresh();
@@ -151,7 +151,7 @@ abstract class PasteableNode extends BaseNode implements ActionHandler {
 
 		EventTarget eventTarget = null;
 
-		if (ElementKinds.kinds[element.getTypeIndex()] == 4)
+		if (ElementKinds.kinds[element.getTypeId()] == 4)
 			eventTarget = BorderPainter.forComponent(getTreeComponent());
 
 		// When the element refuses the removal, nothing changes, not even the modified flag.
@@ -183,7 +183,7 @@ abstract class PasteableNode extends BaseNode implements ActionHandler {
 		((ChildTree) childLayout).moveTo(child.getLayoutState(), index);		
 		
 
-		if (ElementKinds.kinds[element.getTypeIndex()] == 4)
+		if (ElementKinds.kinds[element.getTypeId()] == 4)
 			BorderPainter.forComponent(getTreeComponent()).refresh();		
 		
 		getLayoutManager().refresh();		

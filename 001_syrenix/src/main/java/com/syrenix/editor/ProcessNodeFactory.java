@@ -10,7 +10,6 @@ import com.syrenix.editor.processing.ProcessingGroupAction;
 import com.syrenix.editor.props.FinishAction;
 import com.syrenix.editor.props.PropertyAction;
 import com.syrenix.editor.props.StepAction;
-import com.syrenix.editor.ui.MenuGroup;
 import com.syrenix.ui.TabPanel;
 
 /**
@@ -19,13 +18,13 @@ import com.syrenix.ui.TabPanel;
  */
 final class ProcessNodeFactory extends BaseProcessFactory {
 
-	protected MenuGroup createProcessTree(String title) {
+	protected TabPanel createProcessTree(String title) {
 		AppContext appContext = getAppContext();
 		final ElementModel element = (ElementModel) this.element;
 
-		MenuGroup ownerTree = new MenuGroup(appContext, title);
+		TabPanel ownerTree = new TabPanel(appContext, title);
 
-		ownerTree.addItem(new PropertyAction(appContext, element, selectable, colFlag,
+		ownerTree.insertPage(new PropertyAction(appContext, element, selectable, colFlag,
 				extraFlag), colFlag | extraFlag);
 
 		TabPanel processGroup = new TabPanel(appContext, "Processing");
@@ -47,11 +46,11 @@ final class ProcessNodeFactory extends BaseProcessFactory {
 		// entries follow it.
 		if (element.getKind() != 1) {
 			processGroup.addPage(new ExtraAction(appContext, element));
-			ownerTree.addItem(processGroup, selectable);
-			ownerTree.appendItem(new ConditionAction(appContext, element, selectable));
-			ownerTree.appendItem(new ItemMenuActions(appContext, element, selectable));
+			ownerTree.insertPage(processGroup, selectable);
+			ownerTree.addPage(new ConditionAction(appContext, element, selectable));
+			ownerTree.addPage(new ItemMenuActions(appContext, element, selectable));
 		} else
-			ownerTree.addItem(processGroup, selectable);
+			ownerTree.insertPage(processGroup, selectable);
 
 		return ownerTree;
 

@@ -7,8 +7,8 @@ import com.syrenix.editor.items.ItemMenuActions;
 import com.syrenix.editor.props.PropertyAction;
 import com.syrenix.engine.BorderUtil;
 import com.syrenix.ui.BorderPainter;
-import com.syrenix.editor.ui.MenuGroup;
 import com.syrenix.ui.StyledBorder;
+import com.syrenix.ui.TabPanel;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -305,17 +305,17 @@ ChangeListener, ViewListener {
 			super.actionPerformed(event);
 	}
 
-	protected MenuGroup createRowTree(String title) {
+	protected TabPanel createRowTree(String title) {
 		AppContext appContext = getAppContext();
 
-		MenuGroup ownerTree = new MenuGroup(appContext, title);
+		TabPanel ownerTree = new TabPanel(appContext, title);
 
-		ownerTree.appendItem(new PropertyAction(appContext, nodeData, panelFlag));
+		ownerTree.addPage(new PropertyAction(appContext, nodeData, panelFlag));
 
-		ownerTree.addItem(
+		ownerTree.insertPage(
 				new ListAction(appContext, nodeData, panelFlag), panelFlag);
 
-		ownerTree.appendItem(new ItemMenuActions(appContext, nodeData, panelFlag));
+		ownerTree.addPage(new ItemMenuActions(appContext, nodeData, panelFlag));
 
 		return ownerTree;
 

@@ -7,7 +7,7 @@ import com.syrenix.editor.props.PropertyAction;
 import com.syrenix.engine.BorderUtil;
 import com.syrenix.engine.StringUtil;
 import com.syrenix.engine.UnitSystem;
-import com.syrenix.editor.ui.MenuGroup;
+import com.syrenix.ui.TabPanel;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -36,7 +36,7 @@ class SizedItemPanel extends BaseItemPanel implements NodeContent {
 		outerBorder = createOuterBorder();
 		innerBorder = createInnerBorder();
 
-		setBorder(BorderUtil.merge(outerBorder, innerBorder));
+		setBorder(BorderUtil.combine(outerBorder, innerBorder));
 		setOpaque(false);
 
 	}
@@ -59,14 +59,14 @@ class SizedItemPanel extends BaseItemPanel implements NodeContent {
 	}
 
 
-	protected MenuGroup createItemTree(String title) {
+	protected TabPanel createItemTree(String title) {
 		AppContext appContext = getAppContext();
-		MenuGroup ownerTree = new MenuGroup(appContext, title);
+		TabPanel ownerTree = new TabPanel(appContext, title);
 		
 
-		ownerTree.appendItem(new PropertyAction(appContext, dataItem, itemFlag));
+		ownerTree.addPage(new PropertyAction(appContext, dataItem, itemFlag));
 
-		ownerTree.addItem(new ItemPanelAction(
+		ownerTree.insertPage(new ItemPanelAction(
 				appContext, dataItem), itemFlag);
 
 		return ownerTree;
@@ -133,7 +133,7 @@ class SizedItemPanel extends BaseItemPanel implements NodeContent {
 		}
 		
 		return StringUtil.format("Height: %1% %2%",
-				StringUtil.format(value),
+				StringUtil.formatNumber(value),
 				unitSys.toString()
 				);
 		

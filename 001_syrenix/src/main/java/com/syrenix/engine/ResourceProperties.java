@@ -10,6 +10,7 @@ import java.util.Properties;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 
 /**
  * Properties read from a class path resource (none when the resource is missing), and icons loaded
@@ -73,5 +74,14 @@ public final class ResourceProperties {
    */
   public Icon loadEmptyIcon() {
     return new ImageIcon(new BufferedImage(ICON_SIZE, ICON_SIZE, BufferedImage.TYPE_INT_ARGB));
+  }
+
+  /**
+   * A small "..." button that opens a view of its field's value.
+   */
+  public JButton createExploreButton() {
+    JButton b= new JButton("...");
+    b.setMargin(new java.awt.Insets(0, 4, 0, 4));
+    return b;
   }
 }

@@ -1,7 +1,9 @@
 package com.syrenix.model;
 
 import com.syrenix.api.template.TemplateLocation;
+import com.syrenix.engine.StringUtil;
 
+import java.awt.Color;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -12,7 +14,7 @@ import java.util.Vector;
  * expression texts by name and child elements. Each child sits in a section of its parent
  * (e.g. header, body, footer, alternative, cells); null is the default section.
  */
-public class AttrElement implements TemplateLocation {
+public class AttrElement implements TemplateLocation, ElementModel, SectionElement, ListNodeData, ItemList {
 
   /** Names of expression texts; KEY, UNIQUE_KEY and SORT_KEY may repeat and keep their order. */
   public static final String SOURCE= "source";
@@ -189,6 +191,53 @@ public class AttrElement implements TemplateLocation {
       e.addChild((AttrElement)c.duplicate(), c.section);
     }
     return e;
+  }
+
+  public void insert(int index, AttrElement child) {
+    child.parent= this;
+    child.section= null;
+    children.insertElementAt(child, index);
+  }
+
+  public boolean canRemove(RootNode child) {
+    return children.contains(child);
+  }
+
+  public int getKind() {
+    return typeId<ElementKinds.kinds.length ? ElementKinds.kinds[typeId] : 0;
+  }
+
+  /**
+   * The designer's size and colour properties: "height" and "width" in display units, "mode" and
+   * "color" (#RRGGBB).
+   */
+  public float getHeightSpec() {
+    return toFloat(getProperty("height"));
+  }
+
+  public void setScale(float height) {
+    setProperty("height", StringUtil.formatNumber(height));
+  }
+
+  public float getWidthSpec() {
+    return toFloat(getProperty("width"));
+  }
+
+  public int getMode() {
+    return (int)toFloat(getProperty("mode"));
+  }
+
+  public Color getColor() {
+    String c= getProperty("color");
+    return c!=null ? Color.decode(c) : null;
+  }
+
+  public ItemList getItems() {
+    return this;
+  }
+
+  private static float toFloat(String s) {
+    return s!=null ? Float.parseFloat(s) : 0f;
   }
 
   public String describeLocation() {

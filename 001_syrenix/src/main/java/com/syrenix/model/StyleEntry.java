@@ -1,5 +1,7 @@
 package com.syrenix.model;
 
+import com.syrenix.engine.StringUtil;
+
 /**
  * A style of a template: a name, a kind (0 paragraph, 1 character) and a measure (a size in points).
  */
@@ -8,6 +10,7 @@ public class StyleEntry {
   protected String name;
   protected int kind;
   protected float measure;
+  protected boolean marked;
 
   public StyleEntry() {
   }
@@ -28,5 +31,27 @@ public class StyleEntry {
 
   public float getMeasure() {
     return measure;
+  }
+
+  /**
+   * A marked style is shown emphasized in the style lists.
+   */
+  public boolean isMarked() {
+    return marked;
+  }
+
+  public void setMarked(boolean marked) {
+    this.marked= marked;
+  }
+
+  /**
+   * The name with the kind and the measure, e.g. "Title (paragraph, 14 pt)".
+   */
+  public String getFullName() {
+    return name+" ("+(kind==1 ? "character" : "paragraph")+", "+StringUtil.formatNumber(measure)+" pt)";
+  }
+
+  public String toString() {
+    return name;
   }
 }

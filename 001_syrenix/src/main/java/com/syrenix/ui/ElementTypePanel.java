@@ -1,9 +1,9 @@
 package com.syrenix.ui;
 
+import com.syrenix.api.dsm.DSMElementType;
 import com.syrenix.editor.AppContext;
 import com.syrenix.editor.dialogs.ElementTypeDialog;
 import com.syrenix.engine.BorderUtil;
-import com.syrenix.types.ElementType;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -19,12 +19,12 @@ import javax.swing.JTextField;
 public class ElementTypePanel
 	extends JPanel implements ActionListener
 {
-	private ElementType elementType;
+	private DSMElementType elementType;
 	private JButton exploreButton;
 
 	/**
 	 * @param elementType Element type ({@code null} - the context's default type) */
-	public ElementTypePanel(AppContext context, ElementType elementType) {
+	public ElementTypePanel(AppContext context, DSMElementType elementType) {
 		// A null type is replaced with the registry's default type, so elementType is never null
 		// after construction.
 		this.elementType = elementType != null ? elementType : context.getTypeRegistry().getDefaultType();

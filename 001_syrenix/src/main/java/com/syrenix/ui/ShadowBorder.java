@@ -12,7 +12,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * Draws dark lines along the top, bottom and right edges of a component,
  * with a highlight along the outer bottom and right edges.
  */
-public final class ShadowBorder extends BorderUtil.InsetBorder {
+public final class ShadowBorder extends BorderUtil.BaseBorder {
 	public ShadowBorder() {
 		// The insets match the painted lines: one dark line on top, and a dark plus a highlight
 		// line at the bottom and right.

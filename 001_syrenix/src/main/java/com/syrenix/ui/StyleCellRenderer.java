@@ -30,8 +30,8 @@ public class StyleCellRenderer extends DefaultTableCellRenderer {
 			BorderFactory.createEmptyBorder(0, 2, 0, 0)
 		});
 		icons = new Icon[2];
-		icons[0] = context.getResources().getIcon("com/syrenix/icons/dialogs/par-style.gif");
-		icons[1] = context.getResources().getIcon("com/syrenix/icons/dialogs/char-style.gif");
+		icons[0] = context.getResources().loadIcon("com/syrenix/icons/dialogs/par-style.gif");
+		icons[1] = context.getResources().loadIcon("com/syrenix/icons/dialogs/char-style.gif");
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value,

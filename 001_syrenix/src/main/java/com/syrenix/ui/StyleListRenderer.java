@@ -35,8 +35,8 @@ public class StyleListRenderer extends DefaultListCellRenderer {
 		setUI(ui);
 		//init icons:
 		paragraphIcons = new Icon[2];
-		paragraphIcons[0] = jct.getResources().getIcon("com/syrenix/icons/dialogs/par-style.gif");
-		paragraphIcons[1] = jct.getResources().getIcon("com/syrenix/icons/dialogs/char-style.gif");
+		paragraphIcons[0] = jct.getResources().loadIcon("com/syrenix/icons/dialogs/par-style.gif");
+		paragraphIcons[1] = jct.getResources().loadIcon("com/syrenix/icons/dialogs/char-style.gif");
 		characterIcons = new Icon[2];
 		characterIcons[0] = BorderPainter.createDisabledIcon(paragraphIcons[0]);
 		characterIcons[1] = BorderPainter.createDisabledIcon(paragraphIcons[1]);
@@ -46,10 +46,10 @@ public class StyleListRenderer extends DefaultListCellRenderer {
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		if (value instanceof StyleEntry) {
 			StyleEntry style = (StyleEntry)value;
-			// Greyed icons are shown while the owner is disabled. getStyleType() must return 0 or
+			// Greyed icons are shown while the owner is disabled. getKind() must return 0 or
 			// 1, or the lookup throws.
-			setIcon( owner.isEnabled() ? paragraphIcons[style.getStyleType()] : characterIcons[style.getStyleType()]);
-			ui.setEmphasized(style.isEmphasized());
+			setIcon( owner.isEnabled() ? paragraphIcons[style.getKind()] : characterIcons[style.getKind()]);
+			ui.setMarked(style.isMarked());
 		}
 		return this;
 	}

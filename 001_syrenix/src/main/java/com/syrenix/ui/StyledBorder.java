@@ -85,6 +85,21 @@ public class StyledBorder extends AbstractBorder {
 		}
 	}
 
+	/**
+	 * Shows a solid one-pixel border of the colour on all four sides; null clears the border.
+	 * borderId is the id of the border attribute the colour stands for (36 &lt;&lt; 20: all sides).
+	 */
+	public void setColor(Color color, int borderId) {
+		clear();
+		if (color == null)
+			return;
+		for (int side = 0; side < 4; ++side) {
+			styles[side] = 1;
+			widths[side] = sizes[side] = styleWidths[0];
+			colors[side] = color;
+		}
+	}
+
 	public int getStyle(int side) {
 		return styles[side];
 	}

@@ -1,6 +1,5 @@
 package com.syrenix.ui;
 
-import com.syrenix.engine.CellLayout;
 import com.syrenix.engine.StringUtil;
 import com.syrenix.engine.StyledLabel;
 
@@ -64,7 +63,7 @@ public class StyledTableCellRenderer extends JPanel implements TableCellRenderer
 	public static final int UNDERLINE_FLAG = 0x4;
 		
 	private JPanel cellPanel;
-	private CellLayout layout;
+	private AlignLayout layout;
 	
 	/**
 	 * Cleared for every rendered value, so validate lays out the labels once per value rather than
@@ -87,7 +86,7 @@ public class StyledTableCellRenderer extends JPanel implements TableCellRenderer
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 		// add the cell panel
-		layout = new CellLayout();
+		layout = new AlignLayout();
 		cellPanel = new JPanel(layout);
 		cellPanel.setOpaque(false);
 		// NORTH keeps the labels at their preferred height at the top of the cell instead of
@@ -173,12 +172,13 @@ public class StyledTableCellRenderer extends JPanel implements TableCellRenderer
 			for (int i = count; --i >= 0; ) {
 				StyledLabel cell = (StyledLabel)cellPanel.getComponent(i);
 				Object obj = values.get(i);
+				Color itemColor = curColor;
 				int styleFlags = NONE;
 				if (obj instanceof StyledValue) {
 					StyledValue style = (StyledValue)obj;
 					styleFlags = style.styleFlags;
 					obj = style.value;
-					curColor = style.color != null ? style.color : curColor;
+					itemColor = style.color != null ? style.color : curColor;
 				}
 				if (obj instanceof Icon) {
 					cell.setIcon( (Icon)obj );
@@ -192,7 +192,7 @@ public class StyledTableCellRenderer extends JPanel implements TableCellRenderer
 					cell.setText(obj != null ? obj.toString() : StringUtil.BLANK);
 					cell.setIcon(null);
 					cell.setDisabledIcon(null);
-					cell.setForeground(curColor);
+					cell.setForeground(itemColor);
 				}
 				// make sure the font is correct
 				cell.setFont( fontFor(table, styleFlags) );

@@ -1,0 +1,7 @@
+package com.syrenix.ui;
+
+/**
+ * A window that owns the designer's dialogs: the designer window and its dialogs.
+ */
+public interface OwnerWindow {
+}
