@@ -36,11 +36,15 @@ abstract class BaseNode extends DefaultMutableTreeNode implements ActionListener
 	}
 
 	/**
-	 * Makes the node known to the selection of the model.
+	 * Makes the node known to the selection of the model, and lays its children out in their order.
 	 */
 	void reloadFrom(NodeModel nodeModel) {
 		selection = nodeModel.getSelection();
 		selection.register(this);
+		ChildTree layout = new ChildTree(this);
+		for (int i = 0; i < getChildCount(); i++)
+			layout.insertAt(((BaseNode) getChildAt(i)).getLayoutState(), i);
+		childLayout = layout;
 	}
 
 	protected NodeLayoutState getChildren() {
