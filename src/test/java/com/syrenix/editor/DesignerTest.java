@@ -41,6 +41,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -172,6 +173,9 @@ class DesignerTest {
       row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 60, 1, false, MouseEvent.BUTTON1));
       assertEquals("Height: 43.5 pt", row.formatHeight(PaintListener.RESIZE_HEIGHT, new java.awt.Dimension(10, 60)));
       row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 60, 1, false, MouseEvent.BUTTON1));
+      // a new row from the panel's menu gets the default height of 20 pixels
+      JMenu rowMenu= (JMenu)find(w.getContentPane(), ScrollingNodePanel.class, new ArrayList<>()).get(0).createPopupMenu().getComponent(0);
+      rowMenu.getItem(1).doClick();
       w.save();
     });
     assertFalse(w.getTitle().endsWith(" *"));
@@ -181,7 +185,10 @@ class DesignerTest {
     AttrElement root= reloaded.getRootElement();
     Vector header= root.getChildren("header");
     assertEquals("43.5", ((AttrElement)header.get(0)).getProperty("height"));
-    AttrElement savedTable= (AttrElement)root.getChildren(null).get(1);
+    AttrElement added= (AttrElement)root.getChildElements().nextElement();
+    assertEquals(2, added.getTypeId());
+    assertEquals("15", added.getProperty("height"));
+    AttrElement savedTable= (AttrElement)root.getChildren(null).get(2);
     assertEquals(12, savedTable.getTypeId());
     assertEquals(3, ((AttrElement)savedTable.getChildElements().nextElement()).getTypeId());
     assertEquals("label", ((AttrElement)savedTable.getChildElements().nextElement()).getProperty("queryKey"));
