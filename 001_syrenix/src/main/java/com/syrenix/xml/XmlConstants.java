@@ -276,5 +276,6 @@ public interface XmlConstants
     String catalogErrorMessage = "Error when accessing XML Catalog:\n%1%";
 
     String loadingMessage = "Loading %1% ...";
+    String imageProviderErrorMessage = "Cannot create the image provider %1%";
     String annotationMessage = "<u>Annotation for XSD-type<code> %1%</code></u>:";
 }

@@ -4,8 +4,10 @@ import com.syrenix.api.dsm.AbstractDSMType;
 import com.syrenix.api.dsm.DSM;
 import com.syrenix.api.dsm.DSMElementType;
 import com.syrenix.api.dsm.DSMException;
+import com.syrenix.api.dsm.DSMImageProvider;
 import com.syrenix.api.dsm.DSMSource;
 import com.syrenix.api.generator.GeneratorContext;
+import com.syrenix.api.util.ConfigProperties;
 import com.syrenix.engine.FileUtil;
 import com.syrenix.engine.StringUtil;
 
@@ -15,7 +17,6 @@ import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Properties;
 import java.util.Vector;
 
 import org.apache.xerces.parsers.DOMParser;
@@ -63,6 +64,7 @@ public class XmlSchemaInfo extends AbstractDSMType implements XmlConstants
     private final HashMap namespaces = new HashMap();
     private final HashMap prefixes = new HashMap();
     private String defaultNamespace;
+    private DiagramKit imageProvider;
 
     /**
      * The type of the #NAMESPACE pseudo-elements; null when they are not shown.
@@ -92,7 +94,7 @@ public class XmlSchemaInfo extends AbstractDSMType implements XmlConstants
     {
         typeName = source.getSourceName();
         configUri = source.getUrl().toString();
-        Properties config = new Properties();
+        ConfigProperties config = new ConfigProperties();
         try (InputStream in = source.getUrl().openStream()) {
             config.load(in);
         }
@@ -144,7 +146,23 @@ public class XmlSchemaInfo extends AbstractDSMType implements XmlConstants
         Vector xsdFiles = list(config.getProperty(xsdFilesProperty));
         for (int i = 0; i < xsdFiles.size(); i++) xsdFiles.set(i, XmlTypeHandler.resolveWithCatalog(catalog, (String) xsdFiles.get(i), configUri));
         if (!xsdFiles.isEmpty()) loadXsd(xsdFiles, Boolean.parseBoolean(config.getProperty(xsdAbstractTypesProperty)));
+
+        String kit = config.getProperty(imageProviderKey);
+        if (kit != null) {
+            try {
+                imageProvider = (DiagramKit) Class.forName(kit.trim()).getDeclaredConstructor().newInstance();
+            }
+            catch (Exception e) {
+                throw new DSMException(StringUtil.format(imageProviderErrorMessage, kit), e);
+            }
+            imageProvider.initialize(config, host.host);
+        }
     }
+
+    /**
+     * The diagram kit that the imageProvider key names, or null.
+     */
+    public DSMImageProvider getImageProvider() { return imageProvider; }
 
     /**
      * The entries of a ';'-separated list.

@@ -1,9 +1,9 @@
 package com.syrenix.xml.OxygenXML;
 
 import com.syrenix.api.SyreNixException;
-import com.syrenix.api.flexquery.FlexQueryFunction;
-import com.syrenix.api.flexquery.FunctionCall;
-import com.syrenix.api.flexquery.FunctionParam;
+import com.syrenix.api.flexquery.AbstractFlexQuery;
+import com.syrenix.api.flexquery.FlexQueryRuntime;
+import com.syrenix.api.flexquery.FunctionArgument;
 import com.syrenix.api.flexquery.FunctionRegistry;
 import com.syrenix.api.generator.GOMContext;
 import com.syrenix.xml.XmlConstants;
@@ -11,35 +11,35 @@ import com.syrenix.xml.XmlConstants;
 import java.util.Map;
 import java.util.Vector;
 
-final class GenerateDiagramsFunction extends FlexQueryFunction
+final class GenerateDiagramsFunction extends AbstractFlexQuery
 {
     /**
-     * Arguments are read below as args[0..3] in exactly this order: xsdURI, outDir, components,
+     * Arguments are read below as arguments[0..3] in exactly this order: xsdURI, outDir, components,
      * options.
      */
     static void register(FunctionRegistry fq)
     {
-        fq.registerFunction("oxygenGenerateXSDDiagrams", new FunctionParam[]
+        fq.addFunction("oxygenGenerateXSDDiagrams", new FunctionArgument[]
         {
-            new FunctionParam("xsdURI", STRING_TYPE),
-            new FunctionParam("outDir", STRING_TYPE),
-            new FunctionParam("components", VECTOR_TYPE),
-            new FunctionParam("options", MAP_TYPE)
+            new FunctionArgument("xsdURI", STRING_TYPE),
+            new FunctionArgument("outDir", STRING_TYPE),
+            new FunctionArgument("components", VECTOR_TYPE),
+            new FunctionArgument("options", MAP_TYPE)
         }, XmlConstants.gomClasses, new GenerateDiagramsFunction());
     }
 
-    public Object execute(FunctionCall call)
+    public Object evaluate(FlexQueryRuntime call)
         throws SyreNixException
     {
         GOMContext context = (GOMContext)call.getContext();
         // If the generator has no diagram kit, the function returns FALSE without calling
         // anything.
-        Kit kit = (Kit)context.getGenerator().getDiagramKit();
+        Kit kit = (Kit)context.getEnvironment().getExtensionObject();
 
-        String xsdURI = (String)args[0].evaluate(call);
-        String outDir = (String)args[1].evaluate(call);
-        Vector components = (Vector)args[2].evaluate(call);
-        Map options = (Map)args[3].evaluate(call);
+        String xsdURI = (String)arguments[0].evaluate(call);
+        String outDir = (String)arguments[1].evaluate(call);
+        Vector components = (Vector)arguments[2].evaluate(call);
+        Map options = (Map)arguments[3].evaluate(call);
 
 	try
 	{

@@ -8,7 +8,7 @@ import com.syrenix.api.generator.AreaLinker;
 import com.syrenix.api.generator.GOMContext;
 import com.syrenix.api.generator.GOMElement;
 import com.syrenix.api.generator.ProgressIndicator;
-import com.syrenix.api.util.Configuration;
+import com.syrenix.api.util.ConfigProperties;
 import com.syrenix.engine.FileUtil;
 import com.syrenix.engine.RecordSource;
 import com.syrenix.engine.RecordUtil;
@@ -71,7 +71,7 @@ public class Kit implements DiagramKit, RecordSource
      * The built-in function is registered before the properties-defined functions are loaded. If
      * the properties file is missing or unreadable, only the built-in function is available.
      */
-    public void initialize(Configuration config, Engine engine)
+    public void initialize(ConfigProperties config, Engine engine)
     {
         FunctionRegistry fq = engine.getFunctionRegistry();
 
@@ -119,7 +119,7 @@ public class Kit implements DiagramKit, RecordSource
 
         String outFile = outDir + diagramsInfoFileName;
 
-        URL url = FileUtil.getResource(getClass(), diagramsInfoXslPath);
+        URL url = getClass().getResource(diagramsInfoXslPath);
         // The XSL is copied next to the output so the external command can reach it by file path.
         File xslFile = FileUtil.copyToDir(url, new File(outDir), true);
         if(xslFile == null) return false;
@@ -150,7 +150,7 @@ public class Kit implements DiagramKit, RecordSource
         Process process = Runtime.getRuntime().exec(cmdarr);
 
 	if(progress != null)
-            progress.setStatus(
+            progress.message(
                 StringUtil.format("OxygenXML is processing %1% ...", xsdUri));
 
         // waitFor blocks until the external process exits. Its stderr text and the command array
@@ -181,7 +181,7 @@ public class Kit implements DiagramKit, RecordSource
 	URL url = FileUtil.toURL(configLocation, true);
 	if(url == null)
 	{
-            url = FileUtil.getResource(getClass(), defaultConfigPath);
+            url = getClass().getResource(defaultConfigPath);
             if(url == null) return null;
         }
 
@@ -200,9 +200,12 @@ public class Kit implements DiagramKit, RecordSource
 
         // Also, add the image format
         String outFormat = String.valueOf(options.get(diagramFormatKey));
-        // Lowercased so that "PNG" matches "png". A missing option becomes the string "null".
+        // Lowercased so that "PNG" matches "png"; a format name ("JPG") is found among the names.
+        // A missing option (the string "null") or an unknown format gives PNG.
         outFormat = outFormat.toLowerCase();
-        int formatIdx = StringUtil.indexOf(outFormat, diagramFormatExtensions);
+        int formatIdx = Math.max(StringUtil.indexOf(outFormat, diagramFormatExtensions),
+            StringUtil.indexOf(outFormat.toUpperCase(), diagramFormatNames));
+        if(formatIdx < 0) formatIdx = 0;
 	p.setProperty(diagramFormatKey, diagramFormatExtensions[formatIdx]);
         // Taken from the same index as the extension, so "jpeg" gives "JPG".
         outputFormat = diagramFormatNames[formatIdx];
@@ -227,7 +230,7 @@ public class Kit implements DiagramKit, RecordSource
         String outFile = outDir + diagramsInfoFileName;
 
         if(progress != null)
-            progress.setStatus(
+            progress.message(
                 StringUtil.format("Processing %1% ...", outFile));
 
         DiagramsInfoParser parser = new DiagramsInfoParser();
@@ -390,6 +393,24 @@ public class Kit implements DiagramKit, RecordSource
     {
         // No thumbnail image is provided
         return null;
+    }
+
+    public int getImageCount()
+    {
+        return diagrams.size();
+    }
+
+    /**
+     * The product kind and version of the licence record, from the licence records.
+     */
+    public String getKind()
+    {
+        return RecordUtil.getKind();
+    }
+
+    public String getTitle()
+    {
+        return RecordUtil.getTitle();
     }
 
     public String getId()

@@ -188,7 +188,7 @@ final class ReflectiveSpyKit extends SpyKitWorker {
         }
         catch (Throwable e) {
             kit.getReporter().warning(
-            	StringUtil.formatMessage(
+            	StringUtil.format(
             		SpyConstants.QUIT_ERROR_MESSAGE, 
             		unwrap(e).toString()
             	)
@@ -209,7 +209,7 @@ final class ReflectiveSpyKit extends SpyKitWorker {
             }
             catch (Throwable e) {
                 kit.getReporter().warning(
-                	StringUtil.formatMessage(
+                	StringUtil.format(
                 		SpyConstants.RELEASE_ERROR_MESSAGE, 
                 		unwrap(e).toString()
                 	)
@@ -254,7 +254,7 @@ final class ReflectiveSpyKit extends SpyKitWorker {
 
             // Locations that FileUtil treats as URLs go through OpenURL; all others go through
             // OpenFile.
-            if (FileUtil.isURL(file))
+            if (FileUtil.isUrl(file))
                 doc = openUrlMethod.invoke(documents, file, ZERO, ONE, "", "");
             else
                 doc = openFileMethod.invoke(documents, file, Boolean.FALSE);

@@ -1,10 +1,10 @@
 package com.syrenix.xml.xmlspy;
 
 import com.syrenix.api.SyreNixException;
-import com.syrenix.api.flexquery.ArgumentType;
-import com.syrenix.api.flexquery.Evaluation;
+import com.syrenix.api.flexquery.AbstractFlexQuery;
+import com.syrenix.api.flexquery.FlexQueryRuntime;
 import com.syrenix.api.flexquery.FunctionRegistry;
-import com.syrenix.api.flexquery.OverloadedFunction;
+import com.syrenix.api.flexquery.FunctionArgument;
 import com.syrenix.api.generator.GOMContext;
 import com.syrenix.xml.XmlConstants;
 
@@ -12,7 +12,7 @@ import com.syrenix.xml.XmlConstants;
  * The FlexQuery function registered under the names 'spyFinish'
  * and 'spyQuit'.
  */
-public final class SpyFinishFunction extends OverloadedFunction {
+public final class SpyFinishFunction extends AbstractFlexQuery {
 
     /**
      * One SpyFinishFunction instance serves both names.
@@ -23,7 +23,7 @@ public final class SpyFinishFunction extends OverloadedFunction {
                "spyFinish",
                "spyQuit"
             },
-            (ArgumentType[]) null, 
+            (FunctionArgument[]) null, 
             new int[] {
                0,
                3
@@ -37,7 +37,7 @@ public final class SpyFinishFunction extends OverloadedFunction {
      * Returns FALSE when the environment has no SpyKit or when finish returns false. No arguments
      * are read.
      */
-    public Object evaluate(Evaluation evaluation) throws SyreNixException {
+    public Object evaluate(FlexQueryRuntime evaluation) throws SyreNixException {
         GOMContext context = (GOMContext)evaluation.getContext();
         SpyKit spy = (SpyKit)context.getEnvironment().getExtensionObject();
         return (spy == null || !spy.finish(context)) ? Boolean.FALSE : Boolean.TRUE;

@@ -1,0 +1,21 @@
+package com.syrenix.xml.xmlspy;
+
+/**
+ * One anchored entry of an XMLSpy schema documentation page: its kind and component name, and the
+ * image and image map of its diagram.
+ */
+class SchemaEntry {
+	int index;
+	String name;
+	String imageFile;
+	String mapName;
+	String kind;
+	String componentName;
+	boolean redefinition;
+	boolean isComponent;
+
+	SchemaEntry(int index, String name) {
+		this.index = index;
+		this.name = name;
+	}
+}

@@ -1,0 +1,170 @@
+package com.syrenix.xml;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.syrenix.api.TemplateEngine;
+import com.syrenix.api.dsm.*;
+import com.syrenix.api.flexquery.*;
+import com.syrenix.api.generator.AreaLinker;
+import com.syrenix.api.generator.GOMContext;
+import com.syrenix.api.generator.GOMElement;
+import com.syrenix.api.generator.GeneratorContext;
+import com.syrenix.api.template.TemplateParamContext;
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.*;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The diagram kits of the XML data source, with the stand-ins of the outside programs. */
+class DiagramKitTest {
+
+  @TempDir
+  static Path dir;
+  static String xsd;
+  static TemplateEngine engine;
+
+  @BeforeAll
+  static void open() throws Exception {
+    System.setProperty("java.awt.headless", "true");
+    xsd = dir.resolve("shop.xsd").toString();
+    Files.copy(DiagramKitTest.class.getResourceAsStream("/kits/shop.xsd"), dir.resolve("shop.xsd"));
+    String java = "\"" + System.getProperty("java.home") + "/bin/java\" -cp \"" + System.getProperty("java.class.path") + "\" ";
+    write("oxygen.xmltype", "imageProvider", "com.syrenix.xml.OxygenXML.Kit",
+          "OxygenXML.command", java + "com.syrenix.stubs.oxygenxml.DiagramCommand");
+    write("spy.xmltype", "imageProvider", "com.syrenix.xml.xmlspy.SpyKit", "XMLSpy.version", "stand-in 1.0");
+    write("syrenix.config", "dsmtype.config.files", "oxygen.xmltype;spy.xmltype");
+    engine = TemplateEngine.open(dir.resolve("syrenix.config").toString());
+  }
+
+  static void write(String file, String... keysAndValues) throws Exception {
+    Properties p = new Properties();
+    for (int i = 0; i < keysAndValues.length; i += 2) p.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+    try (FileOutputStream out = new FileOutputStream(dir.resolve(file).toFile())) { p.store(out, null); }
+  }
+
+  /** A proxy that answers each method with the first result of its return type. */
+  static Object proxy(Class c, Object... results) {
+    return Proxy.newProxyInstance(c.getClassLoader(), new Class[] {c}, (p, m, a) -> {
+      for (Object r : results) if (m.getReturnType().isInstance(r)) return r;
+      return null; });
+  }
+
+  /** A GOM element over a component description, as a schema documentation template makes it. */
+  static GOMElement component(Map attrs) {
+    DSMElement e = (DSMElement) Proxy.newProxyInstance(DSMElement.class.getClassLoader(), new Class[] {DSMElement.class},
+        (p, m, a) -> m.getName().equals("getAttributeValue") ? attrs.get(a[0]) : null);
+    return (GOMElement) proxy(GOMElement.class, e);
+  }
+
+  /** The XSD read by the type's XML data source: its global components by name. */
+  static Map<String, DSMElement> globals(DSM dsm) throws DSMException {
+    Map<String, DSMElement> map = new LinkedHashMap<>();
+    for (Object o : Collections.list(dsm.getRootElement().getChildren()))
+      map.put(((XmlElement) o).getAttributeValue("name"), (DSMElement) o);
+    return map;
+  }
+
+  /** Evaluates the expression where the generator of a run over the DSM stands; props are properties of its element. */
+  static Object eval(String text, DSM dsm, Class contextClass, Map<String, Object> props) throws Exception {
+    FunctionRegistry registry = engine.getFunctionRegistry();
+    for (Map.Entry<String, Object> e : props.entrySet())
+      registry.a(null, GOMElement.class, new FlexQueryProperty[] {new FlexQueryProperty(e.getKey(), e.getValue().getClass(),
+        new FlexQueryOperator() { public Object apply(FlexQueryContext c, Object t) { return e.getValue(); } })});
+    Object environment = proxy(GeneratorContext.class, dsm.getType().getImageProvider());
+    FlexQueryContext context = (FlexQueryContext) proxy(contextClass, environment, dsm, proxy(GOMElement.class));
+    return new DefaultFlexQueryRuntime(context).evaluate(FlexQueryCompiler.compile(registry, text, FlexQueryTypes.OBJECT_TYPE));
+  }
+
+  static List<Object[]> links(DSMImageProvider provider, DSMElement element) throws Exception {
+    List<Object[]> links = new ArrayList<>();
+    provider.renderImage(element, (AreaLinker) (area, target) -> links.add(new Object[] {area, target}));
+    return links;
+  }
+
+  /** Runs the OxygenXML function over the test XSD into the folder with the options. */
+  static Object oxygen(DSM dsm, String out, Map options) throws Exception {
+    GOMElement schema = component(Map.of("namespace", "urn:test:shop"));
+    Vector components = new Vector();
+    for (DSMElement e : globals(dsm).values())
+      components.add(component(Map.of("schemaInfo", schema, "type", ((XmlElement) e).getLocalName(),
+        "path", ((XmlElement) e).getAttributeValue("name"), "pathRootType", ((XmlElement) e).getLocalName(), "name", ((XmlElement) e).getAttributeValue("name"), "id", e)));
+    return eval("oxygenGenerateXSDDiagrams('" + new File(xsd).toURI() + "', '" + out + "', comps, opts)", dsm, GOMContext.class,
+                Map.of("comps", components, "opts", options));
+  }
+
+  @Test
+  void oxygenDiagrams() throws Exception {
+    DSMType type = engine.getDataSourceManager().getType("oxygen");
+    assertTrue(type.isImageProvider("com.syrenix.xml.OxygenXML.Kit"));
+    DSMImageProvider kit = type.getImageProvider();
+    DSM dsm = type.createDSM(new Object[] {xsd}, null);
+    Map<String, DSMElement> globals = globals(dsm);
+    String out = dir.resolve("oxygen").toString();
+    assertEquals(true, oxygen(dsm, out, Map.of("diagram.format", "gif")));
+
+    DSMElement order = globals.get("order");
+    assertTrue(kit.supportsElement(order));
+    assertEquals("element_order", kit.getImageRef(order, null));
+    assertEquals("GIF", kit.getImageFormat(order));
+    assertEquals(new File(out, "element_order.gif"), kit.exportImageToFile(order));
+    assertTrue(new File(out, "complexType_OrderType.gif").isFile());
+    assertEquals(4, kit.getImageCount());
+    List<Object[]> links = links(kit, order);
+    assertEquals(1, links.size());
+    assertEquals(new Rectangle(30, 50, 200, 30), links.get(0)[0]);
+    assertSame(globals.get("OrderType"), links.get(0)[1]);
+    assertSame(globals.get("item"), links(kit, globals.get("OrderType")).get(0)[1]);
+    assertTrue(links(kit, globals.get("ItemType")).isEmpty());
+
+    // the format option: absent gives PNG, a format name is taken as well as an extension
+    oxygen(dsm, out, Map.of());
+    assertEquals("PNG", kit.getImageFormat(order));
+    assertTrue(new File(out, "element_order.png").isFile());
+    oxygen(dsm, out, Map.of("diagram.format", "JPG"));
+    assertEquals("JPG", kit.getImageFormat(order));
+    assertTrue(new File(out, "element_order.jpg").isFile());
+  }
+
+  @Test
+  void oxygenCommandFails() throws Exception {
+    DSMType type = engine.getDataSourceManager().getType("oxygen");
+    DSM dsm = type.createDSM(new Object[] {xsd}, null);
+    FlexQueryException e = assertThrows(FlexQueryException.class, () -> eval(
+      "oxygenGenerateXSDDiagrams('missing.xsd', '" + dir.resolve("failed") + "', comps, opts)", dsm, GOMContext.class,
+      Map.of("comps", new Vector(), "opts", Map.of())));
+    StringBuffer text = new StringBuffer();
+    e.appendIndentedMessages(text, 2);
+    assertTrue(text.indexOf("Error calling OxygenXML") >= 0 && text.indexOf("missing.xsd") > 0, text.toString());
+    assertTrue(text.indexOf("OS command and arguments:") > 0 && text.indexOf("-cfg:") > 0, text.toString());
+  }
+
+  @Test
+  void xmlSpyDiagrams() throws Exception {
+    DSMType type = engine.getDataSourceManager().getType("spy");
+    DSMImageProvider kit = type.getImageProvider();
+    DSM dsm = type.createDSM(new Object[] {xsd}, null);
+    Map<String, DSMElement> globals = globals(dsm);
+    assertEquals("stand-in 1.0", eval("spyVersion()", dsm, TemplateParamContext.class, Map.of()));
+    assertEquals(false, eval("spyFinish()", dsm, GOMContext.class, Map.of()));
+
+    DSMElement order = globals.get("order");
+    assertTrue(kit.supportsElement(order));
+    assertEquals("element_order", kit.getImageRef(order, null));
+    assertTrue(kit.exportImageToFile(order).isFile());
+    assertEquals("PNG", kit.getImageFormat(order));
+    List<Object[]> links = links(kit, globals.get("OrderType"));
+    assertEquals(1, links.size());
+    assertEquals(new Rectangle(30, 50, 200, 30), links.get(0)[0]);
+    assertSame(globals.get("item"), links.get(0)[1]);
+    assertFalse(kit.supportsElement(dsm.getRootElement()));
+
+    assertEquals(true, eval("spyFinish()", dsm, GOMContext.class, Map.of()));
+    assertEquals(false, eval("spyQuit()", dsm, GOMContext.class, Map.of()));
+  }
+}
