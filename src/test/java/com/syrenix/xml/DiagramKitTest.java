@@ -13,6 +13,7 @@ import com.syrenix.api.template.TemplateParamContext;
 import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,7 +39,8 @@ class DiagramKitTest {
     write("oxygen.xmltype", "imageProvider", "com.syrenix.xml.OxygenXML.Kit",
           "OxygenXML.command", java + "com.syrenix.stubs.oxygenxml.DiagramCommand");
     write("spy.xmltype", "imageProvider", "com.syrenix.xml.xmlspy.SpyKit", "XMLSpy.version", "stand-in 1.0");
-    write("syrenix.config", "dsmtype.config.files", "oxygen.xmltype;spy.xmltype");
+    write("spyopts.xmltype", "imageProvider", "com.syrenix.xml.xmlspy.SpyKit", "diagramFormat", "emf", "fixCoords", "true");
+    write("syrenix.config", "dsmtype.config.files", "oxygen.xmltype;spy.xmltype;spyopts.xmltype");
     engine = TemplateEngine.open(dir.resolve("syrenix.config").toString());
   }
 
@@ -166,5 +168,25 @@ class DiagramKitTest {
 
     assertEquals(true, eval("spyFinish()", dsm, GOMContext.class, Map.of()));
     assertEquals(false, eval("spyQuit()", dsm, GOMContext.class, Map.of()));
+  }
+
+  @Test
+  void xmlSpyOptions() throws Exception {
+    // EMF, which the stand-in refuses, falls back to PNG; fixCoords moves the areas by (10, 5)
+    DSMType type = engine.getDataSourceManager().getType("spyopts");
+    DSMImageProvider kit = type.getImageProvider();
+    DSMElement order = globals(type.createDSM(new Object[] {xsd}, null)).get("order");
+    assertEquals("EMF", kit.getImageFormat(order));
+    assertEquals(new Rectangle(40, 55, 200, 30), links(kit, order).get(0)[0]);
+    assertEquals("PNG", kit.getImageFormat(order));
+  }
+
+  @Test
+  void imageProviderMustBeAKit() throws Exception {
+    write("bad.xmltype", "imageProvider", "java.lang.String");
+    DSMRegistry registry = engine.getDataSourceManager();
+    DSMTypeProvider handler = ((DSMRegistry.TypeDescriptor) registry.getProviders().nextElement()).getProvider();
+    IOException e = assertThrows(IOException.class, () -> registry.loadTypesWith(dir.resolve("bad.xmltype").toString(), handler));
+    assertTrue(e.getMessage().contains("Cannot create the image provider java.lang.String"), e.getMessage());
   }
 }
