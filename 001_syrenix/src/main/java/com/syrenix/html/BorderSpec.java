@@ -65,7 +65,7 @@ final class BorderSpec {
 			this.style = AttributeValues.readStyle(a, styleId);
 			// An attribute that is the same as the inherited one is not recorded as this border's
 			// own, so isSet reports only values set here.
-			if (!RecordUtil.same(styleFrom, a)) {
+			if (!RecordUtil.containsSame(styleFrom, a)) {
 				this.styleSpec = a;
 				isSet = true;
 			} else {
@@ -83,7 +83,7 @@ final class BorderSpec {
 			final int widthId = id | 2;
 			a = attrs.getAttribute(widthId);
 			if (a != null //
-					&& !RecordUtil.same(styleFrom, a)) {
+					&& !RecordUtil.containsSame(styleFrom, a)) {
 				int n = AttributeValues.readStyle(a, widthId);
 				this.width = scaleWidth(n);
 				this.widthSpec = a;
@@ -95,7 +95,7 @@ final class BorderSpec {
 			final int colorId = id | 3;
 			a = attrs.getAttribute(colorId);
 
-			if (a != null && !RecordUtil.same(styleFrom, a)) {
+			if (a != null && !RecordUtil.containsSame(styleFrom, a)) {
 				this.color = AttributeValues.readColor(a, colorId);
 				this.colorSpec = a;
 				isSet = true;
@@ -180,7 +180,7 @@ final class BorderSpec {
 
 		return style == right.style //
 				&& width == right.width //
-				&& RecordUtil.same(this.color, right.color);
+				&& RecordUtil.equal(this.color, right.color);
 	}
 
 	/**
@@ -239,7 +239,7 @@ final class BorderSpec {
 		}
 		if (this.color != null) {
 			buff.append(' ');
-			buff.append(RenderContext.colorToString(this.color));
+			buff.append(RenderContext.formatColor(this.color));
 		}
 		buff.append("; ");
 	}

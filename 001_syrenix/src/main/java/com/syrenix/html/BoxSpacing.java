@@ -56,27 +56,27 @@ public class BoxSpacing {
       flags = 0;
       left = right = top = bottom = 0F;
       int target = values[0];
-      com.syrenix.engine.attr.AttributeValue p;
-      if ((p = source.findValue(target)) != null &&
+      com.syrenix.engine.attr.Attribute p;
+      if ((p = source.getAttribute(target)) != null &&
             !RecordUtil.containsSame(excluded, p)) {
          left = com.syrenix.engine.attr.ValueConverter.toFloat(p, target);
          flags |= 1;
       }
       target = values[1];
-      if ((p = source.findValue(target)) != null &&
+      if ((p = source.getAttribute(target)) != null &&
             !RecordUtil.containsSame(excluded, p)) {
          right = com.syrenix.engine.attr.ValueConverter.toFloat(p, target);
          flags |= 2;
       }
       if (values.length > 2) {
          target = values[2];
-         if ((p = source.findValue(target)) != null &&
+         if ((p = source.getAttribute(target)) != null &&
                !RecordUtil.containsSame(excluded, p)) {
             top = com.syrenix.engine.attr.ValueConverter.toFloat(p, target);
             flags |= 4;
          }
          target = values[3];
-         if ((p = source.findValue(target)) != null &&
+         if ((p = source.getAttribute(target)) != null &&
                !RecordUtil.containsSame(excluded, p)) {
             bottom = com.syrenix.engine.attr.ValueConverter.toFloat(p, target);
             flags |= 8;

@@ -1,7 +1,6 @@
 package com.syrenix.html;
 
 import com.syrenix.element.table.TableContext;
-import com.syrenix.element.table.TableSource;
 import com.syrenix.engine.IdTable;
 import com.syrenix.engine.NameTable;
 
@@ -24,15 +23,15 @@ final class CssContext extends TableContext {
 	/**
 	 * @param source -
 	 */
-	public CssContext(final TableSource source) {
+	public CssContext(final RenderEnvironment source) {
 		super(source);
 		this.counter = 0;
 		this.names = new NameTable();
 	}
 
 	@Override
-	protected void resetContext() {
-		super.resetContext();
+	protected void reset() {
+		super.reset();
 		this.counter = 0;
 		this.names.clear();
 		sharedTable.reset();

@@ -21,6 +21,8 @@ final class CssRule extends LayoutItem {
 	private int references;
 	/** First clash for same names */
 	CssRule next = null;
+	/** The rule this one is derived from; generated rules have none. */
+	CssRule base;
 	boolean hyperlink;
 	/** ParaStyle or StrStyle */
 	private Element2 style;
@@ -132,8 +134,8 @@ final class CssRule extends LayoutItem {
 	 * @return -
 	 */
 	boolean sameAs(CssRule r) {
-		return RecordUtil.same(this.first, r.first)
-				&& RecordUtil.same(this.second, r.second);
+		return RecordUtil.equal(this.first, r.first)
+				&& RecordUtil.equal(this.second, r.second);
 	}
 
 	/**
@@ -214,9 +216,9 @@ final class CssRule extends LayoutItem {
 	private String buildComment() {
 		final StringBuffer xb = new StringBuffer();
 
-		StringUtil.appendPair(xb, "Generated from style: \"%1%\"\n",
+		StringUtil.appendFormat(xb, "Generated from style: \"%1%\"\n",
 				this.style.getName());
-		StringUtil.appendPair(xb, "References: %1%", String.valueOf(
+		StringUtil.appendFormat(xb, "References: %1%", String.valueOf(
 				this.references));
 		final String description = this.style.getComment();
 		if (description.length() > 0) {

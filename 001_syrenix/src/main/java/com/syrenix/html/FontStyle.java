@@ -1,6 +1,6 @@
 package com.syrenix.html;
 
-import com.syrenix.engine.attr.AttrUtil;
+import com.syrenix.engine.attr.AttributeValues;
 import com.syrenix.engine.attr.Attribute;
 import com.syrenix.engine.attr.AttributeSet2;
 import com.syrenix.engine.RecordUtil;
@@ -211,7 +211,7 @@ final class FontStyle extends LayoutFragment
       if ((e = attribs.getAttribute(36700161)) != null
          && !RecordUtil.contains(allCss, e))
       {
-         color = AttrUtil.getColor(e, 36700161);
+         color = AttributeValues.readColor(e, 36700161);
          hsh += color.hashCode();
          colorRef = e;
          ++numComp;
@@ -239,7 +239,7 @@ final class FontStyle extends LayoutFragment
                   (e = attribs.getAttribute(36700163)) != null
                   && !RecordUtil.contains(allCss, e)
                )
-                  backgroundColor = AttrUtil.getColor( e, 36700163);
+                  backgroundColor = AttributeValues.readColor( e, 36700163);
             }
             else if ( !RecordUtil.contains(allCss, e))
                backgroundColor = RenderContext.defaultBackground;

@@ -4,6 +4,8 @@ import com.syrenix.base.PropertyKeys;
 import com.syrenix.element.table.ContentNode;
 import com.syrenix.element.table.ElementRenderer;
 import com.syrenix.element.table.OutputWriter;
+import com.syrenix.engine.RecordUtil;
+import com.syrenix.engine.StringUtil;
 
 /**
  * Renders block-level content and graphic rules into HTML.
@@ -195,7 +197,7 @@ public final class HrBlock extends ElementRenderer {
             int style = getInt(268435457);
             int width;
             if(hasProperty(268435458)) {
-                float h = getFloat(268435458);
+                float h = lengthValue(268435458);
                 width = units.toPixels(h);
                 // For style 2 the width is at least 3 and snaps to the nearest multiple of 3. For
                 // example, 1 becomes 3, 4 becomes 3 and 5 becomes 6.
@@ -225,7 +227,7 @@ public final class HrBlock extends ElementRenderer {
         else {
             // Without a style property, an explicit height or color marks the rule noshade.
             if(hasProperty(268435458)) {
-                float h = getFloat(268435458);
+                float h = lengthValue(268435458);
                 StringUtil.appendFormat(rule, "height: %1%px; ",
                     String.valueOf(units.toPixels(h))); //$NON-NLS-1$
                 noshade = true;
@@ -240,7 +242,7 @@ public final class HrBlock extends ElementRenderer {
         }
         
         BoxSpacing margin = BoxSpacing.EMPTY;
-        margin.load(this, PropertyKeys.MARGIN);
+        margin.loadValues(this, PropertyKeys.MARGIN);
         
         int wkind = getInt(268435460);
         // A wkind of 1 gives a percentage of the available width and 2 gives an absolute length.

@@ -5,7 +5,7 @@ import com.syrenix.api.generator.GeneratorException;
 import com.syrenix.base.Extent;
 import com.syrenix.base.PropertyKeys;
 import com.syrenix.element.table.BaseContentWriter;
-import com.syrenix.element.table.HyperlinkTarget;
+import com.syrenix.element.table.LinkTarget;
 import com.syrenix.element.table.ImageResult;
 import com.syrenix.element.table.OutputDocument;
 import com.syrenix.element.table.OutputOptions;
@@ -284,7 +284,7 @@ public class HtmlContentWriter extends BaseContentWriter {
      * In block mode only the anchor is written, and closeLink writes just </a>. Every other path
      * saves spanOpen and clears it, so the outer tag state inside the anchor starts fresh.
      */
-    public final void openLink(HyperlinkTarget[] elements, boolean hidden) {
+    public final void openLink(LinkTarget[] elements, boolean hidden) {
         String tag = attributeBuilder.buildLinkTag(elements);
         if (blockMode) {
             if (!divActive) {
@@ -411,7 +411,7 @@ public class HtmlContentWriter extends BaseContentWriter {
      * visible link, since a hidden link opened none. A pending span that was written around the
      * anchor becomes open again (types 0, 2/1 and 2/2). One that was never written is recycled.
      */
-    public final void closeLink(HyperlinkTarget[] elements) {
+    public final void closeLink(LinkTarget[] elements) {
         if (blockMode) {
             out.write("</a>");
             return;
@@ -495,7 +495,7 @@ public class HtmlContentWriter extends BaseContentWriter {
      * Coordinates are x1,y1,x2,y2 of the shape's bounding box. For example, x=10, y=20, w=30, h=5
      * gives "10,20,40,25".
      */
-    public final void writeArea(Shape shape, HyperlinkTarget[] elements) {
+    public final void writeArea(Shape shape, LinkTarget[] elements) {
         Rectangle bounds = shape.getBounds();
         mapBuffer.append("<area shape=\"rect\" coords=\"");
         mapBuffer.append(String.valueOf(bounds.x));
@@ -525,7 +525,7 @@ public class HtmlContentWriter extends BaseContentWriter {
         String src = attributeBuilder.getRelativePath(result.imageFile).replace(File.separatorChar, '/');
         StringBuffer tag = new StringBuffer();
         StringBuffer style = new StringBuffer();
-        StringUtil.appendSubstituted(tag, "src=\"%1%\"", src);
+        StringUtil.appendFormat(tag, "src=\"%1%\"", src);
         int width = 0;
         int height = 0;
         // Only formats 3 to 5 supply a pixel size here. Any other format gets no width or height
@@ -549,18 +549,18 @@ public class HtmlContentWriter extends BaseContentWriter {
             }
         }
         if (width > 0) {
-            StringUtil.appendSubstituted(tag, " width=\"%1%\"", String.valueOf(width));
+            StringUtil.appendFormat(tag, " width=\"%1%\"", String.valueOf(width));
         }
         if (height > 0) {
-            StringUtil.appendSubstituted(tag, " height=\"%1%\"", String.valueOf(height));
+            StringUtil.appendFormat(tag, " height=\"%1%\"", String.valueOf(height));
         }
         String text = imageElement.getTitle(out);
         if (text != null) {
-            StringUtil.appendSubstituted(tag, " title=\"%1%\"", context.escape(text, 1));
+            StringUtil.appendFormat(tag, " title=\"%1%\"", context.escape(text, 1));
         }
         text = imageElement.getAltText(out);
         if (text != null) {
-            StringUtil.appendSubstituted(tag, " alt=\"%1%\"", context.escape(text, 1));
+            StringUtil.appendFormat(tag, " alt=\"%1%\"", context.escape(text, 1));
         }
         else {
             // An empty alt is written, so the attribute is always present.
@@ -581,15 +581,15 @@ public class HtmlContentWriter extends BaseContentWriter {
             }
             style.append(com.syrenix.base.ImageAlign.CSS_NAMES[key]).append("; ");
         }
-        BorderStyle.SHARED.load(this, PropertyKeys.BORDER);
-        if (!BorderStyle.SHARED.isEmpty()) {
-            BorderStyle.SHARED.appendCss(style);
+        Border2.EMPTY.loadSide(this, PropertyKeys.BORDER, null);
+        if (!Border2.EMPTY.isEmpty()) {
+            Border2.EMPTY.appendCss(style);
         }
-        BoxSpacing.SHARED.load(this, PropertyKeys.PADDING);
-        BoxSpacing.SHARED.roundTo(1);
-        BoxSpacing.SHARED.appendPadding(style, tagFactory);
+        BoxSpacing.EMPTY.loadValues(this, PropertyKeys.PADDING);
+        BoxSpacing.EMPTY.roundTo(1);
+        BoxSpacing.EMPTY.appendPadding(style, tagFactory);
         if (style.length() > 0) {
-            HtmlOutputFormat.appendStyle(tag, tagFactory.styleAttribute(style.toString(), 512));
+            HtmlOutputFormat.appendStyle(tag, tagFactory.resolveStyle(style.toString(), 512));
         }
 
         String tagText = null;
@@ -604,24 +604,37 @@ public class HtmlContentWriter extends BaseContentWriter {
                 if (mapBuffer.length() > 0) {
                     // %2% appears twice, so usemap and the map name share one generated anchor
                     // name.
-                    tagText = StringUtil.substituteAll("<img %1% usemap=\"#%2%\"%3%<map name=\"%2%\">%4%</map>",
+                    tagText = StringUtil.format("<img %1% usemap=\"#%2%\"%3%<map name=\"%2%\">%4%</map>",
                             new String[]{tag.toString(), attributeBuilder.nextAnchorName(), context.tagEnd, mapBuffer.toString()});
                 }
                 // Otherwise, there are no links. So, do not display image as link.
                 mapBuffer = null;
             }
             else {
-                HyperlinkTarget[] links = imageElement.getHyperlinkTargets(out);
+                LinkTarget[] links = imageElement.getHyperlinkTargets(out);
                 // With no targets, the plain img below is written.
                 if (links != null) {
-                    tagText = StringUtil.substituteParams("<a %1%><img %2%%3%</a>", attributeBuilder.buildLinkTag(links), tag.toString(), context.tagEnd);
+                    tagText = StringUtil.format("<a %1%><img %2%%3%</a>", attributeBuilder.buildLinkTag(links), tag.toString(), context.tagEnd);
                 }
             }
         }
         if (tagText == null) {
-            tagText = StringUtil.substitutePair("<img %1%%2%", tag.toString(), context.tagEnd);
+            tagText = StringUtil.format("<img %1%%2%", tag.toString(), context.tagEnd);
         }
         out.write(tagText);
         return 3;
+    }
+
+    /**
+     * Writes each area of the current image's map that has targets through writeArea.
+     */
+    private void renderImageMap() {
+        Shape[] areas = imageElement.getAreas();
+        for (int i = 0; i < areas.length; i++) {
+            LinkTarget[] targets = imageElement.getAreaTargets(i);
+            if (targets != null) {
+                writeArea(areas[i], targets);
+            }
+        }
     }
 }

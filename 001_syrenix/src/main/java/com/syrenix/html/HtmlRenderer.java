@@ -7,7 +7,7 @@ import com.syrenix.element.table.LinkTarget;
 import com.syrenix.element.table.NamedTarget;
 import com.syrenix.engine.RecordUtil;
 import com.syrenix.engine.StringUtil;
-import com.syrenix.engine.model.AttributeSet2;
+import com.syrenix.element.table.OutputDocument;
 import com.syrenix.element.table.TableContext;
 
 import java.io.File;
@@ -95,8 +95,11 @@ public final class HtmlRenderer extends TableContext {
         return rc;
     }
 	
-    String resolveHref(AttributeSet2 target) {
-        return null;
+    /**
+     * The path of the target document relative to this one; empty for this document itself.
+     */
+    String resolveHref(OutputDocument target) {
+        return target.file.equals(document.file) ? "" : getRelativePath(target.file);
     }
     
     /**

@@ -28,7 +28,7 @@ class LayoutItem implements Comparable {
          first = null;
       }
       if (second != null) {
-         second.release();
+         second.recycle();
          second = null;
       }
       owner = null;

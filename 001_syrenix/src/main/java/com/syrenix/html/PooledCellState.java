@@ -119,8 +119,8 @@ final class PooledCellState {
    }
 
    boolean isMarked() {
-      return (((rightPart != null && rightPart.marked)
-            || (leftPart != null && leftPart.marked)));
+      return (((rightPart != null && rightPart.dirty)
+            || (leftPart != null && leftPart.dirty)));
    }
 
    /**

@@ -72,10 +72,10 @@ final class PooledSpanState {
     * body counts only when it has no base and is marked. rightPart counts only when marked.
     */
    boolean hasContent() {
-      return ((rightPart != null && rightPart.marked)
+      return ((rightPart != null && rightPart.dirty)
             || ((body != null) 
                && (body.base == null) 
-               && body.marked));
+               && body.dirty));
    }
 
    String render(int suppressMask) {

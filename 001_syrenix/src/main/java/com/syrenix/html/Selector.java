@@ -174,9 +174,9 @@ final class Selector extends LayoutItem {
 		final Selector right = (Selector) obj;
 		// The cheap hash test runs first; raw text and both children must then match.
 		return this.hash == right.hash
-				&& RecordUtil.same(this.first, right.first)
-				&& RecordUtil.same(this.second, right.second)
-				&& RecordUtil.same(this.raw, right.raw);
+				&& RecordUtil.equal(this.first, right.first)
+				&& RecordUtil.equal(this.second, right.second)
+				&& RecordUtil.equal(this.raw, right.raw);
 	}
 
 	/**

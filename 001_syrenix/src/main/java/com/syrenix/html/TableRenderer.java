@@ -3,7 +3,7 @@ package com.syrenix.html;
 import com.syrenix.base.CssAttributeMeta;
 import com.syrenix.element.table.TableProcessor;
 import com.syrenix.element.table.Row;
-import com.syrenix.element.table.TableNode;
+import com.syrenix.element.table.ContentNode;
 import com.syrenix.engine.StringUtil;
 
 /**
@@ -35,7 +35,7 @@ public final class TableRenderer extends TableProcessor {
    /**
     * table and context come from the renderer set up by super.init, so they must be read after it.
     */
-   protected void init(TableNode node, com.syrenix.element.table.TableLayout layout) {
+   protected void init(ContentNode node, com.syrenix.element.table.Table layout) {
       super.init(node, layout);
       table = (HtmlRenderer) renderer;
       context = table.output;
@@ -65,33 +65,33 @@ public final class TableRenderer extends TableProcessor {
       html.append("<table");
       // Only 1 (percent) and 2 (length) write a width attribute. wt is kept because the alignment
       // cases below depend on it.
-      int wt = tableStyle.enumValue(100663297);
+      int wt = tableStyle.getInt(100663297);
       switch (wt) {
       case 1: // PERCENT
          StringUtil.appendFormat(html, " width=\"%1%%\"",
-               String.valueOf(tableStyle.tablePercentWidth()));
+               String.valueOf(tableStyle.getContentPercent()));
          break;
       case 2: // LENGTH
          StringUtil.appendFormat(html, " width=\"%1%\"", 
-               String.valueOf(context.toPixels(tableStyle.tableWidth())));
+               String.valueOf(context.toPixels(tableStyle.getContentWidth())));
          break;
       }
       if (tableStyle.isSpecified(102760449)) {
          state.background
-               = tableStyle.colorValue(102760449);
+               = tableStyle.getColor(102760449);
       }
       // The smaller of the two spacings becomes the cellspacing.
       int spacing = context.toPixels(
-            Math.min(tableStyle.floatValue(101720066),
-                  tableStyle.floatValue(101720067)));
+            Math.min(tableStyle.lengthValue(101720066),
+                  tableStyle.lengthValue(101720067)));
       // With any cell spacing, startCell loads every cell's left, right, top and bottom borders
       // unconditionally.
       hasCellSpacing = (spacing > 0);
       StringUtil.appendFormat(html, " cellspacing=\"%1%\"",
             String.valueOf(spacing));
-      paddingHorizontal = tableStyle.floatValue(
+      paddingHorizontal = tableStyle.lengthValue(
             101724162);
-      paddingVertical = tableStyle.floatValue(
+      paddingVertical = tableStyle.lengthValue(
             101724163);
       // cellpadding uses the smaller padding, e.g. 4 and 6 give 4. startCell adds the full pair to
       // each cell's own padding.
@@ -102,10 +102,10 @@ public final class TableRenderer extends TableProcessor {
       // attribute is 0 or 1.
       if (hasBorder) {
          html.append(" border=\"0\"");
-         state.borders.loadTop(this, CssAttributeMeta.TABLE_BORDERS);
+         state.borders.loadSidesNoVector(this, CssAttributeMeta.TABLE_BORDERS);
       } else {
          html.append(
-               (tableStyle.enumValue(103809025) == 0) 
+               (tableStyle.getInt(103809025) == 0) 
                   ? " border=\"0\""
                   : " border=\"1\"");
       }
@@ -113,7 +113,7 @@ public final class TableRenderer extends TableProcessor {
       // emit, and some also mark the state margins with NEGATIVE_INF.
       BoxSpacing spacer = BoxSpacing.EMPTY;
       spacer.loadValues(tableStyle, CssAttributeMeta.MARGINS);
-      switch (enumValue(100663299)) {
+      switch (getInt(100663299)) {
       case 0:
          if (wt == 1) { // PERCENT width
             spacer.clearRight();
@@ -138,14 +138,14 @@ public final class TableRenderer extends TableProcessor {
          wrapperOpen = false;
       } else {
          out.endLine();
-         out.write(HtmlOutputFormat.divTag(context.marginStyle(spacer, 1)));
+         out.write(HtmlOutputFormat.openDiv(context.marginStyle(spacer, 1)));
          wrapperOpen = true;
       }
       // The state is sealed before it is tested. A blank state is released and adds no style
       // attribute.
       state.seal();
-      if (state.isBlank()) {
-         state.release();
+      if (state.isEmpty()) {
+         state.recycle();
       } else {
          HtmlOutputFormat.appendStyle(html, context.styleOf(null, state, 32));
       }
@@ -181,20 +181,20 @@ public final class TableRenderer extends TableProcessor {
       rowHeight = (row.booleanValue(118489090))
             ? context.toPixels(row.maxHeight)
             : 0;
-      if (row.isDefined(119541761)) {
-         int align = row.enumValue(119541761);
+      if (row.isSpecified(119541761)) {
+         int align = row.getInt(119541761);
          StringUtil.appendFormat(sb, " align=\"%1%\"",
                HtmlStyleConstants.HORIZONTAL_ALIGN_NAMES[align]);
       }
-      if (row.isDefined(119541762)) {
-         int valign = row.enumValue(119541762);
+      if (row.isSpecified(119541762)) {
+         int valign = row.getInt(119541762);
          StringUtil.appendFormat(sb, " valign=\"%1%\"",
                HtmlStyleConstants.VERTICAL_ALIGN_NAMES[valign]);
       }
-      if (row.isPresent(120586241)) {
+      if (row.isSpecified(120586241)) {
          StringUtil.appendFormat(sb, " bgcolor=\"%1%\"",
-               RenderContext.htmlColor(
-                     row.colorValue(120586241)));
+               RenderContext.formatColor(
+                     row.getColor(120586241)));
       }
       sb.append('>');
       out.writeLine(sb.toString());
@@ -247,18 +247,18 @@ public final class TableRenderer extends TableProcessor {
          rowHeight = 0;
       }
       if (cell.isSpecified(135270401)) {
-         int align = cell.enumValue(135270401);
+         int align = cell.getInt(135270401);
          StringUtil.appendFormat(html, " align=\"%1%\"",
                HtmlStyleConstants.HORIZONTAL_ALIGN_NAMES[align]);
       }
       if (cell.isSpecified(135270402)) {
-         int val = cell.enumValue(135270402);
+         int val = cell.getInt(135270402);
          StringUtil.appendFormat(html, " valign=\"%1%\"",
                HtmlStyleConstants.VERTICAL_ALIGN_NAMES[val]);
       }
       if (cell.isSpecified(137363457)) {
          state.background
-               = cell.colorValue(137363457);
+               = cell.getColor(137363457);
       }
       if (hasBorder) {
          Border2 border = state.borders;
@@ -267,28 +267,28 @@ public final class TableRenderer extends TableProcessor {
          // table defines it.
          if (hasCellSpacing || position > 0) {
             border.loadLeft(this, 138416384);
-         } else if (cell.isPresent(138412288)
+         } else if (cell.isSpecified(138412288)
                || tableProps.
-               isPresent(121635072)) {
+               isSpecified(121635072)) {
             border.loadLeft(this, 138412288);
          }
          // The right border is loaded without spacing only on the last cell. The top border is
          // loaded from the second row on.
          boolean isLast = (position+1 == columnIndex);
          if (hasCellSpacing
-               || (isLast && cell.isPresent(138416640))) {
+               || (isLast && cell.isSpecified(138416640))) {
             border.loadRight(this, 138416640);
-         } else if (isLast && (cell.isPresent(138412544)
+         } else if (isLast && (cell.isSpecified(138412544)
                   || tableProps.
-                  isPresent(121635328))) {
+                  isSpecified(121635328))) {
             border.loadRight(this, 138412544);
          }
          if (hasCellSpacing || rowCount > 0
-               || cell.isPresent(138416896)) {
+               || cell.isSpecified(138416896)) {
             border.loadTop(this, 138416896);
          }
          if (hasCellSpacing
-               || cell.isPresent(138417152)) {
+               || cell.isSpecified(138417152)) {
             border.loadBottom(this, 138417152);
          }
       }
@@ -323,8 +323,8 @@ public final class TableRenderer extends TableProcessor {
          state.noWrap = Boolean.TRUE;
       }
       state.seal();
-      if (state.isBlank()) {
-         state.release();
+      if (state.isEmpty()) {
+         state.recycle();
       } else {
          HtmlOutputFormat.appendStyle(html,
                context.styleOf(null, state, 64));

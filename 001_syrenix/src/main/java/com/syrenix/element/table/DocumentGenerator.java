@@ -18,7 +18,10 @@ import com.syrenix.api.template.TemplateParamContext;
 import com.syrenix.engine.FileUtil;
 import com.syrenix.engine.RecordUtil;
 import com.syrenix.engine.StringUtil;
+import com.syrenix.engine.layout.Group;
 import com.syrenix.model.AttrElement;
+import com.syrenix.model.ContentElement;
+import com.syrenix.model.RowSet;
 import com.syrenix.schema.AttributeType;
 import com.syrenix.schema.ElementType;
 import com.syrenix.template.TemplateImpl;
@@ -43,18 +46,26 @@ import java.util.Vector;
  * the query under the same key in an enclosing scope), 4 a calculated value (formula expression
  * for the value of the elements of the type named by the property elementType, or of their
  * attribute named by the property attribute), 12 a table, 13 a row of a table, 14 a cell (in the
- * section "cells" of a row). A table holds rows, a row cells, and queries and calculated values
- * may stand anywhere. A section, table or row runs once for each child of the context
+ * section "cells" of a row), 15 a horizontal rule. A table holds rows, a row cells, and queries
+ * and calculated values may stand anywhere. A section, table or row runs once for each child of the context
  * element whose type its property targetTypes lists (comma separated), or else once for the
  * context element; records that fail its condition are skipped, the others run in the order of
  * its sort keys. Its children run in the order of the sections header, body (none) and footer.
  * <P>
  * Template parameters take the values passed in the option string of generate (name=value
  * pairs separated by ';') or else their default values.
+ * <P>
+ * A format with a renderer (OutputFormatBase.createContext) writes each paragraph as a block with
+ * the formatting of the element's attributes and the template style its property style names, a
+ * rule through the block renderer, and a table laid out by Table through its table processor
+ * (cell widths: attributes Cell.WIDTH_TYPE and Cell.WIDTH). A format without one gets each
+ * paragraph as a line of text and each table as rows of cell texts.
  */
 public class DocumentGenerator implements Generator, GeneratorContext, TemplateContext
 {
-  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, TABLE = 12, ROW = 13, CELL = 14;
+  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, TABLE = 12, ROW = 13, CELL = 14, RULE = 15;
+  /** The width in points that a format with a renderer lays out blocks and tables in. */
+  private static final float PAGE_WIDTH = 450;
   private static final String[] SECTIONS = {"header", null, "footer", "cells"};
   private static final String VERSION = "1.0";
 
@@ -83,9 +94,12 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
    */
   private static final class TextElement extends ExpressionElement
   {
+    final AttrElement element;
+
     TextElement(ElementContext context, AttrElement element)
     {
       super(context);
+      this.element = element;
       load(element);
     }
   }
@@ -137,6 +151,10 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   private File outputDir;
   private Object extension;
   private EvalContext evalContext;
+  /** The renderers of the document; null for a format without them. */
+  private TableContext renderer;
+  private ElementRenderer block;
+  private TableProcessor tables;
   private final HashMap params = new HashMap();
   private final Hashtable valueSources = new Hashtable();
 
@@ -326,7 +344,16 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     setParams(option);
     valueSources.clear();
     OutputWriter out = new OutputWriter();
-    writer.bind(out);
+    OutputDocument document = new OutputDocument(file, out, new OutputOptions());
+    renderer = format.createContext(document);
+    if (renderer != null)
+    {
+      block = format.createBlockRenderer();
+      block.initialize(out, renderer);
+      tables = format.createTableProcessor();
+    }
+    writer.renderer = renderer;
+    writer.initialize(document, document.getOptions());
     try
     {
       if (template.getRootElement() != null)
@@ -340,7 +367,10 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     {
       throw new GeneratorException(e);
     }
+    if (block != null) block.flush();
     writer.finish();
+    if (renderer != null) out = format.endDocument(renderer);
+    writer.reset();
     Object enc = encoding != null ? encoding : getOption(encodingOption);
     format.keep(out, enc != null ? enc.toString() : "UTF-8", dir);
     try
@@ -356,9 +386,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
 
   private Object getOption(String name)
   {
-    if (options.containsKey(name)) return options.get(name);
-    String value = template.getOutputSetting(format.getName(), name);
-    return value != null ? value : format.engine.getGeneratorProperties().getString(name, null);
+    return options.containsKey(name) ? options.get(name) : format.getSetting(name);
   }
 
   /**
@@ -451,6 +479,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
           throws SyreNixException
   {
     Block b = new Block(element, new ElementContext(template, this, parent, evalContext));
+    b.context.outputFormat = format;
     String types = element.getProperty("targetTypes");
     if (types != null) b.targetTypes = (String[])StringUtil.split(types, ',', true).toArray(new String[0]);
     b.condition = template.compileCondition(element);
@@ -475,7 +504,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
           throw new GeneratorException(StringUtil.format("Element type %1% is not allowed here", t), c);
         if (t == QUERY) addQuery(b, c);
         else if (t == FORMULA) addFormula(c);
-        else if (t == PARAGRAPH || t == CELL)
+        else if (t == PARAGRAPH || t == CELL || t == RULE)
         {
           TextElement text = new TextElement(b.context, c);
           text.prepare();
@@ -520,7 +549,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   /**
    * Runs the block once for each of its records; a row adds its cell texts to the rows.
    */
-  private void run(Block b, ElementRecord context, Vector rows) throws SyreNixException
+  private void run(Block b, ElementRecord context, TableSource rows) throws SyreNixException
   {
     Vector records = select(b, context);
     for (int r = 0; r < records.size(); r++)
@@ -536,14 +565,17 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
         int type = b.element.getTypeId();
         if (type == ROW)
         {
+          ContentElement row = new ContentElement(b.element, null);
           Vector cells = b.items[3];
-          String[] texts = new String[cells.size()];
-          for (int i = 0; i < texts.length; i++)
-            texts[i] = evaluate((TextElement)cells.get(i)) ? ((TextElement)cells.get(i)).sourceValue : "";
-          rows.add(texts);
+          for (int i = 0; i < cells.size(); i++)
+          {
+            TextElement cell = (TextElement)cells.get(i);
+            row.addCell(new ContentElement(cell.element, evaluate(cell) ? cell.sourceValue : ""));
+          }
+          rows.addRow(row);
           continue;
         }
-        Vector table = type == TABLE ? new Vector() : null;
+        TableSource table = type == TABLE ? new TableSource() : null;
         int headerRows = 0;
         for (int s = 0; s < 3; s++)
         {
@@ -553,15 +585,11 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
             if (item instanceof Block)
               run((Block)item, record, table);
             else if (evaluate((TextElement)item))
-            {
-              writer.writeText(((TextElement)item).sourceValue, 0);
-              writer.writeLineBreak();
-            }
+              write((TextElement)item);
           }
-          if (s == 0 && table != null) headerRows = table.size();
+          if (s == 0 && table != null) headerRows = table.getRowCount();
         }
-        if (table != null && !table.isEmpty())
-          writer.writeTable((String[][])table.toArray(new String[table.size()][]), headerRows);
+        if (table != null && table.getRowCount() > 0) writeTable(b, table, headerRows);
       }
       finally
       {
@@ -569,6 +597,58 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
         evalContext.elementContext = saved;
       }
     }
+  }
+
+  /**
+   * Writes the text of a paragraph, or a rule: with a block renderer, in a block of the
+   * element's formatting and style.
+   */
+  private void write(TextElement item) throws GeneratorException
+  {
+    if (block == null)
+    {
+      writer.writeText(item.sourceValue, 0);
+      writer.writeLineBreak();
+      return;
+    }
+    Group attributes = new Group(item.element::getAttribute);
+    block.setElement(attributes, template.getStyle(item.element.getProperty("style")), PAGE_WIDTH);
+    if (item.element.getTypeId() == RULE)
+    {
+      block.writeRule();
+      return;
+    }
+    block.openBlock();
+    writer.begin(renderer, block, attributes, block.getStyle());
+    writer.writeText(item.sourceValue, 0);
+    writer.finish();
+    block.closeBlock();
+  }
+
+  /**
+   * Writes a table: laid out over the page width through the table processor, or else as rows
+   * of cell texts.
+   */
+  private void writeTable(Block b, TableSource rows, int headerRows)
+  {
+    if (tables != null)
+    {
+      Table table = new Table(new RowSet(b.element, rows), b.context);
+      table.layout(new LayoutContext(b.context.layoutMetrics, PAGE_WIDTH, 1));
+      block.setElement(null, null, PAGE_WIDTH);
+      tables.write(block, table, writer);
+      return;
+    }
+    String[][] texts = new String[rows.getRowCount()][];
+    Object[] list = rows.getRowList().getArray();
+    for (int i = 0; i < texts.length; i++)
+    {
+      ContentElement row = (ContentElement)list[i];
+      texts[i] = new String[row.getCellCount()];
+      for (int j = 0; j < texts[i].length; j++)
+        texts[i][j] = ((ContentElement)row.getCellList().getArray()[j]).getText();
+    }
+    writer.writeTable(texts, headerRows);
   }
 
   private boolean evaluate(TextElement element) throws GeneratorException

@@ -1,5 +1,6 @@
 package com.syrenix.element.table;
 
+import com.syrenix.engine.LayoutMetrics;
 import com.syrenix.template.TemplateImpl;
 
 import java.util.Hashtable;
@@ -27,6 +28,10 @@ public class ElementContext
   final QueryTable queries = new QueryTable();
   final EvalContext queryContext;
   ElementRecord contextElement;
+  /** The format the run writes, and the metrics its layout uses (lengths in pixels). */
+  OutputFormatBase outputFormat;
+  LayoutMetrics layoutMetrics = LayoutMetrics.SCREEN;
+  LayoutMetrics layoutUnits = LayoutMetrics.SCREEN;
 
   ElementContext(TemplateImpl template, DocumentGenerator pathResolver, ElementContext parent, EvalContext queryContext)
   {

@@ -18,7 +18,7 @@ public class MeasuredElement extends StyleEntry
   protected void measure()
   {
     // The measure is converted into layout units.
-    height = context.layoutUnits.toUnits(getMeasure());
+    height = context.layoutUnits.toPixels(getMeasure());
   }
 
   protected final StyleEntry resolveDisplay()

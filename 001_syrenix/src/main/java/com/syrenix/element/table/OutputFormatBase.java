@@ -21,6 +21,7 @@ import com.syrenix.common.attributes.AttributeDef;
 import com.syrenix.common.editor.Node;
 import com.syrenix.common.editor.SettingsTable;
 import com.syrenix.engine.Engine;
+import com.syrenix.engine.FileUtil;
 import com.syrenix.template.TemplateImpl;
 
 /**
@@ -40,6 +41,9 @@ public abstract class OutputFormatBase implements OutputFormat, PropertyChangeLi
 	private final String extension;
 	private final String mimeType;
 	private final boolean paginated;
+
+	/** Columns of width mode 3 (as narrow as their content) shrink, and the others share the rest. */
+	protected boolean fitColumns;
 
 	private OutputWriter document;
 	private String documentEncoding;
@@ -83,6 +87,49 @@ public abstract class OutputFormatBase implements OutputFormat, PropertyChangeLi
 
 	public abstract Generator createGenerator()
 		throws GeneratorException, IOException;
+
+	/**
+	 * The renderer of a document; null for a format that writes through its content writer
+	 * alone, as rows of text. A format with a renderer gives its block renderer and table
+	 * processor too, and the text of the finished document.
+	 */
+	protected TableContext createContext(OutputDocument document) {
+		return null;
+	}
+
+	protected ElementRenderer createBlockRenderer() {
+		return null;
+	}
+
+	protected TableProcessor createTableProcessor() {
+		return null;
+	}
+
+	/**
+	 * The text of the document that the renderer wrote, ready to be saved.
+	 */
+	protected OutputWriter endDocument(TableContext context) throws GeneratorException {
+		return context.getWriter();
+	}
+
+	/**
+	 * The value of the option in the template's settings for this format, or else in the
+	 * generator properties; null when neither has one.
+	 */
+	protected String getSetting(String key) {
+		String value = template != null ? template.getOutputSetting(getName(), key) : null;
+		return value != null ? value : engine.getGeneratorProperties().getString(key, null);
+	}
+
+	/**
+	 * The path of the file an option names; a relative one is taken in the template's directory.
+	 * Null when the option is empty.
+	 */
+	protected String getSettingFile(String key) {
+		String path = getSetting(key);
+		return path != null && path.length() > 0
+			? FileUtil.resolvePath(template != null ? template.getDirectory() : null, path) : null;
+	}
 
 	/**
 	 * Keeps the document a generator wrote into the directory with the encoding.

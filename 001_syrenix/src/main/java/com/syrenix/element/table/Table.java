@@ -2,7 +2,7 @@ package com.syrenix.element.table;
 
 import com.syrenix.engine.ElementList;
 import com.syrenix.engine.LayoutMetrics;
-import com.syrenix.engine.MathUtil;
+import com.syrenix.engine.RecordUtil;
 import com.syrenix.engine.layout.Group;
 import com.syrenix.engine.layout.GroupSource;
 import com.syrenix.model.AttrElement;
@@ -98,7 +98,7 @@ public class Table extends Group
     float maxWidth = availableWidth;
     // For values 0 and 2 only one side's margin is taken off maxWidth. E.g. available 500 and
     // margins 25/25 give content 450; with value 0, 450 / 475 gives 95 percent.
-    switch (getIntAttr(100663299))
+    switch (getInt(100663299))
     {
       case 0:
         maxWidth -= margins.left;
@@ -108,11 +108,11 @@ public class Table extends Group
         break;
     }
 
-    contentPercent = MathUtil.round(contentWidth / maxWidth * 100);
+    contentPercent = RecordUtil.round(contentWidth / maxWidth * 100);
 
-    if (hasAttr(100663298)) // table width in percent
+    if (isSpecified(100663298)) // table width in percent
     {
-      int pc = getIntAttr(100663298);
+      int pc = getInt(100663298);
       // E.g. 80 percent of 500 gives 400, which is used because it is within 450.
       float tw = availableWidth * pc / 100;
 
@@ -525,7 +525,7 @@ public class Table extends Group
         }
 
         cell.alignment = a;
-        cell.percentWidth = MathUtil.roundTo(W, 1);
+        cell.percentWidth = RecordUtil.round(W, 1);
 
       }
 
