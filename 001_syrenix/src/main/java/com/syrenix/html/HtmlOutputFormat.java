@@ -7,6 +7,7 @@ import java.util.Enumeration;
 
 import com.syrenix.api.generator.Generator;
 import com.syrenix.api.generator.GeneratorException;
+import com.syrenix.element.table.BaseContentWriter;
 import com.syrenix.element.table.ContentWriter;
 import com.syrenix.element.table.DocumentGenerator;
 import com.syrenix.element.table.ElementRenderer;
@@ -77,6 +78,10 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 		return new TableRenderer(this);
 	}
 
+	protected BaseContentWriter createPreformattedWriter() {
+		return new PreformattedHtmlWriter(this);
+	}
+
 	private String getSetting(String key, String def) {
 		String value = getSetting(key);
 		return value != null && value.length() > 0 ? value : def;
@@ -91,15 +96,15 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 	}
 
 	/**
-	 * The text as HTML: &amp;, &lt;, &gt; and &quot; escaped, unless embedded HTML is rendered;
-	 * line ends become line breaks when html.text.renderLineBreaks is not false. Flag 1: the text
-	 * of an attribute, always escaped and kept on one line.
+	 * The text as HTML: &amp;, &lt;, &gt; and &quot; escaped, unless embedded HTML is rendered
+	 * (html.text.renderEmbeddedHTML); line ends become line breaks unless
+	 * html.text.renderLineBreaks is false. Flag 1: the text is shown as it is (an attribute value,
+	 * preformatted text), its markup always escaped.
 	 */
 	String escape(String text, int flags) {
-		boolean attribute = (flags & 1) != 0;
-		String html = embeddedHtml && !attribute ? text
+		String html = embeddedHtml && (flags & 1) == 0 ? text
 			: text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-		return !attribute && lineBreaks ? html.replaceAll("\r\n|\r|\n", lineBreak) : html;
+		return lineBreaks ? html.replaceAll("\r\n|\r|\n", lineBreak) : html;
 	}
 
 	static String wrapFirstLabel(String label) {
@@ -150,21 +155,23 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 		HtmlRenderer renderer = (HtmlRenderer) context;
 		ContentWriter css = new ContentWriter();
 		renderer.output.writeStyles(css);
-		StringBuffer head = new StringBuffer();
+		OutputWriter head = new OutputWriter();
 		if (!"false".equalsIgnoreCase(getSetting(HTML_ADD_CHARSET_OPTION)))
-			StringUtil.appendFormat(head, "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=%1%\"%2%\n",
-				encoding, tagEnd);
-		StringUtil.appendFormat(head, "<title>%1%</title>\n",
-			escape(renderer.document.file.getName().replaceFirst("\\.[^.]*$", ""), 1));
+			head.writeLine(StringUtil.format("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=%1%\"%2%",
+				encoding, tagEnd));
+		head.writeLine("<title>" + escape(renderer.document.file.getName().replaceFirst("\\.[^.]*$", ""), 1) + "</title>");
 		String cssFile = getSetting(HTML_CSS_FILE_OPTION);
 		if (cssFile != null && cssFile.length() > 0) {
 			File file = new File(renderer.document.file.getAbsoluteFile().getParentFile(), cssFile);
 			writeCss(renderer, css, file);
-			StringUtil.appendFormat(head, "<link rel=\"stylesheet\" type=\"text/css\" href=\"%1%\"%2%\n",
-				renderer.getRelativePath(file).replace(File.separatorChar, '/'), tagEnd);
+			head.writeLine(StringUtil.format("<link rel=\"stylesheet\" type=\"text/css\" href=\"%1%\"%2%",
+				renderer.getRelativePath(file).replace(File.separatorChar, '/'), tagEnd));
 		}
-		else if (css.position() > 0)
-			StringUtil.appendFormat(head, "<style type=\"text/css\">\n%1%\n</style>\n", css.toString());
+		else if (css.position() > 0) {
+			head.writeLine("<style type=\"text/css\">");
+			head.writeLine(css.toString());
+			head.writeLine("</style>");
+		}
 		String body = renderer.firstLabel() + renderer.getWriter().toString() + renderer.secondLabel();
 		OutputWriter out = new OutputWriter();
 		String pattern = getSettingFile(HTML_DOCUMENT_PATTERN_FILE_OPTION);
@@ -175,9 +182,14 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 			}
 		else {
 			out.writeLine(xhtml ? "<html xmlns=\"http://www.w3.org/1999/xhtml\">" : "<html>");
-			out.write("<head>\n" + head + "</head>\n<body>\n" + body);
+			out.writeLine("<head>");
+			out.write(head.toString());
+			out.writeLine("</head>");
+			out.writeLine("<body>");
+			out.write(body);
 			out.endLine();
-			out.write("</body>\n</html>\n");
+			out.writeLine("</body>");
+			out.writeLine("</html>");
 		}
 		((CssContext) renderer.document.getCssContext()).reset();
 		renderer.reset();
@@ -189,7 +201,7 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 	 * styles marker, or alone.
 	 */
 	private void writeCss(HtmlRenderer renderer, ContentWriter css, File file) throws GeneratorException {
-		String text = css.toString() + "\n";
+		String text = css.toString();
 		String pattern = getSettingFile(HTML_CSS_FILE_PATTERN_OPTION);
 		if (pattern != null) {
 			StringBuffer buf = new StringBuffer();
@@ -199,7 +211,10 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 			}
 			text = buf.toString();
 		}
+		else
+			text += System.lineSeparator();
 		try {
+			file.getParentFile().mkdirs();
 			Files.write(file.toPath(), text.getBytes(encoding));
 		}
 		catch (IOException ex) {

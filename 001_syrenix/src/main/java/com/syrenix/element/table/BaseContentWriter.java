@@ -1,10 +1,9 @@
 package com.syrenix.element.table;
 
-import java.awt.Color;
-
 import com.syrenix.base.Extent;
 import com.syrenix.engine.LayoutMetrics;
 import com.syrenix.engine.attr.Attribute;
+import com.syrenix.engine.attr.AttributeDelegate;
 import com.syrenix.engine.attr.AttributeSet2;
 import com.syrenix.engine.model.PropertySource;
 import com.syrenix.model.StyleEntry;
@@ -14,7 +13,7 @@ import com.syrenix.model.StyleEntry;
  * writes them in the format's terms to the document's OutputWriter. Its properties are the
  * attributes of the element whose content it writes; key ENTITY is the writer itself.
  */
-public abstract class BaseContentWriter implements PropertySource, AttributeSet2
+public abstract class BaseContentWriter extends AttributeDelegate implements PropertySource
 {
   /** The property key of the entity that is written. */
   public static final int ENTITY = 16777216;
@@ -132,24 +131,9 @@ public abstract class BaseContentWriter implements PropertySource, AttributeSet2
     return a != null ? a.getValue(key) : null;
   }
 
-  public Attribute getAttribute(int id)
+  protected AttributeSet2 attributesFor(int id)
   {
-    return attributes != null ? attributes.getAttribute(id) : null;
-  }
-
-  public int getInt(int id)
-  {
-    return attributes != null ? attributes.getInt(id) : 0;
-  }
-
-  public Color getColor(int id)
-  {
-    return attributes != null ? attributes.getColor(id) : null;
-  }
-
-  public float lengthValue(int id)
-  {
-    return attributes != null ? attributes.lengthValue(id) : 0F;
+    return attributes;
   }
 
   public int getIntProperty(int key)

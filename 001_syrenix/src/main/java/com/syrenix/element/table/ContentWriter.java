@@ -1,8 +1,8 @@
 package com.syrenix.element.table;
 
 /**
- * Writes style sheet text: rules and comments. In block mode every line end leaves an empty
- * line, so that commented rules stand apart.
+ * Writes style sheet text: rules and comments, each on a line of its own. A line is never left
+ * empty but in block mode, where an empty line sets each comment apart from what stands above.
  */
 public class ContentWriter extends OutputWriter
 {
@@ -13,14 +13,18 @@ public class ContentWriter extends OutputWriter
     this.block = block;
   }
 
+  /**
+   * Ends the line unless nothing is written on it yet.
+   */
   public void newLine()
   {
-    super.newLine();
-    if (block) super.newLine();
+    if (position() > lineStart) super.newLine();
   }
 
   public void writeComment(String comment)
   {
+    newLine();
+    if (block && position() > 0) super.newLine();
     writeLine(comment);
   }
 

@@ -56,7 +56,8 @@ import java.util.Vector;
  * pairs separated by ';') or else their default values.
  * <P>
  * A format with a renderer (OutputFormatBase.createContext) writes each paragraph as a block with
- * the formatting of the element's attributes and the template style its property style names, a
+ * the formatting of the element's attributes and the template style its property style names
+ * (with the property preformatted true, keeping its spaces through the preformatted writer), a
  * rule through the block renderer, and a table laid out by Table through its table processor
  * (cell widths: attributes Cell.WIDTH_TYPE and Cell.WIDTH). A format without one gets each
  * paragraph as a line of text and each table as rows of cell texts.
@@ -155,6 +156,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   private TableContext renderer;
   private ElementRenderer block;
   private TableProcessor tables;
+  /** The writer of paragraphs whose property preformatted is true; null: the writer. */
+  private BaseContentWriter preformatted;
   private final HashMap params = new HashMap();
   private final Hashtable valueSources = new Hashtable();
 
@@ -351,9 +354,10 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       block = format.createBlockRenderer();
       block.initialize(out, renderer);
       tables = format.createTableProcessor();
+      preformatted = format.createPreformattedWriter();
     }
-    writer.renderer = renderer;
-    writer.initialize(document, document.getOptions());
+    start(writer, document);
+    if (preformatted != null) start(preformatted, document);
     try
     {
       if (template.getRootElement() != null)
@@ -371,6 +375,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     writer.finish();
     if (renderer != null) out = format.endDocument(renderer);
     writer.reset();
+    if (preformatted != null) preformatted.reset();
     Object enc = encoding != null ? encoding : getOption(encodingOption);
     format.keep(out, enc != null ? enc.toString() : "UTF-8", dir);
     try
@@ -382,6 +387,12 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       throw new GeneratorException(StringUtil.format("Cannot write %1%", file.getPath()), e);
     }
     return file;
+  }
+
+  private void start(BaseContentWriter w, OutputDocument document)
+  {
+    w.renderer = renderer;
+    w.initialize(document, document.getOptions());
   }
 
   private Object getOption(String name)
@@ -618,10 +629,12 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       block.writeRule();
       return;
     }
+    boolean pre = preformatted != null && "true".equals(item.element.getProperty("preformatted"));
+    BaseContentWriter w = pre ? preformatted : writer;
     block.openBlock();
-    writer.begin(renderer, block, attributes, block.getStyle());
-    writer.writeText(item.sourceValue, 0);
-    writer.finish();
+    w.begin(renderer, block, attributes, block.getStyle());
+    w.writeText(item.sourceValue, pre ? 1 : 0);
+    w.finish();
     block.closeBlock();
   }
 

@@ -1,9 +1,7 @@
 package com.syrenix.element.table;
 
-import java.awt.Color;
-
 import com.syrenix.engine.LayoutMetrics;
-import com.syrenix.engine.attr.Attribute;
+import com.syrenix.engine.attr.AttributeDelegate;
 import com.syrenix.engine.attr.AttributeSet2;
 import com.syrenix.model.StyleEntry;
 
@@ -12,7 +10,7 @@ import com.syrenix.model.StyleEntry;
  * Its properties are the attributes of the element it renders. A renderer started in another
  * block renderer follows it (previous) and writes for the same document renderer (owner).
  */
-public abstract class ElementRenderer implements ContentNode, AttributeSet2
+public abstract class ElementRenderer extends AttributeDelegate implements ContentNode
 {
   protected final OutputFormatBase format;
   protected OutputWriter writer;
@@ -88,24 +86,9 @@ public abstract class ElementRenderer implements ContentNode, AttributeSet2
     return getAttribute(id) != null;
   }
 
-  public Attribute getAttribute(int id)
+  protected AttributeSet2 attributesFor(int id)
   {
-    return attributes != null ? attributes.getAttribute(id) : null;
-  }
-
-  public int getInt(int id)
-  {
-    return attributes != null ? attributes.getInt(id) : 0;
-  }
-
-  public Color getColor(int id)
-  {
-    return attributes != null ? attributes.getColor(id) : null;
-  }
-
-  public float lengthValue(int id)
-  {
-    return attributes != null ? attributes.lengthValue(id) : 0F;
+    return attributes;
   }
 
   /**

@@ -90,8 +90,8 @@ public abstract class OutputFormatBase implements OutputFormat, PropertyChangeLi
 
 	/**
 	 * The renderer of a document; null for a format that writes through its content writer
-	 * alone, as rows of text. A format with a renderer gives its block renderer and table
-	 * processor too, and the text of the finished document.
+	 * alone, as rows of text. A format with a renderer gives its block renderer, table processor
+	 * and preformatted writer too, and the text of the finished document.
 	 */
 	protected TableContext createContext(OutputDocument document) {
 		return null;
@@ -102,6 +102,13 @@ public abstract class OutputFormatBase implements OutputFormat, PropertyChangeLi
 	}
 
 	protected TableProcessor createTableProcessor() {
+		return null;
+	}
+
+	/**
+	 * The writer of text whose spaces are kept (writeText flag 1).
+	 */
+	protected BaseContentWriter createPreformattedWriter() {
 		return null;
 	}
 

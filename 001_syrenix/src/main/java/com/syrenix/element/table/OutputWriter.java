@@ -15,12 +15,13 @@ public class OutputWriter
   private static final String lineEnd = System.getProperty("line.separator");
 
   private final StringBuffer buffer = new StringBuffer();
-  private int lineStart = 0;
+  protected int lineStart = 0;
   private boolean suspended;
 
   public void write(String text)
   {
     buffer.append(text);
+    if (text.endsWith(lineEnd)) lineStart = buffer.length();
   }
 
   public void writeLine(String text)

@@ -1,8 +1,6 @@
 package com.syrenix.element.table;
 
-import java.awt.Color;
-
-import com.syrenix.engine.attr.Attribute;
+import com.syrenix.engine.attr.AttributeDelegate;
 import com.syrenix.engine.attr.AttributeSet2;
 import com.syrenix.engine.layout.Group;
 import com.syrenix.model.CellSource;
@@ -13,7 +11,7 @@ import com.syrenix.model.CellSource;
  * endTable and complete. Its attributes are those of the current cell, else of its row, else of
  * the table.
  */
-public abstract class TableProcessor implements AttributeSet2
+public abstract class TableProcessor extends AttributeDelegate
 {
   protected final OutputFormatBase format;
   protected TableContext renderer;
@@ -90,29 +88,12 @@ public abstract class TableProcessor implements AttributeSet2
     }
   }
 
-  private AttributeSet2 holder(int id)
+  /**
+   * The current cell, else its row, else the table.
+   */
+  protected AttributeSet2 attributesFor(int id)
   {
     return cell != null && cell.isSpecified(id) ? cell : row != null && row.isSpecified(id) ? row : tableStyle;
-  }
-
-  public Attribute getAttribute(int id)
-  {
-    return holder(id).getAttribute(id);
-  }
-
-  public int getInt(int id)
-  {
-    return holder(id).getInt(id);
-  }
-
-  public Color getColor(int id)
-  {
-    return holder(id).getColor(id);
-  }
-
-  public float lengthValue(int id)
-  {
-    return holder(id).lengthValue(id);
   }
 
   public abstract void startTable();
