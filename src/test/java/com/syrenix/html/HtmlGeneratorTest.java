@@ -126,7 +126,9 @@ class HtmlGeneratorTest {
 
   /**
    * Rules of two styles of one class name are told apart, descriptions become comments without
-   * the style name's comment marks, pixel units, embedded markup, line ends kept.
+   * the style name's comment marks, pixel units, embedded markup, line ends kept. A centred table
+   * with margins and borders from its style, a column as narrow as its content (1%), a percent
+   * column taking the rest and a fixed one in an inner table.
    */
   @Test
   void namedRules() throws Exception {
@@ -140,8 +142,14 @@ class HtmlGeneratorTest {
       "div.Heading_1-1 { font-size: 16px; }", "",
       "/* NAMED RULES (generated from character styles) */", "",
       "/*", " * Generated from style: \"Note  end\"", " * References: 1", " */",
-      "span.Note____end { font-size: 12px; }", ""), css);
+      "span.Note____end { font-size: 12px; }",
+      "table.a1 { border-left: solid 2px #000080; border-right: solid 2px #000080; border-top: double 3px; border-bottom: double 3px; margin: auto; }",
+      "td.a2 { white-space: nowrap; }", "td.a3 { padding-left: 8px; }", ""), css);
     assertTrue(page.contains(String.join(NL, "<body>", "<div class=\"Heading_1\"><b>One</b>\nTwo</div>",
-      "<div class=\"Heading_1-1\">Three</div>", "<div><span class=\"Note____end\">Four</span></div>", "</body>")), page);
+      "<div class=\"Heading_1-1\">Three</div>", "<div><span class=\"Note____end\">Four</span></div>",
+      "<table cellspacing=\"0\" cellpadding=\"0\" border=\"0\" class=\"a1\">", "<tr>",
+      "<td width=\"1%\" class=\"a2\">No.</td>", "<td width=\"65.7%\" class=\"a3\">Title</td>",
+      "<td width=\"173\">", "<table width=\"173\" border=\"0\"><tr><td>Price", "</td></tr></table>", "</td>",
+      "</tr>", "</table>", "</body>")), page);
   }
 }
