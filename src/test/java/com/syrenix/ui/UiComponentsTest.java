@@ -3,6 +3,7 @@ package com.syrenix.ui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.syrenix.engine.StyledLabel;
+import com.syrenix.engine.attr.Attribute;
 import com.syrenix.engine.attr.AttributeSet2;
 
 import java.awt.Color;
@@ -35,6 +36,7 @@ class UiComponentsTest {
   static class Attrs implements AttributeSet2 {
     Map values= new HashMap();
     Attrs put(int id, Object v) { values.put(id, v); return this; }
+    public Attribute getAttribute(int id) { return values.containsKey(id) ? i -> values.get(i) : null; }
     public String getString(int id) { return (String)values.get(id); }
     public int getInt(int id) { Object v= values.get(id); return v!=null ? ((Number)v).intValue() : 0; }
     public boolean getBoolean(int id) { return Boolean.TRUE.equals(values.get(id)); }

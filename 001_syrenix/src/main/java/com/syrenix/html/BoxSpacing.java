@@ -19,14 +19,14 @@ public class BoxSpacing {
    /* Field flags correspond with coordinates in this order: left, right, 
     * top, bottom */
    private int flags; // initialised 0
-   float left, right;
-   private float top, bottom;
+   public float left, right;
+   public float top, bottom;
 
    /**
     * A shared BoxSpacing instance used as scratch space when loading
     * field values.
     */
-   static BoxSpacing EMPTY = new BoxSpacing();
+   public static BoxSpacing EMPTY = new BoxSpacing();
 
    /** 
     * Constructs an empty BoxSpacing instance.
@@ -56,27 +56,27 @@ public class BoxSpacing {
       flags = 0;
       left = right = top = bottom = 0F;
       int target = values[0];
-      com.syrenix.engine.attr.AttributeValue p;
-      if ((p = source.findValue(target)) != null &&
+      com.syrenix.engine.attr.Attribute p;
+      if ((p = source.getAttribute(target)) != null &&
             !RecordUtil.containsSame(excluded, p)) {
          left = com.syrenix.engine.attr.ValueConverter.toFloat(p, target);
          flags |= 1;
       }
       target = values[1];
-      if ((p = source.findValue(target)) != null &&
+      if ((p = source.getAttribute(target)) != null &&
             !RecordUtil.containsSame(excluded, p)) {
          right = com.syrenix.engine.attr.ValueConverter.toFloat(p, target);
          flags |= 2;
       }
       if (values.length > 2) {
          target = values[2];
-         if ((p = source.findValue(target)) != null &&
+         if ((p = source.getAttribute(target)) != null &&
                !RecordUtil.containsSame(excluded, p)) {
             top = com.syrenix.engine.attr.ValueConverter.toFloat(p, target);
             flags |= 4;
          }
          target = values[3];
-         if ((p = source.findValue(target)) != null &&
+         if ((p = source.getAttribute(target)) != null &&
                !RecordUtil.containsSame(excluded, p)) {
             bottom = com.syrenix.engine.attr.ValueConverter.toFloat(p, target);
             flags |= 8;
@@ -88,7 +88,7 @@ public class BoxSpacing {
     * values needs at least four IDs. Only positive lengths set a flag; zero or negative ones are
     * stored as 0.
     */
-   void loadValues(AttributeSet2 source, int[] values) {
+   public void loadValues(AttributeSet2 source, int[] values) {
       flags = 0;
       if ((left = source.lengthValue(values[0]))
             > 0F) {

@@ -3,7 +3,7 @@ package com.syrenix.ui;
 import com.syrenix.engine.AttributeRenderer;
 import com.syrenix.engine.BorderUtil;
 import com.syrenix.engine.attr.AttributeSet2;
-import com.syrenix.model.PaddingAttributes;
+import com.syrenix.html.BoxSpacing;
 
 import java.awt.Component;
 import java.awt.Insets;
@@ -32,7 +32,7 @@ public class PaddingBorder extends BorderUtil.BaseBorder {
 	public int getBottom() { return insets.bottom; }
 	public int getRight() { return insets.right; }
 	
-	public void load(PaddingAttributes indexs, AttributeRenderer rnd) {
+	public void load(BoxSpacing indexs, AttributeRenderer rnd) {
 		insets.top 	 = rnd.toPixels(indexs.top);
 		insets.left  = rnd.toPixels(indexs.left);
 		insets.bottom = rnd.toPixels(indexs.bottom);
@@ -42,8 +42,8 @@ public class PaddingBorder extends BorderUtil.BaseBorder {
 	public void load(AttributeSet2 atts, int attribs[], AttributeRenderer rnd) {
 		// Resolves into the shared instance instead of allocating; its values hold only until the
 		// next resolve.
-		PaddingAttributes indexs = PaddingAttributes.SHARED;
-		indexs.resolve(atts, attribs);
+		BoxSpacing indexs = BoxSpacing.EMPTY;
+		indexs.loadValues(atts, attribs);
 		load(indexs, rnd);
 	}
 	

@@ -4,20 +4,27 @@ import java.awt.Color;
 
 /**
  * Formatting attributes by numeric id (font, decoration, colours, borders, padding). An absent
- * attribute gives null, 0 or false.
+ * attribute is null, and reads as null, 0, false or 0F.
  */
 public interface AttributeSet2 {
 
-  String getString(int id);
+  Attribute getAttribute(int id);
+
+  default String getString(int id) {
+    Attribute a= getAttribute(id);
+    Object v= a!=null ? a.getValue(id) : null;
+    return v!=null ? v.toString() : null;
+  }
 
   int getInt(int id);
 
-  boolean getBoolean(int id);
+  default boolean getBoolean(int id) {
+    Attribute a= getAttribute(id);
+    return a!=null && Boolean.TRUE.equals(a.getValue(id));
+  }
 
   Color getColor(int id);
 
-  /**
-   * A length (in the display units of the renderer that converts it).
-   */
+  /** A length in points. */
   float lengthValue(int id);
 }
