@@ -18,8 +18,8 @@ class RtfGeneratorTest {
   @TempDir
   File out;
 
-  static String dir() throws Exception {
-    return new File(RtfGeneratorTest.class.getResource("/txt/syrenix.config").toURI()).getParent() + File.separator;
+  static String dir(String name) throws Exception {
+    return new File(RtfGeneratorTest.class.getResource("/" + name + "/syrenix.config").toURI()).getParent() + File.separator;
   }
 
   /** Fails unless every group that opens closes, and nothing follows the document's group. */
@@ -38,7 +38,6 @@ class RtfGeneratorTest {
     }
     assertEquals(0, depth);
     assertTrue(rtf.contains("{\\fonttbl{\\f0"), rtf);
-    assertTrue(rtf.contains("{\\colortbl;"), rtf);
   }
 
   static int count(String text, String regex) {
@@ -48,34 +47,43 @@ class RtfGeneratorTest {
     return n;
   }
 
-  /** The start writes paragraphs and a table with a bold header row as well-formed RTF. */
+  /**
+   * The start writes the HTML example as RTF: styled paragraphs, a rule, the laid-out table with
+   * its widths, alignment and background, and line breaks.
+   */
   @Test
   void launcherWritesRtf() throws Exception {
-    String dir = dir();
+    String dir = dir("html");
     Launcher.main(new String[] {"-config", dir + "syrenix.config", "-template", dir + "shop.tpl", "-format", "RTF",
-      "-d", out.getPath(), dir + "shop.xml"});
+      "-d", out.getPath(), dir("txt") + "shop.xml"});
     String rtf = Files.readString(new File(out, "shop.rtf").toPath());
     assertWellFormed(rtf);
-    assertTrue(rtf.contains("\\pard\\plain Price list of Corner Books\\par"), rtf);
-    assertEquals(5, count(rtf, "\\\\par\\b"));
-    assertEquals(4, count(rtf, "\\\\trowd(\\\\\\w+)*\\s+(\\\\clbrdr\\S+\\\\cellx\\d+\\s+){2}(\\\\pard\\\\plain\\\\intbl[^\\n]*\\\\cell\\s+){2}\\\\row"));
-    assertTrue(rtf.contains("\\trowd\\trgaph108\\trhdr"), rtf);
-    assertEquals(1, count(rtf, "\\\\trhdr"));
-    assertTrue(rtf.contains("\\intbl\\b Total EUR\\cell"), rtf);
-    assertTrue(rtf.contains("\\intbl Ants by Cole\\cell"), rtf);
+    assertTrue(rtf.contains("{\\colortbl;\\red238\\green238\\blue238;}"), rtf);
+    assertTrue(rtf.contains("{\\stylesheet{\\s0\\f0\\fs24 Normal;}{\\s1\\f0\\fs36 Heading 1;}{\\*\\cs2\\f0\\fs18 Note;}}"), rtf);
+    assertTrue(rtf.contains("\\pard\\plain\\s1\\fs36 Books of Corner Books\\par"), rtf);
+    assertTrue(rtf.contains("\\pard\\plain Java & more\\par\n\\pard\\plain {\\cs2\\fs18 Learn Java}\\par"), rtf);
+    assertEquals(11, count(rtf, "\\\\pard\\\\plain[^\\n]*\\\\par\\n"));
+    assertTrue(rtf.contains("\\brdrb\\brdrs"), rtf);
+    String cell = "(\\\\clbrdr\\S+\\\\cellx(\\d+)\\n)";
+    assertEquals(4, count(rtf, "\\\\trowd\\\\trgaph108\\n" + cell + "{2}(\\\\pard\\\\plain\\\\intbl[^\\n]*\\\\cell\\n){2}\\\\row\\n"));
+    assertEquals(4, count(rtf, "cellx4800\\n"));
+    assertTrue(rtf.contains("\\pard\\plain\\intbl\\qr 30\\cell"), rtf);
+    assertTrue(rtf.contains("\\clcbpat1\\cellx7200\n\\pard\\plain\\intbl Prices in EUR\\cell\n\\row"), rtf);
+    assertTrue(rtf.contains("\\pard\\plain Open  daily\\line from 9\\par\n}"), rtf);
   }
 
   /** RTF's own characters are escaped, characters beyond 7 bits written as signed UTF-16 units. */
   @Test
   void escapesText() throws Exception {
-    String dir = dir();
+    String dir = dir("txt");
     TemplateEngine engine = TemplateEngine.open(dir + "syrenix.config");
     DSM dsm = engine.getDataSourceManager().getType("shop").createDSM(new Object[] {dir + "shop.xml"}, null);
     Generator g = engine.getOutputFormat("RTF").createGenerator();
     g.loadTemplate(new File(dir + "shop.tpl").toURI().toURL());
-    File f = g.generate(dsm, dsm.getRootElement(), out.getPath(), "x.rtf", null, "title=C:\\{\u20ac}\tü\ud834\udd1e");
+    File f = g.generate(dsm, dsm.getRootElement(), out.getPath(), "x.rtf", null, "title=C:\\{\u20ac}\tü\ud834\udd1e\r\nA");
     String rtf = Files.readString(f.toPath());
     assertWellFormed(rtf);
-    assertTrue(rtf.contains("\\pard\\plain C:\\\\\\{\\u8364?\\}\\tab \\u252?\\u-10188?\\u-8930? of Corner Books\\par"), rtf);
+    assertTrue(rtf.contains("\\trowd\\trgaph108\n\\cellx4500\n\\cellx9000\n"), rtf);
+    assertTrue(rtf.contains("\\pard\\plain C:\\\\\\{\\u8364?\\}\\tab \\u252?\\u-10188?\\u-8930?\\line A of Corner Books\\par"), rtf);
   }
 }

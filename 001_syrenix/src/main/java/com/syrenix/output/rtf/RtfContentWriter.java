@@ -1,45 +1,30 @@
 package com.syrenix.output.rtf;
 
 import com.syrenix.element.table.BaseContentWriter;
-import com.syrenix.element.table.OutputWriter;
 import com.syrenix.engine.StringUtil;
+import com.syrenix.model.StyleEntry;
 
 /**
- * Writes the content of an RTF document: text in paragraphs (its line ends as line breaks), a
- * line break as the end of a paragraph, a table as RTF table rows with bold header rows. The
- * document's header is written at the end, when the tables it holds are known.
+ * Writes text into the paragraph or table cell that is open: escaped, its line ends as line
+ * breaks, in a group with the character style of the element when it has one.
  */
 class RtfContentWriter extends BaseContentWriter {
-
-	final RtfDocument document = new RtfDocument();
 
 	RtfContentWriter(RtfOutputFormat format) {
 		super(format);
 	}
 
-	protected void bind(OutputWriter out) {
-		super.bind(out);
-		document.clear();
-	}
-
-	public void finish() {
-		document.save(out);
-		super.finish();
-	}
-
 	public int writeText(String text, int flags) {
-		if (text.length() == 0)
+		String rtf = RtfContext.escape(text);
+		if (rtf.length() == 0)
 			return 0;
-		document.text(text);
+		StyleEntry s = getStyle();
+		out.write(s != null && s.getKind() == 1 ? "{" + ((RtfContext) renderer).styleWords(s) + ' ' + rtf + '}' : rtf);
 		return StringUtil.isBlank(text) ? 3 : 1;
 	}
 
 	public int writeLineBreak() {
-		document.endParagraph();
+		out.write("\\line ");
 		return 3;
-	}
-
-	public void writeTable(String[][] rows, int headerRows) {
-		document.table(rows, headerRows);
 	}
 }
