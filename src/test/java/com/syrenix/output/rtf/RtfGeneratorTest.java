@@ -48,8 +48,8 @@ class RtfGeneratorTest {
   }
 
   /**
-   * The start writes the HTML example as RTF: styled paragraphs, a rule, the laid-out table with
-   * its widths, alignment and background, and line breaks.
+   * The start writes the HTML example as RTF: paragraphs with styles and formatting, a rule, the
+   * laid-out table with its widths, alignment and background, and line breaks.
    */
   @Test
   void launcherWritesRtf() throws Exception {
@@ -58,17 +58,17 @@ class RtfGeneratorTest {
       "-d", out.getPath(), dir("txt") + "shop.xml"});
     String rtf = Files.readString(new File(out, "shop.rtf").toPath());
     assertWellFormed(rtf);
-    assertTrue(rtf.contains("{\\colortbl;\\red238\\green238\\blue238;}"), rtf);
+    assertTrue(rtf.contains("{\\colortbl;\\red255\\green255\\blue204;\\red51\\green102\\blue153;\\red238\\green238\\blue238;}"), rtf);
     assertTrue(rtf.contains("{\\stylesheet{\\s0\\f0\\fs24 Normal;}{\\s1\\f0\\fs36 Heading 1;}{\\*\\cs2\\f0\\fs18 Note;}}"), rtf);
-    assertTrue(rtf.contains("\\pard\\plain\\s1\\fs36 Books of Corner Books\\par"), rtf);
-    assertTrue(rtf.contains("\\pard\\plain Java & more\\par\n\\pard\\plain {\\cs2\\fs18 Learn Java}\\par"), rtf);
+    assertTrue(rtf.contains("\\pard\\plain\\s1\\fs36\\cbpat1 Books of Corner Books\\par"), rtf);
+    assertTrue(rtf.contains("\\pard\\plain {\\b Java & more}\\par\n\\pard\\plain {\\cs2\\fs18 Learn Java}\\par"), rtf);
     assertEquals(11, count(rtf, "\\\\pard\\\\plain[^\\n]*\\\\par\\n"));
-    assertTrue(rtf.contains("\\brdrb\\brdrs"), rtf);
+    assertTrue(rtf.contains("\\pard\\plain\\li0\\ri900\\brdrb\\brdrs\\brdrw10\\brdrcf2\\brsp20 \\par"), rtf);
     String cell = "(\\\\clbrdr\\S+\\\\cellx(\\d+)\\n)";
     assertEquals(4, count(rtf, "\\\\trowd\\\\trgaph108\\n" + cell + "{2}(\\\\pard\\\\plain\\\\intbl[^\\n]*\\\\cell\\n){2}\\\\row\\n"));
     assertEquals(4, count(rtf, "cellx4800\\n"));
     assertTrue(rtf.contains("\\pard\\plain\\intbl\\qr 30\\cell"), rtf);
-    assertTrue(rtf.contains("\\clcbpat1\\cellx7200\n\\pard\\plain\\intbl Prices in EUR\\cell\n\\row"), rtf);
+    assertTrue(rtf.contains("\\clcbpat3\\cellx7200\n\\pard\\plain\\intbl Prices in EUR\\cell\n\\row"), rtf);
     assertTrue(rtf.contains("\\pard\\plain Open  daily\\line from 9\\par\n}"), rtf);
   }
 
