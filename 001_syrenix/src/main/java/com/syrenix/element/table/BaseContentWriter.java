@@ -119,6 +119,18 @@ public abstract class BaseContentWriter extends AttributeDelegate implements Pro
     }
   }
 
+  /**
+   * Opens a link to the targets around the text that follows (hidden: the text is not styled
+   * as a link). A format without links writes the text alone, unmarked.
+   */
+  public void openLink(LinkTarget[] targets, boolean hidden)
+  {
+  }
+
+  public void closeLink(LinkTarget[] targets)
+  {
+  }
+
   public boolean hasProperty(int key)
   {
     return key == ENTITY || getAttribute(key) != null;

@@ -25,6 +25,8 @@ import com.syrenix.model.RowSet;
 import com.syrenix.schema.AttributeType;
 import com.syrenix.schema.ElementType;
 import com.syrenix.template.TemplateImpl;
+import com.syrenix.templates.ElementBlock;
+import com.syrenix.templates.ElementDocument;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +64,7 @@ import java.util.Vector;
  * (cell widths: attributes Cell.WIDTH_TYPE and Cell.WIDTH). A format without one gets each
  * paragraph as a line of text and each table as rows of cell texts.
  */
-public class DocumentGenerator implements Generator, GeneratorContext, TemplateContext
+public class DocumentGenerator implements Generator, GeneratorContext, TemplateContext, ElementDocument
 {
   static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, TABLE = 12, ROW = 13, CELL = 14, RULE = 15;
   /** The width in points that a format with a renderer lays out blocks and tables in. */
@@ -80,6 +82,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     String[] targetTypes;
     FlexQuery condition;
     ExpressionList sortKeys;
+    /** The link-target part when the element has key expressions. */
+    HyperlinkCapable link;
     /** Paragraphs, cells and blocks by section (header, body, footer, cells). */
     final Vector[] items = {new Vector(), new Vector(), new Vector(), new Vector()};
 
@@ -96,6 +100,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   private static final class TextElement extends ExpressionElement
   {
     final AttrElement element;
+    /** The link of the text when the element has key expressions. */
+    HyperlinkElement link;
 
     TextElement(ElementContext context, AttrElement element)
     {
@@ -159,6 +165,11 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   /** The writer of paragraphs whose property preformatted is true; null: the writer. */
   private BaseContentWriter preformatted;
   private final HashMap params = new HashMap();
+  /** The document of the run and its link targets. */
+  OutputDocument document;
+  HyperlinkSetFactory setFactory;
+  /** The template links; the first walk only collects the link targets. */
+  private boolean hasLinks, collecting;
   private final Hashtable valueSources = new Hashtable();
 
   /**
@@ -347,7 +358,9 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     setParams(option);
     valueSources.clear();
     OutputWriter out = new OutputWriter();
-    OutputDocument document = new OutputDocument(file, out, new OutputOptions());
+    document = new OutputDocument(file, out, new OutputOptions());
+    setFactory = new HyperlinkSetFactory();
+    hasLinks = false;
     renderer = format.createContext(document);
     if (renderer != null)
     {
@@ -361,7 +374,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     try
     {
       if (template.getRootElement() != null)
-        run(prepare(template.getRootElement(), null, dsmElemData.getType()), new ElementRecord(dsmElemData), null);
+        walk(prepare(template.getRootElement(), null, dsmElemData.getType()), new ElementRecord(dsmElemData));
     }
     catch (GeneratorException | DSMException e)
     {
@@ -387,6 +400,32 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       throw new GeneratorException(StringUtil.format("Cannot write %1%", file.getPath()), e);
     }
     return file;
+  }
+
+  /**
+   * Runs the root block; when the template links, a first walk collects the link targets.
+   */
+  private void walk(Block root, ElementRecord record) throws SyreNixException
+  {
+    evalContext.bindings.usesBindings = hasLinks;
+    if (hasLinks)
+    {
+      collecting = true;
+      try
+      {
+        run(root, record, null);
+      }
+      finally
+      {
+        collecting = false;
+      }
+    }
+    run(root, record, null);
+  }
+
+  public String getDocumentTitle()
+  {
+    return document != null ? document.file.getName() : template.getFileName();
   }
 
   private void start(BaseContentWriter w, OutputDocument document)
@@ -495,6 +534,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     if (types != null) b.targetTypes = (String[])StringUtil.split(types, ',', true).toArray(new String[0]);
     b.condition = template.compileCondition(element);
     String[] keys = element.getExpressions(AttrElement.SORT_KEY);
+    b.link = linkTarget(element);
     if (keys.length > 0)
     {
       Vector v = new Vector();
@@ -519,6 +559,13 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
         {
           TextElement text = new TextElement(b.context, c);
           text.prepare();
+          if (KeyExpression.create(c) != null)
+          {
+            text.link = new HyperlinkElement();
+            text.link.loadFrom(c);
+            text.link.initialize(new ElementDefinition(template, c), this);
+            hasLinks = true;
+          }
           b.items[s].add(text);
         }
         else if (t == SECTION || t == TABLE || t == ROW)
@@ -528,6 +575,21 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       }
     }
     return b;
+  }
+
+  /**
+   * The link-target part of a section, table or row with key expressions: a node, group or
+   * block; null without keys.
+   */
+  private HyperlinkCapable linkTarget(AttrElement element) throws SyreNixException
+  {
+    if (KeyExpression.create(element) == null) return null;
+    ElementDefinition d = new ElementDefinition(template, element);
+    int type = element.getTypeId();
+    ElementBlock target = type == SECTION ? new HyperlinkNode(d) : type == TABLE ? new HyperlinkGroup(d) : new HyperlinkBlock(d);
+    target.setElementType(d);
+    target.prepare();
+    return (HyperlinkCapable)target;
   }
 
   private void addQuery(Block b, AttrElement element) throws GeneratorException
@@ -573,6 +635,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       boolean entered = evalContext.isInScope(record);
       try
       {
+        AnchorTarget[] anchors = b.link != null ? b.link.getContent().anchors(evalContext, record, collecting) : null;
+        if (anchors != null && renderer != null) renderer.writeAnchors(block, anchors);
         int type = b.element.getTypeId();
         if (type == ROW)
         {
@@ -600,7 +664,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
           }
           if (s == 0 && table != null) headerRows = table.getRowCount();
         }
-        if (table != null && table.getRowCount() > 0) writeTable(b, table, headerRows);
+        if (table != null && table.getRowCount() > 0 && !collecting) writeTable(b, table, headerRows);
       }
       finally
       {
@@ -616,6 +680,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
    */
   private void write(TextElement item) throws GeneratorException
   {
+    Hyperlink link = item.link != null ? item.link.createHyperlink(evalContext, false) : null;
+    if (collecting) return;
     if (block == null)
     {
       writer.writeText(item.sourceValue, 0);
@@ -633,7 +699,10 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     BaseContentWriter w = pre ? preformatted : writer;
     block.openBlock();
     w.begin(renderer, block, attributes, block.getStyle());
+    LinkTarget[] targets = link != null ? link.getTargets() : null;
+    if (targets != null) w.openLink(targets, false);
     w.writeText(item.sourceValue, pre ? 1 : 0);
+    if (targets != null) w.closeLink(targets);
     w.finish();
     block.closeBlock();
   }

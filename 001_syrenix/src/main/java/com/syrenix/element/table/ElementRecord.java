@@ -2,8 +2,10 @@ package com.syrenix.element.table;
 
 import com.syrenix.api.SyreNixException;
 import com.syrenix.api.dsm.DSMElement;
+import com.syrenix.api.dsm.DSMException;
 import com.syrenix.api.dsm.DSMType;
 import com.syrenix.api.generator.GOMElement;
+import com.syrenix.engine.StringUtil;
 
 /**
  * A data element as the generator sees it.
@@ -30,6 +32,14 @@ public class ElementRecord implements GOMElement
   public DSMType getDsmType()
   {
     return element.getDsm().getType();
+  }
+
+  /**
+   * The element is of the type (its name, or one of several separated by commas).
+   */
+  public boolean matches(String type) throws DSMException
+  {
+    return StringUtil.split(type, ',', true).contains(getTypeName());
   }
 
   /**

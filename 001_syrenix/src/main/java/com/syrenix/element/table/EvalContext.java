@@ -3,6 +3,7 @@ package com.syrenix.element.table;
 import com.syrenix.api.SyreNixException;
 import com.syrenix.api.dsm.DSM;
 import com.syrenix.api.dsm.DSMElement;
+import com.syrenix.api.dsm.DSMException;
 import com.syrenix.api.flexquery.DefaultFlexQueryRuntime;
 import com.syrenix.api.flexquery.FlexQuery;
 import com.syrenix.api.flexquery.FlexQueryException;
@@ -32,6 +33,8 @@ public class EvalContext extends DefaultGOMContext
    * The context of the template element that runs now.
    */
   ElementContext elementContext;
+  /** The key tuples bound while link targets are counted. */
+  final BindingContext bindings = new BindingContext();
 
   private final FlexQueryRuntime evaluator = new DefaultFlexQueryRuntime(this);
   private final Vector scopes = new Vector();
@@ -69,6 +72,34 @@ public class EvalContext extends DefaultGOMContext
   public GeneratorContext getEnvironment()
   {
     return generator;
+  }
+
+  /**
+   * The context element as a record.
+   */
+  public ElementRecord getContext()
+  {
+    return (ElementRecord)getContextElement();
+  }
+
+  /**
+   * The element that the query gives; null when it gives none or one not of the type (null:
+   * any type).
+   */
+  public ElementRecord evaluateElement(FlexQuery query, String type) throws FlexQueryException, DSMException
+  {
+    Object value = evaluator.evaluate(query);
+    ElementRecord record = value instanceof DSMElement ? new ElementRecord((DSMElement)value)
+                           : value instanceof GOMElement ? new ElementRecord(((GOMElement)value).getDSMElement()) : null;
+    return record != null && (type == null || record.matches(type)) ? record : null;
+  }
+
+  /**
+   * The link targets of the run.
+   */
+  public HyperlinkSetFactory getSetFactory()
+  {
+    return generator.setFactory;
   }
 
   public FlexQueryRuntime getEvaluator()

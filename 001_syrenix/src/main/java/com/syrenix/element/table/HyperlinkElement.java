@@ -2,7 +2,7 @@ package com.syrenix.element.table;
 
 import com.syrenix.api.dsm.DSMException;
 import com.syrenix.api.flexquery.FlexQuery;
-import com.syrenix.api.flexquery.FlexQueryContext;
+import com.syrenix.api.flexquery.FlexQueryRuntime;
 import com.syrenix.api.flexquery.FlexQueryException;
 import com.syrenix.api.flexquery.FlexQueryTypes;
 import com.syrenix.api.generator.GOMElement;
@@ -68,8 +68,8 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 			// and is evaluated for each hyperlink.
 			if (frameQuery != null) {
 				try {
-					final FlexQueryContext qctx = template.getQueryContext();
-					if (frameQuery.canEvaluate(qctx)) {
+					final FlexQueryRuntime qctx = template.getQueryContext();
+					if (frameQuery.isConstant(qctx)) {
 						final Object x = qctx.evaluate(frameQuery);
 						q = (x != null ? x.toString() : null);
 						frameName = (StringUtil.isBlank(q) ? 

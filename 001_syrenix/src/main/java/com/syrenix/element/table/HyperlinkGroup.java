@@ -16,7 +16,7 @@ public final class HyperlinkGroup extends ElementGroup implements HyperlinkCapab
 	public HyperlinkGroup(ElementDefinition type) {
 		super();
 		writer = new HyperlinkWriter(type, this);
-		processor = new HyperlinkProcessor(getDefinition(), type);
+		processor = new HyperlinkProcessor(getElementType(), type);
 	}
 	
 	public HyperlinkContent getContent() {

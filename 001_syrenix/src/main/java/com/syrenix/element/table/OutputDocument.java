@@ -12,6 +12,8 @@ public class OutputDocument
   private final OutputWriter writer;
   private final OutputOptions options;
   private TableContext cssContext;
+  /** The frame the document is shown in; null when none. */
+  public String frameName;
 
   public OutputDocument(File file, OutputWriter writer, OutputOptions options)
   {

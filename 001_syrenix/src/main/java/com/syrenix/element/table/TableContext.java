@@ -68,6 +68,14 @@ public abstract class TableContext implements ContentNode
   }
 
   /**
+   * Places the anchors of link targets in the node; a document whose format has no anchors
+   * (such as a style sheet) takes none.
+   */
+  public void writeAnchors(ContentNode node, AnchorTarget[] targets)
+  {
+  }
+
+  /**
    * The directory of the root document relative to this document's directory ("." for the same).
    */
   public String getDocRoot()
