@@ -1,5 +1,6 @@
 package com.syrenix.html;
 
+import com.syrenix.element.table.DocumentGenerator;
 import com.syrenix.element.table.Evaluable;
 import com.syrenix.element.table.FramesetBase;
 import com.syrenix.element.table.OutputWriter;
@@ -10,7 +11,7 @@ import java.util.Vector;
 
 public final class Frameset extends FramesetBase
 {
-   public Frameset(HtmlGenerator generator)
+   public Frameset(DocumentGenerator generator)
    {
       super(generator);
    }

@@ -122,8 +122,13 @@ public final class HrBlock extends ElementRenderer {
         // An unstyled block with nothing written since the last open reuses that block, as long as
         // no pushed items wait to open. This avoids empty divs.
         if(span == null && lastPosition == writer.position()) {
-            if(nestLevel == 0)
+            if(nestLevel == 0) {
+                // The reused block takes the anchors left pending for the next block.
+                String anchors = htmlRenderer.takePendingAnchors();
+                if(anchors != null)
+                    writer.write(anchors);
                 return;
+            }
         }
         closeBlock();
         if(blockCount > 0)

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.TreeSet;
 
 import com.syrenix.api.generator.Generator;
 import com.syrenix.api.generator.GeneratorException;
@@ -11,6 +13,7 @@ import com.syrenix.element.table.BaseContentWriter;
 import com.syrenix.element.table.ContentWriter;
 import com.syrenix.element.table.DocumentGenerator;
 import com.syrenix.element.table.ElementRenderer;
+import com.syrenix.element.table.FramesetBase;
 import com.syrenix.element.table.OutputDocument;
 import com.syrenix.element.table.OutputFormatBase;
 import com.syrenix.element.table.OutputWriter;
@@ -155,11 +158,7 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 		HtmlRenderer renderer = (HtmlRenderer) context;
 		ContentWriter css = new ContentWriter();
 		renderer.output.writeStyles(css);
-		OutputWriter head = new OutputWriter();
-		if (!"false".equalsIgnoreCase(getSetting(HTML_ADD_CHARSET_OPTION)))
-			head.writeLine(StringUtil.format("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=%1%\"%2%",
-				encoding, tagEnd));
-		head.writeLine("<title>" + escape(renderer.document.file.getName().replaceFirst("\\.[^.]*$", ""), 1) + "</title>");
+		OutputWriter head = head(renderer.document.file);
 		String cssFile = getSetting(HTML_CSS_FILE_OPTION);
 		if (cssFile != null && cssFile.length() > 0) {
 			File file = new File(renderer.document.file.getAbsoluteFile().getParentFile(), cssFile);
@@ -172,6 +171,12 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 			head.writeLine(css.toString());
 			head.writeLine("</style>");
 		}
+		if (!renderer.frameTargets.isEmpty()) {
+			head.writeLine("<script type=\"text/javascript\">");
+			for (Iterator i = new TreeSet(renderer.frameTargets.keySet()).iterator(); i.hasNext(); )
+				head.writeLine(StringUtil.format("function loadFrame_%1%(url) { parent.frames['%1%'].location.href = url; }", i.next()));
+			head.writeLine("</script>");
+		}
 		String body = renderer.firstLabel() + renderer.getWriter().toString() + renderer.secondLabel();
 		OutputWriter out = new OutputWriter();
 		String pattern = getSettingFile(HTML_DOCUMENT_PATTERN_FILE_OPTION);
@@ -181,10 +186,7 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 				out.write(t.type == Template2.HEAD ? head.toString() : t.type == Template2.BODY ? body : t.expand(renderer));
 			}
 		else {
-			out.writeLine(xhtml ? "<html xmlns=\"http://www.w3.org/1999/xhtml\">" : "<html>");
-			out.writeLine("<head>");
-			out.write(head.toString());
-			out.writeLine("</head>");
+			openPage(out, head);
 			out.writeLine("<body>");
 			out.write(body);
 			out.endLine();
@@ -194,6 +196,40 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 		((CssContext) renderer.document.getCssContext()).reset();
 		renderer.reset();
 		return out;
+	}
+
+	/**
+	 * The frameset page: the head of the document and the frameset.
+	 */
+	protected OutputWriter endFrameset(OutputDocument document) {
+		OutputWriter out = new OutputWriter();
+		openPage(out, head(document.file));
+		out.write(document.getWriter().toString());
+		out.writeLine("</html>");
+		return out;
+	}
+
+	protected FramesetBase createFrameset(DocumentGenerator generator) {
+		return new Frameset(generator);
+	}
+
+	/**
+	 * The head of the document: its charset (unless html.output.addCharset is false) and title.
+	 */
+	private OutputWriter head(File file) {
+		OutputWriter head = new OutputWriter();
+		if (!"false".equalsIgnoreCase(getSetting(HTML_ADD_CHARSET_OPTION)))
+			head.writeLine(StringUtil.format("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=%1%\"%2%",
+				encoding, tagEnd));
+		head.writeLine("<title>" + escape(file.getName().replaceFirst("\\.[^.]*$", ""), 1) + "</title>");
+		return head;
+	}
+
+	private void openPage(OutputWriter out, OutputWriter head) {
+		out.writeLine(xhtml ? "<html xmlns=\"http://www.w3.org/1999/xhtml\">" : "<html>");
+		out.writeLine("<head>");
+		out.write(head.toString());
+		out.writeLine("</head>");
 	}
 
 	/**

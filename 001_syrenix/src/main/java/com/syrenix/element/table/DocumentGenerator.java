@@ -66,7 +66,7 @@ import java.util.Vector;
  */
 public class DocumentGenerator implements Generator, GeneratorContext, TemplateContext, ElementDocument
 {
-  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, TABLE = 12, ROW = 13, CELL = 14, RULE = 15;
+  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, TABLE = 12, ROW = 13, CELL = 14, RULE = 15, FRAMESET = 16, FRAME = 17;
   /** The width in points that a format with a renderer lays out blocks and tables in. */
   private static final float PAGE_WIDTH = 450;
   private static final String[] SECTIONS = {"header", null, "footer", "cells"};
@@ -108,6 +108,39 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       super(context);
       this.element = element;
       load(element);
+    }
+  }
+
+  /**
+   * A frame of a frameset: property name; its source expression gives the address of the page
+   * it shows, or else the frame shows the document that its child elements generate.
+   */
+  private static final class FrameElement extends ExpressionElement
+  {
+    final String name;
+    /** The child elements; null when there are none. */
+    final Block content;
+    OutputDocument document;
+
+    FrameElement(ElementContext context, AttrElement element, Block content) throws GeneratorException
+    {
+      super(context);
+      load(element);
+      name = element.getProperty("name");
+      if (name == null) throw new GeneratorException("A frame needs a name", element);
+      weight = weightOf(element);
+      this.content = content;
+    }
+
+    public void evaluate(EvalContext context) throws GeneratorException
+    {
+      super.evaluate(context);
+      if (isEvaluated() && sourceValue.length() == 0 && document != null) sourceValue = document.file.getName();
+    }
+
+    public void write(OutputWriter out, int indent)
+    {
+      out.writeLine(StringUtil.repeat("\t", indent) + "<frame name=\"" + name + "\" src=\"" + sourceValue + "\">");
     }
   }
 
@@ -170,6 +203,9 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   HyperlinkSetFactory setFactory;
   /** The template links; the first walk only collects the link targets. */
   private boolean hasLinks, collecting;
+  /** The frameset of the template, and its frames that have a document of their own. */
+  private FramesetBase frameset;
+  private final Vector frames = new Vector();
   private final Hashtable valueSources = new Hashtable();
 
   /**
@@ -357,24 +393,20 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     template.setParamContext(new ParamContext());
     setParams(option);
     valueSources.clear();
-    OutputWriter out = new OutputWriter();
-    document = new OutputDocument(file, out, new OutputOptions());
     setFactory = new HyperlinkSetFactory();
     hasLinks = false;
-    renderer = format.createContext(document);
-    if (renderer != null)
-    {
-      block = format.createBlockRenderer();
-      block.initialize(out, renderer);
-      tables = format.createTableProcessor();
-      preformatted = format.createPreformattedWriter();
-    }
-    start(writer, document);
-    if (preformatted != null) start(preformatted, document);
+    frameset = null;
+    frames.clear();
+    Object enc = encoding != null ? encoding : getOption(encodingOption);
+    String charset = enc != null ? enc.toString() : "UTF-8";
+    ElementRecord record = new ElementRecord(dsmElemData);
     try
     {
-      if (template.getRootElement() != null)
-        walk(prepare(template.getRootElement(), null, dsmElemData.getType()), new ElementRecord(dsmElemData));
+      Block root = template.getRootElement() != null ? prepare(template.getRootElement(), null, dsmElemData.getType()) : null;
+      if (frameset != null)
+        writeFrames(root, record, file, charset);
+      else
+        walk(new Block[] {root}, new OutputDocument[] {new OutputDocument(file, new OutputWriter(), new OutputOptions())}, record, charset);
     }
     catch (GeneratorException | DSMException e)
     {
@@ -384,43 +416,113 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     {
       throw new GeneratorException(e);
     }
+    return file;
+  }
+
+  /**
+   * Runs each root block into its document and writes the documents; when the template links,
+   * a first walk over all of them collects the link targets.
+   */
+  private void walk(Block[] roots, OutputDocument[] documents, ElementRecord record, String charset) throws SyreNixException
+  {
+    evalContext.bindings.usesBindings = hasLinks;
+    try
+    {
+      for (int pass = hasLinks ? 0 : 1; pass < 2; pass++)
+        for (int i = 0; i < roots.length; i++)
+        {
+          collecting = pass == 0;
+          document = documents[i];
+          if (!collecting) open();
+          if (roots[i] != null) run(roots[i], record, null);
+          if (!collecting) close(charset);
+        }
+    }
+    finally
+    {
+      collecting = false;
+    }
+  }
+
+  /**
+   * The frameset page and, beside it, the document of each frame with child elements (the name
+   * of the page, "_" and the frame's name).
+   */
+  private void writeFrames(Block root, ElementRecord record, File file, String charset) throws SyreNixException
+  {
+    Block[] roots = new Block[frames.size()];
+    OutputDocument[] documents = new OutputDocument[frames.size()];
+    String base = file.getName().replaceFirst("\\.[^.]*$", "");
+    for (int i = 0; i < roots.length; i++)
+    {
+      FrameElement frame = (FrameElement)frames.get(i);
+      OutputOptions options = new OutputOptions();
+      options.frameTargetMode = 1;
+      documents[i] = frame.document = new OutputDocument(
+        new File(file.getParentFile(), base + '_' + frame.name + '.' + format.getExtension()), new OutputWriter(), options);
+      documents[i].frameName = frame.name;
+      roots[i] = frame.content;
+    }
+    walk(roots, documents, record, charset);
+    document = new OutputDocument(file, new OutputWriter(), new OutputOptions());
+    ElementContext saved = evalContext.elementContext;
+    evalContext.elementContext = root.context;
+    boolean entered = evalContext.isInScope(record);
+    try
+    {
+      frameset.evaluate(evalContext);
+    }
+    finally
+    {
+      if (entered) evalContext.endScope();
+      evalContext.elementContext = saved;
+    }
+    frameset.write(document.getWriter(), 0);
+    save(format.endFrameset(document), charset, file);
+  }
+
+  /**
+   * Starts the document: its renderers and writers.
+   */
+  private void open()
+  {
+    renderer = format.createContext(document);
+    if (renderer != null)
+    {
+      block = format.createBlockRenderer();
+      block.initialize(document.getWriter(), renderer);
+      tables = format.createTableProcessor();
+      preformatted = format.createPreformattedWriter();
+    }
+    start(writer, document);
+    if (preformatted != null) start(preformatted, document);
+  }
+
+  /**
+   * Ends the document and writes its file.
+   */
+  private void close(String charset) throws GeneratorException
+  {
+    OutputWriter out = document.getWriter();
     if (block != null) block.flush();
     writer.finish();
     if (renderer != null) out = format.endDocument(renderer);
     writer.reset();
     if (preformatted != null) preformatted.reset();
-    Object enc = encoding != null ? encoding : getOption(encodingOption);
-    format.keep(out, enc != null ? enc.toString() : "UTF-8", dir);
+    save(out, charset, document.file);
+  }
+
+  private void save(OutputWriter out, String charset, File file) throws GeneratorException
+  {
+    format.keep(out, charset, file.getParentFile());
     try
     {
-      format.writeTo(dir, name);
+      format.writeTo(file.getParentFile(), file.getName());
     }
     catch (IOException e)
     {
       throw new GeneratorException(StringUtil.format("Cannot write %1%", file.getPath()), e);
     }
-    return file;
-  }
-
-  /**
-   * Runs the root block; when the template links, a first walk collects the link targets.
-   */
-  private void walk(Block root, ElementRecord record) throws SyreNixException
-  {
-    evalContext.bindings.usesBindings = hasLinks;
-    if (hasLinks)
-    {
-      collecting = true;
-      try
-      {
-        run(root, record, null);
-      }
-      finally
-      {
-        collecting = false;
-      }
-    }
-    run(root, record, null);
   }
 
   public String getDocumentTitle()
@@ -570,11 +672,50 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
         }
         else if (t == SECTION || t == TABLE || t == ROW)
           b.items[s].add(prepare(c, b.context, rootType));
+        else if (t == FRAMESET && parent == null && frameset == null)
+          frameset = prepareFrameset(c, b.context, rootType);
         else
           throw new GeneratorException(StringUtil.format("Unknown element type %1%", t), c);
       }
     }
     return b;
+  }
+
+  /**
+   * The frameset of the format, with its frames and framesets.
+   */
+  private FramesetBase prepareFrameset(AttrElement element, ElementContext context, DSMElementType rootType)
+          throws SyreNixException
+  {
+    FramesetBase set = format.createFrameset(this);
+    if (set == null) throw new GeneratorException(StringUtil.format("The %1% format has no frames", format.getName()), element);
+    set.load(element, template);
+    Vector children = element.getChildren(null);
+    for (int i = 0; i < children.size(); i++)
+    {
+      AttrElement c = (AttrElement)children.get(i);
+      if (c.getTypeId() == FRAMESET)
+        set.add(prepareFrameset(c, context, rootType));
+      else if (c.getTypeId() == FRAME)
+      {
+        FrameElement frame = new FrameElement(context, c, c.getChildCount() > 0 ? prepare(c, context, rootType) : null);
+        frame.prepare();
+        if (frame.content != null) frames.add(frame);
+        set.add(frame);
+      }
+      else
+        throw new GeneratorException(StringUtil.format("Element type %1% is not allowed here", c.getTypeId()), c);
+    }
+    return set;
+  }
+
+  /**
+   * The weight of a frame or frameset: its property weight, at least 1.
+   */
+  static int weightOf(AttrElement element)
+  {
+    Integer w = RecordUtil.toInt(element.getProperty("weight"));
+    return w != null && w.intValue() > 0 ? w.intValue() : 1;
   }
 
   /**

@@ -32,6 +32,8 @@ public abstract class ExpressionElement extends GeneratorElement implements Eval
 // ------ Runtime Fields
 
   public String          sourceValue;
+  /** Its share of a frameset. */
+  protected int          weight = 1;
 
   public ExpressionElement(ElementContext context)
   {
@@ -91,6 +93,24 @@ public abstract class ExpressionElement extends GeneratorElement implements Eval
       // Only query errors are converted here, tagged with the source-expression label.
       throw FlexQueryRegistry.toGeneratorException(qe, this, sourceLabel);
     }
+  }
+
+  public boolean hasContent()
+  {
+    return isEvaluated() && sourceValue != null && sourceValue.length() > 0;
+  }
+
+  public int getWeight()
+  {
+    return weight;
+  }
+
+  /**
+   * Writes the value as a line at the indent.
+   */
+  public void write(OutputWriter out, int indent)
+  {
+    out.writeLine(StringUtil.repeat("\t", indent) + sourceValue);
   }
 
   public String describeLocation()

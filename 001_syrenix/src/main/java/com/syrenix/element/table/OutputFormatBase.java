@@ -113,6 +113,20 @@ public abstract class OutputFormatBase implements OutputFormat, PropertyChangeLi
 	}
 
 	/**
+	 * The frameset of a template; null for a format without frames.
+	 */
+	protected FramesetBase createFrameset(DocumentGenerator generator) {
+		return null;
+	}
+
+	/**
+	 * The frameset page of the document, whose writer holds the frameset, ready to be saved.
+	 */
+	protected OutputWriter endFrameset(OutputDocument document) {
+		return document.getWriter();
+	}
+
+	/**
 	 * The text of the document that the renderer wrote, ready to be saved.
 	 */
 	protected OutputWriter endDocument(TableContext context) throws GeneratorException {
