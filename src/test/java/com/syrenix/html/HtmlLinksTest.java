@@ -89,6 +89,21 @@ class HtmlLinksTest {
         + "<element type=\"2\"><expr name=\"source\">getAttrValue(\"title\")</expr></element></element>"));
   }
 
+  /** A table and its rows as link targets: the table's anchor before it, a row's in its first cell; a cell links. */
+  @Test
+  void tableAndRowTargetsAndCellLinks() throws Exception {
+    assertEquals(String.join(NL, "<a href=\"#a1\">Shop</a>", "<a name=\"a1\"></a>",
+        "<table cellspacing=\"0\" cellpadding=\"0\" border=\"0\">",
+        "<tr>", "<td><a name=\"a2\"></a><a href=\"#a2\">Java</a></td>", "</tr>",
+        "<tr>", "<td><a name=\"a3\"></a><a href=\"#a3\">Ants</a></td>", "</tr>", "</table>", ""),
+      body("<element type=\"2\"><expr name=\"source\">\"Shop\"</expr><expr name=\"key\">\"Corner Books\"</expr></element>"
+        + "<element type=\"12\"><expr name=\"key\">getAttrValue(\"name\")</expr><element targetTypes=\"book\" type=\"13\">"
+        + "<expr name=\"condition\">getAttrValue(\"title\") == \"Java\" || getAttrValue(\"title\") == \"Ants\"</expr>"
+        + "<expr name=\"key\">getAttrValue(\"id\")</expr><element section=\"cells\" type=\"14\">"
+        + "<expr name=\"source\">getAttrValue(\"title\")</expr><expr name=\"key\">getAttrValue(\"id\")</expr></element>"
+        + "</element></element>"));
+  }
+
   /**
    * A frame the link names is its target only in frame mode 1 outside a frameset; a blank title gives none; a
    * context element of another type and a blank key give no link.

@@ -1,5 +1,6 @@
 package com.syrenix.model;
 
+import com.syrenix.element.table.LinkTarget;
 import com.syrenix.engine.layout.GroupSource;
 
 /**
@@ -11,4 +12,7 @@ public interface CellSource extends GroupSource {
 
   /** The text of the cell. */
   String getText();
+
+  /** The targets the text links to; null when it is no link. */
+  LinkTarget[] getLinkTargets();
 }

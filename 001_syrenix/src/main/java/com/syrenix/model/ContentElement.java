@@ -1,6 +1,8 @@
 package com.syrenix.model;
 
+import com.syrenix.element.table.AnchorTarget;
 import com.syrenix.element.table.Formula;
+import com.syrenix.element.table.LinkTarget;
 import com.syrenix.element.table.RowSource;
 import com.syrenix.engine.ElementList;
 
@@ -16,6 +18,8 @@ public class ContentElement extends AttrElement implements RowSource, CellSource
   private final ElementList cells= new ElementList();
   private final AttrElement template;
   private final String text;
+  private LinkTarget[] linkTargets;
+  private AnchorTarget[] anchors;
 
   public ContentElement(AttrElement template, String text) {
     super(template.getTypeId());
@@ -40,6 +44,22 @@ public class ContentElement extends AttrElement implements RowSource, CellSource
 
   public String getText() {
     return text;
+  }
+
+  public LinkTarget[] getLinkTargets() {
+    return linkTargets;
+  }
+
+  public void setLinkTargets(LinkTarget[] targets) {
+    linkTargets= targets;
+  }
+
+  public AnchorTarget[] getAnchors() {
+    return anchors;
+  }
+
+  public void setAnchors(AnchorTarget[] anchors) {
+    this.anchors= anchors;
   }
 
   public AttrElement getTemplate() {

@@ -777,16 +777,21 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       try
       {
         AnchorTarget[] anchors = b.link != null ? b.link.getContent().anchors(evalContext, record, collecting) : null;
-        if (anchors != null && renderer != null) renderer.writeAnchors(block, anchors);
         int type = b.element.getTypeId();
+        if (anchors != null && renderer != null && type != ROW) renderer.writeAnchors(block, anchors);
         if (type == ROW)
         {
           ContentElement row = new ContentElement(b.element, null);
+          row.setAnchors(anchors);
           Vector cells = b.items[3];
           for (int i = 0; i < cells.size(); i++)
           {
             TextElement cell = (TextElement)cells.get(i);
-            row.addCell(new ContentElement(cell.element, evaluate(cell) ? cell.sourceValue : ""));
+            boolean shown = evaluate(cell);
+            ContentElement content = new ContentElement(cell.element, shown ? cell.sourceValue : "");
+            Hyperlink link = shown && cell.link != null ? cell.link.createHyperlink(evalContext, false) : null;
+            if (link != null) content.setLinkTargets(link.getTargets());
+            row.addCell(content);
           }
           rows.addRow(row);
           continue;

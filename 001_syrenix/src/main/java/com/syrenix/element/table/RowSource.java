@@ -13,4 +13,7 @@ public interface RowSource extends GroupSource
   int getCellCount();
 
   Formula getContent();
+
+  /** The anchors of the row as a link target; null when it has none. */
+  AnchorTarget[] getAnchors();
 }

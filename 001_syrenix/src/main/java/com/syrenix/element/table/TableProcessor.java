@@ -65,13 +65,17 @@ public abstract class TableProcessor extends AttributeDelegate
         Row rw = (Row)rows[r];
         Cell[] cells = rw.getCells();
         row = rw;
+        if (rw.rowSource != null && rw.rowSource.getAnchors() != null) renderer.writeAnchors(node, rw.rowSource.getAnchors());
         startRow(rw, cells.length);
         for (int c = 0; c < cells.length; c++)
         {
           cell = cells[c];
           startCell(cells[c], c, 3);
           writer.begin(renderer, block, cells[c], null);
-          writer.writeText(((CellSource)cells[c].getSource()).getText(), 0);
+          CellSource source = (CellSource)cells[c].getSource();
+          if (source.getLinkTargets() != null) writer.openLink(source.getLinkTargets(), false);
+          writer.writeText(source.getText(), 0);
+          if (source.getLinkTargets() != null) writer.closeLink(source.getLinkTargets());
           writer.finish();
           endCell();
         }
