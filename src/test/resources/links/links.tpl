@@ -14,6 +14,7 @@
     </element>
     <element targetTypes="book" type="1">
       <expr name="key">getAttrValue("id")</expr>
+      <expr name="filter">getAttrValue("price") != "0"</expr>
       <element type="2">
         <expr name="source">getAttrValue("title") + ": " + value</expr>
       </element>

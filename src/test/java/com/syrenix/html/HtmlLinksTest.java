@@ -44,18 +44,21 @@ class HtmlLinksTest {
     return page.substring(page.indexOf("<body>") + 7, page.indexOf("</body>"));
   }
 
-  /** Each title links to the anchor of its book further on, with the author as title; a key of no book gives plain text. */
+  /**
+   * Each title links to the anchor of its book further on, with the author as title; a key of no book, or of one
+   * the target's filter refuses, gives plain text.
+   */
   @Test
   void linksToAnchorsInTheDocument() throws Exception {
     assertTrue(launch("links.tpl", "HTML").contains(String.join(NL, "<body>",
       "<a href=\"#a1\" title=\"By Lee\">Java</a><div><a href=\"#a2\" title=\"By Cole\">Ants</a></div>",
-      "<div><a href=\"#a3\" title=\"By Cole\">Zoo</a></div>",
-      "<div><a href=\"#a4\" title=\"By Adams\">Birds</a></div>",
+      "<div>Zoo</div>",
+      "<div><a href=\"#a3\" title=\"By Adams\">Birds</a></div>",
       "<div>Music</div>",
       "<div><a name=\"a1\"></a>Java: Learn Java</div>",
       "<div><a name=\"a2\"></a>Ants: All about ants</div>",
-      "<div><a name=\"a3\"></a>Zoo: Out of print</div>",
-      "<div><a name=\"a4\"></a>Birds: Garden birds</div>", "</body>")), read("links.html"));
+      "<div>Zoo: Out of print</div>",
+      "<div><a name=\"a3\"></a>Birds: Garden birds</div>", "</body>")), read("links.html"));
   }
 
   /** The frameset page and a document per frame; a link opens in its frame and loads the other through loadFrame_. */
