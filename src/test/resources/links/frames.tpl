@@ -20,6 +20,10 @@
           </element>
         </element>
       </element>
+      <element name="help" type="17">
+        <expr name="source">"help.html"</expr>
+      </element>
+      <element name="empty" type="17"/>
     </element>
   </element>
 </template>

@@ -61,12 +61,16 @@ class HtmlLinksTest {
       "<div><a name=\"a3\"></a>Birds: Garden birds</div>", "</body>")), read("links.html"));
   }
 
-  /** The frameset page and a document per frame; a link opens in its frame and loads the other through loadFrame_. */
+  /**
+   * The frameset page over the frames with a page (weights 1, 3, 1; the empty frame left out) and a document per
+   * frame with elements; a link opens in its frame and loads the other through loadFrame_.
+   */
   @Test
   void framesetAndFrameDocuments() throws Exception {
     assertTrue(launch("frames.tpl", "HTML").contains(String.join(NL, "</head>",
-      "<frameset cols=\"25%,75%\" onload=\"window.status='Corner Books'\">",
+      "<frameset cols=\"20%,60%,20%\" onload=\"window.status='Corner Books'\">",
       "\t<frame name=\"index\" src=\"frames_index.html\">", "\t<frame name=\"books\" src=\"frames_books.html\">",
+      "\t<frame name=\"help\" src=\"help.html\">",
       "</frameset>", "</html>")), read("frames.html"));
     String index = read("frames_index.html");
     assertTrue(index.contains("<script type=\"text/javascript\">" + NL
