@@ -63,6 +63,12 @@ import java.util.Vector;
  * rule through the block renderer, and a table laid out by Table through its table processor
  * (cell widths: attributes Cell.WIDTH_TYPE and Cell.WIDTH). A format without one gets each
  * paragraph as a line of text and each table as rows of cell texts.
+ * <P>
+ * A paragraph or cell with key expressions links to the records of the sections, tables and
+ * rows with key expressions whose keys it finds (HyperlinkElement; HyperlinkNode, HyperlinkGroup,
+ * HyperlinkBlock); such a template is walked twice, the first time to collect the link targets.
+ * A frameset (type 16) in the root element makes the document a frameset page of its frames
+ * (type 17) and framesets, each frame with child elements getting a document of its own.
  */
 public class DocumentGenerator implements Generator, GeneratorContext, TemplateContext, ElementDocument
 {
