@@ -72,6 +72,42 @@ class RtfGeneratorTest {
     assertTrue(rtf.contains("\\pard\\plain Open  daily\\line from 9\\par\n}"), rtf);
   }
 
+  /**
+   * The link example as RTF: each title is a HYPERLINK field to the bookmark of its book further on, blue and
+   * underlined; a book that no link finds gets no bookmark.
+   */
+  @Test
+  void linksToBookmarks() throws Exception {
+    Launcher.main(new String[] {"-config", dir("html") + "syrenix.config", "-template", dir("html") + "../links/links.tpl",
+      "-format", "RTF", "-d", out.getPath(), dir("txt") + "shop.xml"});
+    String rtf = Files.readString(new File(out, "links.rtf").toPath());
+    assertWellFormed(rtf);
+    assertTrue(rtf.contains("{\\colortbl;\\red0\\green0\\blue255;}"), rtf);
+    assertTrue(rtf.contains("\\pard\\plain {\\field{\\*\\fldinst{HYPERLINK \\\\l \"a2\"}}{\\fldrslt\\ul\\cf1 Ants}}\\par\n"
+      + "\\pard\\plain Zoo\\par"), rtf);
+    assertEquals(3, count(rtf, "HYPERLINK"));
+    assertTrue(rtf.contains("\\pard\\plain {\\*\\bkmkstart a2}{\\*\\bkmkend a2}Ants: All about ants\\par\n"
+      + "\\pard\\plain Zoo: Out of print\\par"), rtf);
+    assertEquals(3, count(rtf, "bkmkstart"));
+  }
+
+  /** The bookmarks of a table and of its row wait for the row's first cell. */
+  @Test
+  void bookmarksOfTableAndRowInFirstCell() throws Exception {
+    File tpl = new File(out, "t.tpl");
+    Files.writeString(tpl.toPath(), "<template dataSource=\"shop\" rootType=\"shop\"><element type=\"1\"><element type=\"2\">"
+      + "<expr name=\"source\">\"Shop\"</expr><expr name=\"key\">\"Corner Books\"</expr></element><element type=\"12\">"
+      + "<expr name=\"key\">getAttrValue(\"name\")</expr><element targetTypes=\"book\" type=\"13\"><expr name=\"key\">"
+      + "getAttrValue(\"id\")</expr><element section=\"cells\" type=\"14\"><expr name=\"source\">getAttrValue(\"title\")"
+      + "</expr><expr name=\"key\">getAttrValue(\"id\")</expr></element></element></element></element></template>");
+    Launcher.main(new String[] {"-config", dir("html") + "syrenix.config", "-template", tpl.getPath(), "-format", "RTF",
+      "-d", out.getPath(), dir("txt") + "shop.xml"});
+    String rtf = Files.readString(new File(out, "t.rtf").toPath());
+    assertWellFormed(rtf);
+    assertTrue(rtf.contains("\\cellx9000\n\\pard\\plain\\intbl {\\*\\bkmkstart a1}{\\*\\bkmkend a1}{\\*\\bkmkstart a2}"
+      + "{\\*\\bkmkend a2}{\\field{\\*\\fldinst{HYPERLINK \\\\l \"a2\"}}{\\fldrslt\\ul\\cf1 Java}}\\cell"), rtf);
+  }
+
   /** RTF's own characters are escaped, characters beyond 7 bits written as signed UTF-16 units. */
   @Test
   void escapesText() throws Exception {

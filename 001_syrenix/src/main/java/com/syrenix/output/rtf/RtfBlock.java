@@ -17,7 +17,7 @@ class RtfBlock extends ElementRenderer {
 	private static final String[] BORDERS = {"\\brdrnone", "\\brdrs", "\\brdrdb", "\\brdrdash", "\\brdrdot"};
 	private static final int TWIPS_PER_POINT = 20;
 
-	private boolean open;
+	boolean open;
 
 	RtfBlock(RtfOutputFormat format) {
 		super(format);
@@ -31,7 +31,7 @@ class RtfBlock extends ElementRenderer {
 			words.append(context().styleWords(style));
 		if (hasProperty(CssAttributeMeta.PARAGRAPH_BACKGROUND))
 			words.append("\\cbpat").append(context().color(getColor(CssAttributeMeta.PARAGRAPH_BACKGROUND)));
-		writer.write(words.append(' ').toString());
+		writer.write(words.append(' ').append(context().takeBookmarks()).toString());
 		open = true;
 	}
 

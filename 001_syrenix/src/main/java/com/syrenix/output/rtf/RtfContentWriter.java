@@ -1,13 +1,18 @@
 package com.syrenix.output.rtf;
 
+import java.awt.Color;
+
 import com.syrenix.element.table.BaseContentWriter;
+import com.syrenix.element.table.LinkTarget;
 import com.syrenix.engine.StringUtil;
 import com.syrenix.model.StyleEntry;
 
 /**
  * Writes text into the paragraph or table cell that is open: escaped, its line ends as line
  * breaks, in a group with the character style and the font formatting of the element when it
- * has them (bold, italic, underline, strike-through, size in points, colour).
+ * has them (bold, italic, underline, strike-through, size in points, colour). A link is a
+ * HYPERLINK field to its first target around the text, which is blue and underlined unless the
+ * link is hidden.
  */
 class RtfContentWriter extends BaseContentWriter {
 
@@ -37,6 +42,16 @@ class RtfContentWriter extends BaseContentWriter {
 			words.append("\\cf").append(((RtfContext) renderer).color(getColor(COLOR)));
 		out.write(words.length() > 0 ? "{" + words + ' ' + rtf + '}' : rtf);
 		return StringUtil.isBlank(text) ? 3 : 1;
+	}
+
+	public void openLink(LinkTarget[] targets, boolean hidden) {
+		RtfContext context = (RtfContext) renderer;
+		out.write("{\\field{\\*\\fldinst{" + context.hyperlink(targets[0]) + "}}{\\fldrslt"
+			+ (hidden ? " " : "\\ul\\cf" + context.color(Color.BLUE) + ' '));
+	}
+
+	public void closeLink(LinkTarget[] targets) {
+		out.write("}}");
 	}
 
 	public int writeLineBreak() {

@@ -1,8 +1,14 @@
 package com.syrenix.output.rtf;
 
 import java.awt.Color;
+import java.io.File;
 import java.util.Vector;
 
+import com.syrenix.element.table.AnchorTarget;
+import com.syrenix.element.table.ContentNode;
+import com.syrenix.element.table.FileTarget;
+import com.syrenix.element.table.LinkTarget;
+import com.syrenix.element.table.NamedTarget;
 import com.syrenix.element.table.OutputWriter;
 import com.syrenix.element.table.TableContext;
 import com.syrenix.engine.StringUtil;
@@ -12,7 +18,8 @@ import com.syrenix.model.StyleEntry;
  * The renderer of an RTF document: the body is written into the document's writer, and the
  * colour and style tables that the body uses are kept here; save puts the header with the font,
  * colour and style tables in front of the body. The page is a letter page with margins of one
- * inch. Text is 7-bit: other characters are written as \\uN?.
+ * inch. Text is 7-bit: other characters are written as \\uN?. Anchors are bookmarks, and links
+ * HYPERLINK fields to them.
  */
 class RtfContext extends TableContext {
 
@@ -25,6 +32,8 @@ class RtfContext extends TableContext {
 	/** The definitions of the style sheet, and the style names, by style number. */
 	private final Vector styles = new Vector();
 	private final Vector styleNames = new Vector();
+	/** Bookmarks that wait for the next paragraph or table cell. */
+	private final StringBuffer bookmarks = new StringBuffer();
 
 	RtfContext(RenderEnvironment env) {
 		super(env);
@@ -62,6 +71,53 @@ class RtfContext extends TableContext {
 	}
 
 	/**
+	 * Places the bookmarks of the anchors in the open paragraph, or else in the next paragraph or
+	 * table cell. An unnamed anchor is named 'a' and its id; an unnamed whole-document anchor
+	 * needs none, as links to it name the file alone.
+	 */
+	public void writeAnchors(ContentNode node, AnchorTarget[] targets) {
+		for (int i = 0; i < targets.length; i++)
+			if (targets[i].name != null || !targets[i].wholeDocument)
+				StringUtil.appendFormat(bookmarks, "{\\*\\bkmkstart %1%}{\\*\\bkmkend %1%}", escape(bookmark(targets[i])));
+		if (node instanceof RtfBlock && ((RtfBlock) node).open)
+			node.getWriter().write(takeBookmarks());
+	}
+
+	/**
+	 * The bookmarks that wait, which are then written.
+	 */
+	String takeBookmarks() {
+		String s = bookmarks.toString();
+		bookmarks.setLength(0);
+		return s;
+	}
+
+	private static String bookmark(AnchorTarget anchor) {
+		return anchor.name != null ? anchor.name : "a" + anchor.id;
+	}
+
+	/**
+	 * The instruction of the HYPERLINK field to the target: its address, or the file of the
+	 * anchor (none for this document) and the bookmark (\\l, none for a whole document). The
+	 * title is left out: LibreOffice reads the switch for it (\\o) as the frame to open.
+	 */
+	String hyperlink(LinkTarget target) {
+		StringBuffer buf = new StringBuffer("HYPERLINK ");
+		if (target.getType() == 1)
+			buf.append('"').append(escape(((NamedTarget) target).href)).append("\" ");
+		else {
+			AnchorTarget a = ((FileTarget) target).anchor;
+			boolean here = a.location.file.equals(document.file);
+			if (!here || a.wholeDocument)
+				buf.append('"').append(escape(here ? a.location.file.getName()
+					: getRelativePath(a.location.file).replace(File.separatorChar, '/'))).append("\" ");
+			if (!a.wholeDocument)
+				buf.append("\\\\l \"").append(escape(bookmark(a))).append("\" ");
+		}
+		return buf.toString().trim();
+	}
+
+	/**
 	 * The whole document: the header with its tables, the body and the closing brace.
 	 */
 	OutputWriter save() {
@@ -79,7 +135,7 @@ class RtfContext extends TableContext {
 		for (int i = 0; i < styles.size(); i++)
 			doc.write("{" + styles.get(i) + "}");
 		doc.writeLine("}");
-		doc.write(getWriter().toString());
+		doc.write(getWriter().toString() + takeBookmarks());
 		doc.writeLine("}");
 		return doc;
 	}

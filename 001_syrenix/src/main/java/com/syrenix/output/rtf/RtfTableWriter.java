@@ -88,7 +88,7 @@ class RtfTableWriter extends TableProcessor {
 
 	public void startCell(Cell cell, int position, int kind) {
 		this.position = position;
-		out.write("\\pard\\plain\\intbl" + (cell.isSpecified(ALIGN) ? ALIGNMENTS[cell.getInt(ALIGN)] : "") + ' ');
+		out.write("\\pard\\plain\\intbl" + (cell.isSpecified(ALIGN) ? ALIGNMENTS[cell.getInt(ALIGN)] : "") + ' ' + context.takeBookmarks());
 	}
 
 	public void endCell() {
