@@ -7,9 +7,11 @@ import com.syrenix.api.dsm.*;
 import com.syrenix.api.flexquery.*;
 import com.syrenix.api.generator.AreaLinker;
 import com.syrenix.api.generator.GOMContext;
+import com.syrenix.api.generator.Generator;
 import com.syrenix.api.generator.GOMElement;
 import com.syrenix.api.generator.GeneratorContext;
 import com.syrenix.api.template.TemplateParamContext;
+import com.syrenix.engine.Launcher;
 import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,6 +102,11 @@ class DiagramKitTest {
                 Map.of("comps", components, "opts", options));
   }
 
+  /** The image map of a component's diagram in HTML: each area links to the anchor of the diagram it shows. */
+  static final String ORDER_MAP = "<a name=\"element_order\"></a><img src=\"element_order.%1$s\" width=\"240\" height=\"100\""
+    + " alt=\"Diagram of order\" border=\"0\" usemap=\"#M1\"><map name=\"M1\">"
+    + "<area shape=\"rect\" coords=\"30,50,230,80\" href=\"#complexType_OrderType\"></map>";
+
   @Test
   void oxygenDiagrams() throws Exception {
     DSMType type = engine.getDataSourceManager().getType("oxygen");
@@ -124,6 +131,15 @@ class DiagramKitTest {
     assertSame(globals.get("item"), links(kit, globals.get("OrderType")).get(0)[1]);
     assertTrue(links(kit, globals.get("ItemType")).isEmpty());
 
+    // in HTML: the diagrams beside the document, each area linking to the anchor of the diagram it shows
+    Generator g = engine.getOutputFormat("HTML").createGenerator();
+    g.loadTemplate(DiagramKitTest.class.getResource("/kits/schema.tpl"));
+    File html = g.generate(dsm, dsm.getRootElement(), dir.resolve("html").toString(), "schema.html");
+    String text = Files.readString(html.toPath());
+    assertTrue(text.contains(String.format(ORDER_MAP, "gif")), text);
+    assertTrue(text.contains("<a name=\"complexType_ItemType\"></a><img src=\"complexType_ItemType.gif\""), text);
+    assertTrue(new File(html.getParentFile(), "element_order.gif").isFile());
+
     // the format option: absent gives PNG, a format name is taken as well as an extension
     oxygen(dsm, out, Map.of());
     assertEquals("PNG", kit.getImageFormat(order));
@@ -131,6 +147,18 @@ class DiagramKitTest {
     oxygen(dsm, out, Map.of("diagram.format", "JPG"));
     assertEquals("JPG", kit.getImageFormat(order));
     assertTrue(new File(out, "element_order.jpg").isFile());
+  }
+
+  /** From the program's start: XMLSpy documents the XSD, and its diagrams reach the HTML document. */
+  @Test
+  void xmlSpyDiagramsInHtml() throws Exception {
+    Path out = dir.resolve("spy-html");
+    Launcher.main(new String[] {"-config", dir.resolve("syrenix.config").toString(), "-template",
+      new File(DiagramKitTest.class.getResource("/kits/schema.tpl").toURI()).getPath(), "-format", "HTML", "-d", out.toString(), xsd});
+    String text = Files.readString(out.resolve("schema.html"));
+    assertTrue(text.contains(String.format(ORDER_MAP, "png")), text);
+    assertTrue(text.contains("<area shape=\"rect\" coords=\"30,50,230,80\" href=\"#element_item\">"), text);
+    assertTrue(Files.isRegularFile(out.resolve("complexType_OrderType.png")));
   }
 
   @Test

@@ -1,5 +1,7 @@
 package com.syrenix.element.table;
 
+import com.syrenix.api.dsm.DSMException;
+import com.syrenix.api.generator.GeneratorException;
 import com.syrenix.base.Extent;
 import com.syrenix.engine.LayoutMetrics;
 import com.syrenix.engine.attr.Attribute;
@@ -104,6 +106,15 @@ public abstract class BaseContentWriter extends AttributeDelegate implements Pro
    * Ends the line; returns 3.
    */
   public abstract int writeLineBreak();
+
+  /**
+   * Writes the image of imageElement. Returns 0 when nothing was written and 3 after writing; a
+   * format without images writes none.
+   */
+  public int writeImage() throws GeneratorException, DSMException
+  {
+    return 0;
+  }
 
   /**
    * Writes a table given as rows of cell texts; the first headerRows rows are its header. A

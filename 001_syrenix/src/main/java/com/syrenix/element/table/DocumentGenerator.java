@@ -46,7 +46,7 @@ import java.util.Vector;
  * the query under the same key in an enclosing scope), 4 a calculated value (formula expression
  * for the value of the elements of the type named by the property elementType, or of their
  * attribute named by the property attribute), 12 a table, 13 a row of a table, 14 a cell (in the
- * section "cells" of a row), 15 a horizontal rule. A table holds rows, a row cells, and queries
+ * section "cells" of a row), 15 a horizontal rule, 11 an image (ImageElement). A table holds rows, a row cells, and queries
  * and calculated values may stand anywhere. A section, table or row runs once for each child of the context
  * element whose type its property targetTypes lists (comma separated), or else once for the
  * context element; records that fail its condition are skipped, the others run in the order of
@@ -64,7 +64,7 @@ import java.util.Vector;
  */
 public class DocumentGenerator implements Generator, GeneratorContext, TemplateContext
 {
-  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, TABLE = 12, ROW = 13, CELL = 14, RULE = 15;
+  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, IMAGE = 11, TABLE = 12, ROW = 13, CELL = 14, RULE = 15;
   /** The width in points that a format with a renderer lays out blocks and tables in. */
   private static final float PAGE_WIDTH = 450;
   private static final String[] SECTIONS = {"header", null, "footer", "cells"};
@@ -152,6 +152,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   private File outputDir;
   private Object extension;
   private EvalContext evalContext;
+  OutputDocument document;
   /** The renderers of the document; null for a format without them. */
   private TableContext renderer;
   private ElementRenderer block;
@@ -347,7 +348,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     setParams(option);
     valueSources.clear();
     OutputWriter out = new OutputWriter();
-    OutputDocument document = new OutputDocument(file, out, new OutputOptions());
+    document = new OutputDocument(file, out, new OutputOptions());
     renderer = format.createContext(document);
     if (renderer != null)
     {
@@ -521,6 +522,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
           text.prepare();
           b.items[s].add(text);
         }
+        else if (t == IMAGE)
+          b.items[s].add(new ImageElement(b.context, c));
         else if (t == SECTION || t == TABLE || t == ROW)
           b.items[s].add(prepare(c, b.context, rootType));
         else
@@ -595,6 +598,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
             Object item = b.items[s].get(i);
             if (item instanceof Block)
               run((Block)item, record, table);
+            else if (item instanceof ImageElement)
+              write((ImageElement)item);
             else if (evaluate((TextElement)item))
               write((TextElement)item);
           }
@@ -635,6 +640,26 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     w.begin(renderer, block, attributes, block.getStyle());
     w.writeText(item.sourceValue, pre ? 1 : 0);
     w.finish();
+    block.closeBlock();
+  }
+
+  /**
+   * Writes an image in a block of the element's formatting: with a block renderer, after the
+   * anchor of the image, if it has one. A format without one writes no images.
+   */
+  private void write(ImageElement image) throws GeneratorException, DSMException
+  {
+    image.evaluate(evalContext);
+    if (block == null || !image.isEvaluated()) return;
+    Group attributes = new Group(image.element::getAttribute);
+    block.setElement(attributes, template.getStyle(image.element.getProperty("style")), PAGE_WIDTH);
+    block.openBlock();
+    renderer.writeAnchors(block, image.getAnchors());
+    writer.begin(renderer, block, attributes, block.getStyle());
+    writer.imageElement = image;
+    writer.writeImage();
+    writer.finish();
+    writer.imageElement = null;
     block.closeBlock();
   }
 

@@ -1,7 +1,6 @@
 package com.syrenix.element.table;
 
 import com.syrenix.api.util.Binary;
-import com.syrenix.common.OutputWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -68,6 +68,14 @@ public abstract class TableContext implements ContentNode
   }
 
   /**
+   * Writes the anchors that links point to where the node stands; a format without anchors
+   * writes none.
+   */
+  public void writeAnchors(ContentNode node, AnchorTarget[] targets)
+  {
+  }
+
+  /**
    * The directory of the root document relative to this document's directory ("." for the same).
    */
   public String getDocRoot()
