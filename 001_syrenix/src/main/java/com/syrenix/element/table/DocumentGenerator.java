@@ -48,7 +48,7 @@ import java.util.Vector;
  * the query under the same key in an enclosing scope), 4 a calculated value (formula expression
  * for the value of the elements of the type named by the property elementType, or of their
  * attribute named by the property attribute), 12 a table, 13 a row of a table, 14 a cell (in the
- * section "cells" of a row), 15 a horizontal rule. A table holds rows, a row cells, and queries
+ * section "cells" of a row), 15 a horizontal rule, 11 an image (ImageElement). A table holds rows, a row cells, and queries
  * and calculated values may stand anywhere. A section, table or row runs once for each child of the context
  * element whose type its property targetTypes lists (comma separated), or else once for the
  * context element; records that fail its condition are skipped, the others run in the order of
@@ -72,7 +72,7 @@ import java.util.Vector;
  */
 public class DocumentGenerator implements Generator, GeneratorContext, TemplateContext, ElementDocument
 {
-  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, TABLE = 12, ROW = 13, CELL = 14, RULE = 15, FRAMESET = 16, FRAME = 17;
+  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, IMAGE = 11, TABLE = 12, ROW = 13, CELL = 14, RULE = 15, FRAMESET = 16, FRAME = 17;
   /** The width in points that a format with a renderer lays out blocks and tables in. */
   private static final float PAGE_WIDTH = 450;
   private static final String[] SECTIONS = {"header", null, "footer", "cells"};
@@ -676,6 +676,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
           }
           b.items[s].add(text);
         }
+        else if (t == IMAGE)
+          b.items[s].add(new ImageElement(b.context, c));
         else if (t == SECTION || t == TABLE || t == ROW)
           b.items[s].add(prepare(c, b.context, rootType));
         else if (t == FRAMESET && parent == null && frameset == null)
@@ -811,6 +813,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
             Object item = b.items[s].get(i);
             if (item instanceof Block)
               run((Block)item, record, table);
+            else if (item instanceof ImageElement)
+              write((ImageElement)item);
             else if (evaluate((TextElement)item))
               write((TextElement)item);
           }
@@ -856,6 +860,26 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     w.writeText(item.sourceValue, pre ? 1 : 0);
     if (targets != null) w.closeLink(targets);
     w.finish();
+    block.closeBlock();
+  }
+
+  /**
+   * Writes an image in a block of the element's formatting: with a block renderer, after the
+   * anchor of the image, if it has one. A format without one writes no images.
+   */
+  private void write(ImageElement image) throws GeneratorException, DSMException
+  {
+    image.evaluate(evalContext);
+    if (block == null || collecting || !image.isEvaluated()) return;
+    Group attributes = new Group(image.element::getAttribute);
+    block.setElement(attributes, template.getStyle(image.element.getProperty("style")), PAGE_WIDTH);
+    block.openBlock();
+    renderer.writeAnchors(block, image.getAnchors());
+    writer.begin(renderer, block, attributes, block.getStyle());
+    writer.imageElement = image;
+    writer.writeImage();
+    writer.finish();
+    writer.imageElement = null;
     block.closeBlock();
   }
 
