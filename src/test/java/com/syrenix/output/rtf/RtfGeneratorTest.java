@@ -8,8 +8,10 @@ import com.syrenix.api.generator.Generator;
 import com.syrenix.engine.Launcher;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HexFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -106,6 +108,27 @@ class RtfGeneratorTest {
     assertWellFormed(rtf);
     assertTrue(rtf.contains("\\cellx9000\n\\pard\\plain\\intbl {\\*\\bkmkstart a1}{\\*\\bkmkend a1}{\\*\\bkmkstart a2}"
       + "{\\*\\bkmkend a2}{\\field{\\*\\fldinst{HYPERLINK \\\\l \"a2\"}}{\\fldrslt\\ul\\cf1 Java}}\\cell"), rtf);
+  }
+
+  /** The image example as RTF: the PNG embedded as it is, 24 x 12 pixels shown at 18 x 9 points; a GIF as PNG. */
+  @Test
+  void embedsImages() throws Exception {
+    String dir = "src/test/resources/images/";
+    File gif = new File(out, "logo.gif");
+    ImageIO.write(ImageIO.read(new File(dir + "logo.png")), "gif", gif);
+    File tpl = new File(out, "gif.tpl");
+    Files.writeString(tpl.toPath(), Files.readString(new File(dir + "shop.tpl").toPath()).replace(dir + "logo.png",
+      gif.getAbsolutePath().replace('\\', '/')));
+    for (String template : new String[] {dir + "shop.tpl", tpl.getPath()})
+      Launcher.main(new String[] {"-config", dir + "syrenix.config", "-template", template, "-format", "RTF",
+        "-d", out.getPath(), "src/test/resources/txt/shop.xml"});
+    String rtf = Files.readString(new File(out, "shop.rtf").toPath());
+    assertWellFormed(rtf);
+    String hex = HexFormat.of().formatHex(Files.readAllBytes(new File(dir + "logo.png").toPath()));
+    assertTrue(rtf.replace("\n", "").contains("\\pard\\plain {\\pict\\pngblip\\picw24\\pich12\\picwgoal360\\pichgoal180"
+      + hex + "}\\par"), rtf);
+    rtf = Files.readString(new File(out, "gif.rtf").toPath());
+    assertTrue(rtf.contains("{\\pict\\pngblip\\picw24\\pich12\\picwgoal360\\pichgoal180\n89504e47"), rtf);
   }
 
   /** RTF's own characters are escaped, characters beyond 7 bits written as signed UTF-16 units. */
