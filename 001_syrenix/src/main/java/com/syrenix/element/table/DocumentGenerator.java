@@ -25,6 +25,8 @@ import com.syrenix.model.RowSet;
 import com.syrenix.schema.AttributeType;
 import com.syrenix.schema.ElementType;
 import com.syrenix.template.TemplateImpl;
+import com.syrenix.templates.ElementBlock;
+import com.syrenix.templates.ElementDocument;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,10 +63,16 @@ import java.util.Vector;
  * rule through the block renderer, and a table laid out by Table through its table processor
  * (cell widths: attributes Cell.WIDTH_TYPE and Cell.WIDTH). A format without one gets each
  * paragraph as a line of text and each table as rows of cell texts.
+ * <P>
+ * A paragraph or cell with key expressions links to the records of the sections, tables and
+ * rows with key expressions whose keys it finds (HyperlinkElement; HyperlinkNode, HyperlinkGroup,
+ * HyperlinkBlock); such a template is walked twice, the first time to collect the link targets.
+ * A frameset (type 16) in the root element makes the document a frameset page of its frames
+ * (type 17) and framesets, each frame with child elements getting a document of its own.
  */
-public class DocumentGenerator implements Generator, GeneratorContext, TemplateContext
+public class DocumentGenerator implements Generator, GeneratorContext, TemplateContext, ElementDocument
 {
-  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, IMAGE = 11, TABLE = 12, ROW = 13, CELL = 14, RULE = 15;
+  static final int SECTION = 1, PARAGRAPH = 2, QUERY = 3, FORMULA = 4, IMAGE = 11, TABLE = 12, ROW = 13, CELL = 14, RULE = 15, FRAMESET = 16, FRAME = 17;
   /** The width in points that a format with a renderer lays out blocks and tables in. */
   private static final float PAGE_WIDTH = 450;
   private static final String[] SECTIONS = {"header", null, "footer", "cells"};
@@ -80,6 +88,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     String[] targetTypes;
     FlexQuery condition;
     ExpressionList sortKeys;
+    /** The link-target part when the element has key expressions. */
+    HyperlinkCapable link;
     /** Paragraphs, cells and blocks by section (header, body, footer, cells). */
     final Vector[] items = {new Vector(), new Vector(), new Vector(), new Vector()};
 
@@ -96,12 +106,47 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   private static final class TextElement extends ExpressionElement
   {
     final AttrElement element;
+    /** The link of the text when the element has key expressions. */
+    HyperlinkElement link;
 
     TextElement(ElementContext context, AttrElement element)
     {
       super(context);
       this.element = element;
       load(element);
+    }
+  }
+
+  /**
+   * A frame of a frameset: property name; its source expression gives the address of the page
+   * it shows, or else the frame shows the document that its child elements generate.
+   */
+  private static final class FrameElement extends ExpressionElement
+  {
+    final String name;
+    /** The child elements; null when there are none. */
+    final Block content;
+    OutputDocument document;
+
+    FrameElement(ElementContext context, AttrElement element, Block content) throws GeneratorException
+    {
+      super(context);
+      load(element);
+      name = element.getProperty("name");
+      if (name == null) throw new GeneratorException("A frame needs a name", element);
+      weight = weightOf(element);
+      this.content = content;
+    }
+
+    public void evaluate(EvalContext context) throws GeneratorException
+    {
+      super.evaluate(context);
+      if (isEvaluated() && sourceValue.length() == 0 && document != null) sourceValue = document.file.getName();
+    }
+
+    public void write(OutputWriter out, int indent)
+    {
+      out.writeLine(StringUtil.repeat("\t", indent) + "<frame name=\"" + name + "\" src=\"" + sourceValue + "\">");
     }
   }
 
@@ -152,7 +197,6 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   private File outputDir;
   private Object extension;
   private EvalContext evalContext;
-  OutputDocument document;
   /** The renderers of the document; null for a format without them. */
   private TableContext renderer;
   private ElementRenderer block;
@@ -160,6 +204,14 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   /** The writer of paragraphs whose property preformatted is true; null: the writer. */
   private BaseContentWriter preformatted;
   private final HashMap params = new HashMap();
+  /** The document of the run and its link targets. */
+  OutputDocument document;
+  HyperlinkSetFactory setFactory;
+  /** The template links; the first walk only collects the link targets. */
+  private boolean hasLinks, collecting;
+  /** The frameset of the template, and its frames that have a document of their own. */
+  private FramesetBase frameset;
+  private final Vector frames = new Vector();
   private final Hashtable valueSources = new Hashtable();
 
   /**
@@ -347,22 +399,20 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     template.setParamContext(new ParamContext());
     setParams(option);
     valueSources.clear();
-    OutputWriter out = new OutputWriter();
-    document = new OutputDocument(file, out, new OutputOptions());
-    renderer = format.createContext(document);
-    if (renderer != null)
-    {
-      block = format.createBlockRenderer();
-      block.initialize(out, renderer);
-      tables = format.createTableProcessor();
-      preformatted = format.createPreformattedWriter();
-    }
-    start(writer, document);
-    if (preformatted != null) start(preformatted, document);
+    setFactory = new HyperlinkSetFactory();
+    hasLinks = false;
+    frameset = null;
+    frames.clear();
+    Object enc = encoding != null ? encoding : getOption(encodingOption);
+    String charset = enc != null ? enc.toString() : "UTF-8";
+    ElementRecord record = new ElementRecord(dsmElemData);
     try
     {
-      if (template.getRootElement() != null)
-        run(prepare(template.getRootElement(), null, dsmElemData.getType()), new ElementRecord(dsmElemData), null);
+      Block root = template.getRootElement() != null ? prepare(template.getRootElement(), null, dsmElemData.getType()) : null;
+      if (frameset != null)
+        writeFrames(root, record, file, charset);
+      else
+        walk(new Block[] {root}, new OutputDocument[] {new OutputDocument(file, new OutputWriter(), new OutputOptions())}, record, charset);
     }
     catch (GeneratorException | DSMException e)
     {
@@ -372,22 +422,118 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     {
       throw new GeneratorException(e);
     }
+    return file;
+  }
+
+  /**
+   * Runs each root block into its document and writes the documents; when the template links,
+   * a first walk over all of them collects the link targets.
+   */
+  private void walk(Block[] roots, OutputDocument[] documents, ElementRecord record, String charset) throws SyreNixException
+  {
+    evalContext.bindings.usesBindings = hasLinks;
+    try
+    {
+      for (int pass = hasLinks ? 0 : 1; pass < 2; pass++)
+        for (int i = 0; i < roots.length; i++)
+        {
+          collecting = pass == 0;
+          document = documents[i];
+          if (!collecting) open();
+          if (roots[i] != null) run(roots[i], record, null);
+          if (!collecting) close(charset);
+        }
+    }
+    finally
+    {
+      collecting = false;
+    }
+  }
+
+  /**
+   * The frameset page and, beside it, the document of each frame with child elements (the name
+   * of the page, "_" and the frame's name).
+   */
+  private void writeFrames(Block root, ElementRecord record, File file, String charset) throws SyreNixException
+  {
+    Block[] roots = new Block[frames.size()];
+    OutputDocument[] documents = new OutputDocument[frames.size()];
+    String base = file.getName().replaceFirst("\\.[^.]*$", "");
+    for (int i = 0; i < roots.length; i++)
+    {
+      FrameElement frame = (FrameElement)frames.get(i);
+      OutputOptions options = new OutputOptions();
+      options.frameTargetMode = 1;
+      documents[i] = frame.document = new OutputDocument(
+        new File(file.getParentFile(), base + '_' + frame.name + '.' + format.getExtension()), new OutputWriter(), options);
+      documents[i].frameName = frame.name;
+      roots[i] = frame.content;
+    }
+    walk(roots, documents, record, charset);
+    document = new OutputDocument(file, new OutputWriter(), new OutputOptions());
+    ElementContext saved = evalContext.elementContext;
+    evalContext.elementContext = root.context;
+    boolean entered = evalContext.isInScope(record);
+    try
+    {
+      frameset.evaluate(evalContext);
+    }
+    finally
+    {
+      if (entered) evalContext.endScope();
+      evalContext.elementContext = saved;
+    }
+    frameset.write(document.getWriter(), 0);
+    save(format.endFrameset(document), charset, file);
+  }
+
+  /**
+   * Starts the document: its renderers and writers.
+   */
+  private void open()
+  {
+    renderer = format.createContext(document);
+    if (renderer != null)
+    {
+      block = format.createBlockRenderer();
+      block.initialize(document.getWriter(), renderer);
+      tables = format.createTableProcessor();
+      preformatted = format.createPreformattedWriter();
+    }
+    start(writer, document);
+    if (preformatted != null) start(preformatted, document);
+  }
+
+  /**
+   * Ends the document and writes its file.
+   */
+  private void close(String charset) throws GeneratorException
+  {
+    OutputWriter out = document.getWriter();
     if (block != null) block.flush();
     writer.finish();
     if (renderer != null) out = format.endDocument(renderer);
     writer.reset();
     if (preformatted != null) preformatted.reset();
-    Object enc = encoding != null ? encoding : getOption(encodingOption);
-    format.keep(out, enc != null ? enc.toString() : "UTF-8", dir);
+    save(out, charset, document.file);
+  }
+
+  private void save(OutputWriter out, String charset, File file) throws GeneratorException
+  {
+    format.keep(out, charset, file.getParentFile());
     try
     {
-      format.writeTo(dir, name);
+      format.writeTo(file.getParentFile(), file.getName());
     }
     catch (IOException e)
     {
       throw new GeneratorException(StringUtil.format("Cannot write %1%", file.getPath()), e);
     }
-    return file;
+  }
+
+  public String getDocumentTitle()
+  {
+    return document != null ? document.file.getName() : template.getFileName();
   }
 
   private void start(BaseContentWriter w, OutputDocument document)
@@ -496,6 +642,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     if (types != null) b.targetTypes = (String[])StringUtil.split(types, ',', true).toArray(new String[0]);
     b.condition = template.compileCondition(element);
     String[] keys = element.getExpressions(AttrElement.SORT_KEY);
+    b.link = linkTarget(element);
     if (keys.length > 0)
     {
       Vector v = new Vector();
@@ -520,17 +667,78 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
         {
           TextElement text = new TextElement(b.context, c);
           text.prepare();
+          if (KeyExpression.create(c) != null)
+          {
+            text.link = new HyperlinkElement();
+            text.link.loadFrom(c);
+            text.link.initialize(new ElementDefinition(template, c), this);
+            hasLinks = true;
+          }
           b.items[s].add(text);
         }
         else if (t == IMAGE)
           b.items[s].add(new ImageElement(b.context, c));
         else if (t == SECTION || t == TABLE || t == ROW)
           b.items[s].add(prepare(c, b.context, rootType));
+        else if (t == FRAMESET && parent == null && frameset == null)
+          frameset = prepareFrameset(c, b.context, rootType);
         else
           throw new GeneratorException(StringUtil.format("Unknown element type %1%", t), c);
       }
     }
     return b;
+  }
+
+  /**
+   * The frameset of the format, with its frames and framesets.
+   */
+  private FramesetBase prepareFrameset(AttrElement element, ElementContext context, DSMElementType rootType)
+          throws SyreNixException
+  {
+    FramesetBase set = format.createFrameset(this);
+    if (set == null) throw new GeneratorException(StringUtil.format("The %1% format has no frames", format.getName()), element);
+    set.load(element, template);
+    Vector children = element.getChildren(null);
+    for (int i = 0; i < children.size(); i++)
+    {
+      AttrElement c = (AttrElement)children.get(i);
+      if (c.getTypeId() == FRAMESET)
+        set.add(prepareFrameset(c, context, rootType));
+      else if (c.getTypeId() == FRAME)
+      {
+        FrameElement frame = new FrameElement(context, c, c.getChildCount() > 0 ? prepare(c, context, rootType) : null);
+        frame.prepare();
+        if (frame.content != null) frames.add(frame);
+        set.add(frame);
+      }
+      else
+        throw new GeneratorException(StringUtil.format("Element type %1% is not allowed here", c.getTypeId()), c);
+    }
+    return set;
+  }
+
+  /**
+   * The weight of a frame or frameset: its property weight, at least 1.
+   */
+  static int weightOf(AttrElement element)
+  {
+    Integer w = RecordUtil.toInt(element.getProperty("weight"));
+    return w != null && w.intValue() > 0 ? w.intValue() : 1;
+  }
+
+  /**
+   * The link-target part of a section, table or row with key expressions: a node, group or
+   * block; null without keys.
+   */
+  private HyperlinkCapable linkTarget(AttrElement element) throws SyreNixException
+  {
+    if (KeyExpression.create(element) == null) return null;
+    ElementDefinition d = new ElementDefinition(template, element);
+    int type = element.getTypeId();
+    ElementBlock target = type == SECTION ? new HyperlinkNode(d) : type == TABLE ? new HyperlinkGroup(d) : new HyperlinkBlock(d);
+    target.setElementType(d);
+    target.prepare();
+    return (HyperlinkCapable)target;
   }
 
   private void addQuery(Block b, AttrElement element) throws GeneratorException
@@ -576,15 +784,22 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       boolean entered = evalContext.isInScope(record);
       try
       {
+        AnchorTarget[] anchors = b.link != null ? b.link.getContent().anchors(evalContext, record, collecting) : null;
         int type = b.element.getTypeId();
+        if (anchors != null && renderer != null && type != ROW) renderer.writeAnchors(block, anchors);
         if (type == ROW)
         {
           ContentElement row = new ContentElement(b.element, null);
+          row.setAnchors(anchors);
           Vector cells = b.items[3];
           for (int i = 0; i < cells.size(); i++)
           {
             TextElement cell = (TextElement)cells.get(i);
-            row.addCell(new ContentElement(cell.element, evaluate(cell) ? cell.sourceValue : ""));
+            boolean shown = evaluate(cell);
+            ContentElement content = new ContentElement(cell.element, shown ? cell.sourceValue : "");
+            Hyperlink link = shown && cell.link != null ? cell.link.createHyperlink(evalContext, false) : null;
+            if (link != null) content.setLinkTargets(link.getTargets());
+            row.addCell(content);
           }
           rows.addRow(row);
           continue;
@@ -605,7 +820,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
           }
           if (s == 0 && table != null) headerRows = table.getRowCount();
         }
-        if (table != null && table.getRowCount() > 0) writeTable(b, table, headerRows);
+        if (table != null && table.getRowCount() > 0 && !collecting) writeTable(b, table, headerRows);
       }
       finally
       {
@@ -621,6 +836,8 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
    */
   private void write(TextElement item) throws GeneratorException
   {
+    Hyperlink link = item.link != null ? item.link.createHyperlink(evalContext, false) : null;
+    if (collecting) return;
     if (block == null)
     {
       writer.writeText(item.sourceValue, 0);
@@ -638,7 +855,10 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     BaseContentWriter w = pre ? preformatted : writer;
     block.openBlock();
     w.begin(renderer, block, attributes, block.getStyle());
+    LinkTarget[] targets = link != null ? link.getTargets() : null;
+    if (targets != null) w.openLink(targets, false);
     w.writeText(item.sourceValue, pre ? 1 : 0);
+    if (targets != null) w.closeLink(targets);
     w.finish();
     block.closeBlock();
   }
@@ -649,6 +869,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
    */
   private void write(ImageElement image) throws GeneratorException, DSMException
   {
+    if (collecting) return;
     image.evaluate(evalContext);
     if (block == null || !image.isEvaluated()) return;
     Group attributes = new Group(image.element::getAttribute);

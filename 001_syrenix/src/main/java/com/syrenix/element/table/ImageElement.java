@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
  * image map: each area links to the anchor of the image of the element that it shows, named by
  * the provider's image reference.
  */
-final class ImageElement extends GeneratorElement implements Evaluable, ImageSource, AreaLinker
+final class ImageElement extends GeneratorElement implements ImageSource, AreaLinker
 {
   static final String ALT_TEXT = "altText";
   private static final String sourceLabel = "at Source Expression";

@@ -68,8 +68,8 @@ public abstract class TableContext implements ContentNode
   }
 
   /**
-   * Writes the anchors that links point to where the node stands; a format without anchors
-   * writes none.
+   * Places the anchors of link targets in the node; a document whose format has no anchors
+   * (such as a style sheet) takes none.
    */
   public void writeAnchors(ContentNode node, AnchorTarget[] targets)
   {
