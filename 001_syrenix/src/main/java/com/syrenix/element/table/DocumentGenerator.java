@@ -869,8 +869,9 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
    */
   private void write(ImageElement image) throws GeneratorException, DSMException
   {
+    if (collecting) return;
     image.evaluate(evalContext);
-    if (block == null || collecting || !image.isEvaluated()) return;
+    if (block == null || !image.isEvaluated()) return;
     Group attributes = new Group(image.element::getAttribute);
     block.setElement(attributes, template.getStyle(image.element.getProperty("style")), PAGE_WIDTH);
     block.openBlock();
