@@ -61,7 +61,7 @@ public class EvalContext extends DefaultGOMContext
 
   public GOMElement createElement(DSMElement elem)
   {
-    return new ElementRecord(elem);
+    return elem != null ? new ElementRecord(elem) : null;
   }
 
   public DSM getDsm()
