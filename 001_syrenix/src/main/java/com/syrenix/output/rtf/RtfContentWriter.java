@@ -76,15 +76,19 @@ class RtfContentWriter extends BaseContentWriter {
 		if (result.imageFile == null)
 			return 0;
 		byte[] data;
-		BufferedImage pixels;
 		boolean jpeg = result.format == GeneratorConstants.FORMAT_JPG;
+		int w = result.width, h = result.height;
 		try {
-			pixels = ImageIO.read(result.imageFile);
-			if (pixels == null)
-				return 0;
-			if (jpeg || result.format == GeneratorConstants.FORMAT_PNG)
+			if (jpeg || result.format == GeneratorConstants.FORMAT_PNG) {
+				if (w <= 0)
+					return 0;
 				data = Files.readAllBytes(result.imageFile.toPath());
-			else {
+			} else {
+				BufferedImage pixels = ImageIO.read(result.imageFile);
+				if (pixels == null)
+					return 0;
+				w = pixels.getWidth();
+				h = pixels.getHeight();
 				ByteArrayOutputStream png = new ByteArrayOutputStream();
 				ImageIO.write(pixels, "png", png);
 				data = png.toByteArray();
@@ -92,7 +96,6 @@ class RtfContentWriter extends BaseContentWriter {
 		} catch (IOException e) {
 			throw new GeneratorException(StringUtil.format("Cannot read %1%", result.imageFile.getPath()), e);
 		}
-		int w = pixels.getWidth(), h = pixels.getHeight();
 		Extent size = result.width > 0 ? result.getSize() : new Extent(imageSizer.pixelsToPoints(w), imageSizer.pixelsToPoints(h));
 		if (getBooleanProperty(FIT))
 			size = fitImageSize(size, hasMaxSize() ? getMaxSize() : null);
