@@ -261,8 +261,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
    */
   public void setOption(String name, Class type) throws SyreNixException
   {
-    String text = template != null ? template.getOutputSetting(format.getName(), name) : null;
-    if (text == null) text = format.engine.getGeneratorProperties().getString(name, null);
+    String text = format.getSetting(name);
     Object value = text != null ? convert(text, type) : null;
     if (value == null)
       throw new SyreNixException(StringUtil.format("No %1% value for the option '%2%'", type.getName(), name));

@@ -233,10 +233,8 @@ public abstract class OutputFormatBase implements OutputFormat, PropertyChangeLi
 					continue;
 				try {
 					String key = (String) fields[j].get(null);
-					String value = template != null ? template.getOutputSetting(getName(), key) : null;
-					boolean own = value != null;
-					if (!own)
-						value = engine.getGeneratorProperties().getString(key, null);
+					String value = getSetting(key);
+					boolean own = template != null && template.getOutputSetting(getName(), key) != null;
 					table.addNode(new Node(new Setting(key, value, own), value));
 				}
 				catch (IllegalAccessException ex) {
