@@ -16,7 +16,7 @@ import java.io.File;
  * Element with an optional source expression, compiled once in prepare() and evaluated on each run
  * into sourceValue.
  */
-public abstract class ExpressionElement extends GeneratorElement implements Evaluable
+public abstract class ExpressionElement extends GeneratorElement
 {
   private static final String sourceLabel = "at Source Expression";
 
@@ -32,8 +32,6 @@ public abstract class ExpressionElement extends GeneratorElement implements Eval
 // ------ Runtime Fields
 
   public String          sourceValue;
-  /** Its share of a frameset. */
-  protected int          weight = 1;
 
   public ExpressionElement(ElementContext context)
   {
@@ -93,24 +91,6 @@ public abstract class ExpressionElement extends GeneratorElement implements Eval
       // Only query errors are converted here, tagged with the source-expression label.
       throw FlexQueryRegistry.toGeneratorException(qe, this, sourceLabel);
     }
-  }
-
-  public boolean hasContent()
-  {
-    return isEvaluated() && sourceValue != null && sourceValue.length() > 0;
-  }
-
-  public int getWeight()
-  {
-    return weight;
-  }
-
-  /**
-   * Writes the value as a line at the indent.
-   */
-  public void write(OutputWriter out, int indent)
-  {
-    out.writeLine(StringUtil.repeat("\t", indent) + sourceValue);
   }
 
   public String describeLocation()
