@@ -1,7 +1,7 @@
 package com.syrenix.element.table;
 
+import com.syrenix.api.dsm.DSMException;
 import com.syrenix.api.generator.GeneratorException;
-import com.syrenix.engine.StringUtil;
 
 /**
  * Answers whether the context element is a link target of an element: a record of one of the
@@ -21,8 +21,14 @@ public class NodeEvaluator implements HyperlinkSource
   public boolean matchesNew(EvalContext context) throws GeneratorException
   {
     String types = definition.element.getProperty("targetTypes");
-    return context.getContext() != null
-           && (types == null || StringUtil.split(types, ',', true).contains(context.getContext().getTypeName()));
+    try
+    {
+      return context.getContext() != null && (types == null || context.getContext().matches(types));
+    }
+    catch (DSMException e)
+    {
+      throw new GeneratorException(e, definition.element);
+    }
   }
 
   public boolean matches(EvalContext context, boolean required) throws GeneratorException
