@@ -298,6 +298,13 @@ public final class FileUtil {
   }
 
   /**
+   * The file name without its extension (from its last '.').
+   */
+  public static String stripExtension(String name) {
+    return name.replaceFirst("\\.[^.]*$", "");
+  }
+
+  /**
    * The last segment of the URL's path.
    */
   public static String getFileName(URL url) {

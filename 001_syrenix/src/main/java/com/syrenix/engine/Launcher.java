@@ -81,7 +81,7 @@ public final class Launcher {
     generator.loadTemplate(tpl.toURI().toURL());
     TemplateImpl template= (TemplateImpl)generator.getTemplate();
     DSM dsm= engine.getDataSourceManager().getType(template.getDsmTypeName()).createDSM(data, null);
-    String name= tpl.getName().replaceFirst("\\.[^.]*$", "")+'.'+format.getExtension();
+    String name= FileUtil.stripExtension(tpl.getName())+'.'+format.getExtension();
     File out= generator.generate(dsm, dsm.getRootElement(), new File(outDir), name, null);
     System.out.println(out.getPath());
   }

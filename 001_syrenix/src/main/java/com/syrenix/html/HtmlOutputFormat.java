@@ -20,6 +20,7 @@ import com.syrenix.element.table.OutputWriter;
 import com.syrenix.element.table.TableContext;
 import com.syrenix.element.table.TableProcessor;
 import com.syrenix.engine.Engine;
+import com.syrenix.engine.FileUtil;
 import com.syrenix.engine.RecordUtil;
 import com.syrenix.engine.StringUtil;
 
@@ -221,7 +222,7 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 		if (!"false".equalsIgnoreCase(getSetting(HTML_ADD_CHARSET_OPTION)))
 			head.writeLine(StringUtil.format("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=%1%\"%2%",
 				encoding, tagEnd));
-		head.writeLine("<title>" + escape(file.getName().replaceFirst("\\.[^.]*$", ""), 1) + "</title>");
+		head.writeLine("<title>" + escape(FileUtil.stripExtension(file.getName()), 1) + "</title>");
 		return head;
 	}
 

@@ -400,7 +400,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
                                                      location, dsmElemData.getName(), rootType));
     File dir = new File(genOutputPath != null ? genOutputPath : outputPath != null ? outputPath : format.engine.getPath());
     String name = genOutputName;
-    if (name == null) name = new File(location).getName().replaceFirst("\\.[^.]*$", "") + '.' + format.getExtension();
+    if (name == null) name = FileUtil.stripExtension(new File(location).getName()) + '.' + format.getExtension();
     File file = new File(dir, name);
     if (indicator != null) indicator.message(GeneratorConstants.MESSAGE_GENERATING + file.getPath());
     checkCanceled();
@@ -472,7 +472,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   {
     Block[] roots = new Block[frames.size()];
     OutputDocument[] documents = new OutputDocument[frames.size()];
-    String base = file.getName().replaceFirst("\\.[^.]*$", "");
+    String base = FileUtil.stripExtension(file.getName());
     for (int i = 0; i < roots.length; i++)
     {
       FrameElement frame = (FrameElement)frames.get(i);
