@@ -52,9 +52,9 @@ class RtfContentWriter extends BaseContentWriter {
 		for (int i = 0; i < FLAGS.length; i++)
 			if (getBooleanProperty(FLAGS[i]))
 				words.append(FLAG_WORDS[i]);
-		Number size = (Number) getProperty(SIZE);
-		if (size != null && size.floatValue() > 0)
-			words.append("\\fs").append(Math.round(size.floatValue() * 2));
+		float size = lengthValue(SIZE);
+		if (size > 0)
+			words.append("\\fs").append(Math.round(size * 2));
 		if (hasProperty(COLOR))
 			words.append("\\cf").append(((RtfContext) renderer).color(getColor(COLOR)));
 		out.write(words.length() > 0 ? "{" + words + ' ' + rtf + '}' : rtf);
