@@ -15,7 +15,6 @@ class RtfBlock extends ElementRenderer {
 
 	private static final int RULE_STYLE = 268435457, RULE_HEIGHT = 268435458, RULE_COLOR = 268435459;
 	private static final String[] BORDERS = {"\\brdrnone", "\\brdrs", "\\brdrdb", "\\brdrdash", "\\brdrdot"};
-	private static final int TWIPS_PER_POINT = 20;
 
 	boolean open;
 
@@ -43,10 +42,10 @@ class RtfBlock extends ElementRenderer {
 	public int writeRule() {
 		flush();
 		StringBuffer words = new StringBuffer("\\pard\\plain");
-		words.append("\\li").append(Math.round(lengthValue(PropertyKeys.MARGIN[0]) * TWIPS_PER_POINT));
-		words.append("\\ri").append(Math.round(lengthValue(PropertyKeys.MARGIN[1]) * TWIPS_PER_POINT));
+		words.append("\\li").append(Math.round(lengthValue(PropertyKeys.MARGIN[0]) * RtfContext.TWIPS_PER_POINT));
+		words.append("\\ri").append(Math.round(lengthValue(PropertyKeys.MARGIN[1]) * RtfContext.TWIPS_PER_POINT));
 		words.append("\\brdrb").append(BORDERS[hasProperty(RULE_STYLE) ? getInt(RULE_STYLE) : 1]);
-		words.append("\\brdrw").append(hasProperty(RULE_HEIGHT) ? Math.round(lengthValue(RULE_HEIGHT) * TWIPS_PER_POINT) : 10);
+		words.append("\\brdrw").append(hasProperty(RULE_HEIGHT) ? Math.round(lengthValue(RULE_HEIGHT) * RtfContext.TWIPS_PER_POINT) : 10);
 		if (hasProperty(RULE_COLOR))
 			words.append("\\brdrcf").append(context().color(getColor(RULE_COLOR)));
 		writer.writeLine(words.append("\\brsp20 \\par").toString());

@@ -35,7 +35,7 @@ class RtfContentWriter extends BaseContentWriter {
 	private static final int SIZE = 34668545, COLOR = 36700161;
 	/** Attribute id: the image is fitted into the maximum size. */
 	private static final int FIT = 188743682;
-	private static final int TWIPS_PER_POINT = 20, HEX_LINE = 64;
+	private static final int HEX_LINE = 64;
 
 	RtfContentWriter(RtfOutputFormat format) {
 		super(format);
@@ -52,9 +52,7 @@ class RtfContentWriter extends BaseContentWriter {
 		for (int i = 0; i < FLAGS.length; i++)
 			if (getBooleanProperty(FLAGS[i]))
 				words.append(FLAG_WORDS[i]);
-		float size = lengthValue(SIZE);
-		if (size > 0)
-			words.append("\\fs").append(Math.round(size * 2));
+		words.append(RtfContext.fontSize(lengthValue(SIZE)));
 		if (hasProperty(COLOR))
 			words.append("\\cf").append(((RtfContext) renderer).color(getColor(COLOR)));
 		out.write(words.length() > 0 ? "{" + words + ' ' + rtf + '}' : rtf);
@@ -100,7 +98,7 @@ class RtfContentWriter extends BaseContentWriter {
 		if (getBooleanProperty(FIT))
 			size = fitImageSize(size, hasMaxSize() ? getMaxSize() : null);
 		out.writeLine("{\\pict" + (jpeg ? "\\jpegblip" : "\\pngblip") + "\\picw" + w + "\\pich" + h
-			+ "\\picwgoal" + Math.round(size.width * TWIPS_PER_POINT) + "\\pichgoal" + Math.round(size.height * TWIPS_PER_POINT));
+			+ "\\picwgoal" + Math.round(size.width * RtfContext.TWIPS_PER_POINT) + "\\pichgoal" + Math.round(size.height * RtfContext.TWIPS_PER_POINT));
 		for (int i = 0; i < data.length; i += HEX_LINE)
 			out.writeLine(HexFormat.of().formatHex(data, i, Math.min(i + HEX_LINE, data.length)));
 		out.write("}");

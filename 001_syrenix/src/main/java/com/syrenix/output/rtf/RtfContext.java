@@ -25,6 +25,8 @@ class RtfContext extends TableContext {
 
 	private static final String HEADER = "{\\rtf1\\ansi\\ansicpg1252\\deff0\\uc1"
 		+ "\\paperw12240\\paperh15840\\margl1440\\margr1440\\margt1440\\margb1440";
+	/** RTF lengths are in twips, twenty to a point. */
+	static final int TWIPS_PER_POINT = 20;
 	private static final String FONTS = "{\\fonttbl{\\f0\\froman\\fcharset0 Times New Roman;}}";
 
 	/** The colours of the colour table; entry 0 is the default colour. */
@@ -55,11 +57,18 @@ class RtfContext extends TableContext {
 	}
 
 	/**
+	 * The font size word (\\fs, in half points) for a size in points; empty for none.
+	 */
+	static String fontSize(float points) {
+		return points > 0 ? "\\fs" + Math.round(points * 2) : "";
+	}
+
+	/**
 	 * The words that apply the template style: \\sN for a paragraph style, \\csN for a character
 	 * style, and its size. The style is defined in the style sheet when it is first used.
 	 */
 	String styleWords(StyleEntry style) {
-		String size = style.getMeasure() > 0 ? "\\fs" + Math.round(style.getMeasure() * 2) : "";
+		String size = fontSize(style.getMeasure());
 		String kind = style.getKind() == 0 ? "\\s" : "\\cs";
 		int i = styleNames.indexOf(style.getName());
 		if (i < 0) {

@@ -19,7 +19,6 @@ class RtfTableWriter extends TableProcessor {
 	private static final String[] ALIGNMENTS = {"\\ql", "\\qc", "\\qr"};
 	private static final String CELL_BORDERS = "\\clbrdrt\\brdrs\\brdrw10\\clbrdrl\\brdrs\\brdrw10"
 		+ "\\clbrdrb\\brdrs\\brdrw10\\clbrdrr\\brdrs\\brdrw10";
-	private static final int TWIPS_PER_POINT = 20;
 
 	private RtfContext context;
 	/** The widths of the cells of the current row, and the position of the current cell. */
@@ -78,7 +77,7 @@ class RtfTableWriter extends TableProcessor {
 			if (cells[i].isSpecified(BACKGROUND))
 				buf.append("\\clcbpat").append(context.color(cells[i].getColor(BACKGROUND)));
 			x += widths[i];
-			out.writeLine(buf.append("\\cellx").append(Math.round(x * TWIPS_PER_POINT)).toString());
+			out.writeLine(buf.append("\\cellx").append(Math.round(x * RtfContext.TWIPS_PER_POINT)).toString());
 		}
 	}
 
