@@ -142,6 +142,17 @@ public abstract class BaseContentWriter extends AttributeDelegate implements Pro
   {
   }
 
+  /**
+   * Writes the text (see writeText) inside a link to the targets; without targets (null), the
+   * text alone.
+   */
+  public void writeLinkedText(String text, int flags, LinkTarget[] targets)
+  {
+    if (targets != null) openLink(targets, false);
+    writeText(text, flags);
+    if (targets != null) closeLink(targets);
+  }
+
   public boolean hasProperty(int key)
   {
     return key == ENTITY || getAttribute(key) != null;

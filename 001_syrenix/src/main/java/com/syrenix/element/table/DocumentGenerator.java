@@ -869,10 +869,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     BaseContentWriter w = pre ? preformatted : writer;
     block.openBlock();
     w.begin(renderer, block, attributes, block.getStyle());
-    LinkTarget[] targets = link != null ? link.getTargets() : null;
-    if (targets != null) w.openLink(targets, false);
-    w.writeText(item.sourceValue, pre ? 1 : 0);
-    if (targets != null) w.closeLink(targets);
+    w.writeLinkedText(item.sourceValue, pre ? 1 : 0, link != null ? link.getTargets() : null);
     w.finish();
     block.closeBlock();
   }

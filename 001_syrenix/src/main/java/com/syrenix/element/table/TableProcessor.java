@@ -73,9 +73,7 @@ public abstract class TableProcessor extends AttributeDelegate
           startCell(cells[c], c, 3);
           writer.begin(renderer, block, cells[c], null);
           CellSource source = (CellSource)cells[c].getSource();
-          if (source.getLinkTargets() != null) writer.openLink(source.getLinkTargets(), false);
-          writer.writeText(source.getText(), 0);
-          if (source.getLinkTargets() != null) writer.closeLink(source.getLinkTargets());
+          writer.writeLinkedText(source.getText(), 0, source.getLinkTargets());
           writer.finish();
           endCell();
         }
