@@ -221,18 +221,4 @@ public abstract class BaseContentWriter extends AttributeDelegate implements Pro
   {
     return !hasProperty(HYPERLINKS) || getBooleanProperty(HYPERLINKS);
   }
-
-  /**
-   * The text with every blank after a blank, and a leading blank, made a non-breaking space.
-   */
-  public String preserveSpaces(String text)
-  {
-    StringBuffer buf = new StringBuffer(text.length());
-    for (int i = 0; i < text.length(); i++)
-    {
-      char c = text.charAt(i);
-      buf.append(c == ' ' && (i == 0 || text.charAt(i - 1) == ' ') ? '\u00a0' : c);
-    }
-    return buf.toString();
-  }
 }
