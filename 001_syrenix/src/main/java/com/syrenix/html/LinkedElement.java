@@ -13,7 +13,7 @@ class LinkedElement extends Element2 implements PropertySource {
    }
 
    public boolean hasProperty(int key) {
-      return getAttribute(key) != null;
+      return super.hasProperty(key);
    }
 
    public Object getProperty(int key) {

@@ -155,7 +155,7 @@ public abstract class BaseContentWriter extends AttributeDelegate implements Pro
 
   public boolean hasProperty(int key)
   {
-    return key == ENTITY || getAttribute(key) != null;
+    return key == ENTITY || super.hasProperty(key);
   }
 
   public Object getProperty(int key)

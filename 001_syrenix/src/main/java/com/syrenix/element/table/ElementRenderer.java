@@ -81,11 +81,6 @@ public abstract class ElementRenderer extends AttributeDelegate implements Conte
     return availableWidth;
   }
 
-  public boolean hasProperty(int id)
-  {
-    return getAttribute(id) != null;
-  }
-
   protected AttributeSet2 attributesFor(int id)
   {
     return attributes;

@@ -10,6 +10,11 @@ public interface AttributeSet2 {
 
   Attribute getAttribute(int id);
 
+  /** The attribute is set. */
+  default boolean hasProperty(int id) {
+    return getAttribute(id)!=null;
+  }
+
   default String getString(int id) {
     Attribute a= getAttribute(id);
     Object v= a!=null ? a.getValue(id) : null;

@@ -36,7 +36,7 @@ public class Group implements AttributeSet2 {
   }
 
   public boolean isSpecified(int id) {
-    return getAttribute(id)!=null;
+    return hasProperty(id);
   }
 
   public int getInt(int id) {
