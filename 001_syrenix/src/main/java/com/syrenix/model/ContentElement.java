@@ -16,14 +16,12 @@ public class ContentElement extends AttrElement implements RowSource, CellSource
   public static final int HEIGHT= 134217731;
 
   private final ElementList cells= new ElementList();
-  private final AttrElement template;
   private final String text;
   private LinkTarget[] linkTargets;
   private AnchorTarget[] anchors;
 
   public ContentElement(AttrElement template, String text) {
     super(template.getTypeId());
-    this.template= template;
     this.text= text;
     int[] ids= template.getAttributeIds();
     for (int i= 0; i<ids.length; i++)
@@ -60,10 +58,6 @@ public class ContentElement extends AttrElement implements RowSource, CellSource
 
   public void setAnchors(AnchorTarget[] anchors) {
     this.anchors= anchors;
-  }
-
-  public AttrElement getTemplate() {
-    return template;
   }
 
   public float getHeight() {

@@ -46,11 +46,6 @@ public class HyperlinkSetFactory
     return false;
   }
 
-  boolean hasLinks()
-  {
-    return !requested.isEmpty();
-  }
-
   /**
    * The set of the key tuples whose values are a single key value or, for a multi-valued key,
    * each of its values; null when no target has them.

@@ -68,11 +68,6 @@ public class OutputWriter
     return suspended;
   }
 
-  public void setSuspended(boolean suspended)
-  {
-    this.suspended = suspended;
-  }
-
   /**
    * Ends the line unless nothing is written on it yet.
    */
