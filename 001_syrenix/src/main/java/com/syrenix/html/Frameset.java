@@ -11,18 +11,9 @@ import java.util.Vector;
 
 public final class Frameset extends FramesetBase
 {
-   private final HtmlOutputFormat format;
-
-   public Frameset(DocumentGenerator generator, HtmlOutputFormat format)
+   public Frameset(DocumentGenerator generator)
    {
       super(generator);
-      this.format = format;
-   }
-
-   protected void writeFrame(OutputWriter out, int indent, String name, String source)
-   {
-      out.writeLine(StringUtil.repeat("\t", indent) + "<frame name=\"" + format.escape(name, 1)
-         + "\" src=\"" + format.escape(source, 1) + "\">");
    }
 
    public void write(OutputWriter out, int indent)

@@ -211,7 +211,7 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 	}
 
 	protected FramesetBase createFrameset(DocumentGenerator generator) {
-		return new Frameset(generator, this);
+		return new Frameset(generator);
 	}
 
 	/**

@@ -121,18 +121,14 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
    * A frame of a frameset: property name; its source expression gives the address of the page
    * it shows, or else the frame shows the document that its child elements generate.
    */
-  private static final class FrameElement extends ExpressionElement implements Evaluable
+  private static final class FrameElement extends ExpressionElement
   {
     final String name;
-    /** Its share of the frameset. */
-    final int weight;
-    /** The frameset it stands in. */
-    final FramesetBase frameset;
     /** The child elements; null when there are none. */
     final Block content;
     OutputDocument document;
 
-    FrameElement(ElementContext context, AttrElement element, Block content, FramesetBase frameset) throws GeneratorException
+    FrameElement(ElementContext context, AttrElement element, Block content) throws GeneratorException
     {
       super(context);
       load(element);
@@ -140,7 +136,6 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       if (name == null) throw new GeneratorException("A frame needs a name", element);
       weight = weightOf(element);
       this.content = content;
-      this.frameset = frameset;
     }
 
     public void evaluate(EvalContext context) throws GeneratorException
@@ -149,19 +144,9 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       if (isEvaluated() && sourceValue.length() == 0 && document != null) sourceValue = document.file.getName();
     }
 
-    public boolean hasContent()
-    {
-      return isEvaluated() && sourceValue != null && sourceValue.length() > 0;
-    }
-
-    public int getWeight()
-    {
-      return weight;
-    }
-
     public void write(OutputWriter out, int indent)
     {
-      frameset.writeFrame(out, indent, name, sourceValue);
+      out.writeLine(StringUtil.repeat("\t", indent) + "<frame name=\"" + name + "\" src=\"" + sourceValue + "\">");
     }
   }
 
@@ -720,7 +705,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
         set.add(prepareFrameset(c, context, rootType));
       else if (c.getTypeId() == FRAME)
       {
-        FrameElement frame = new FrameElement(context, c, c.getChildCount() > 0 ? prepare(c, context, rootType) : null, set);
+        FrameElement frame = new FrameElement(context, c, c.getChildCount() > 0 ? prepare(c, context, rootType) : null);
         frame.prepare();
         if (frame.content != null) frames.add(frame);
         set.add(frame);

@@ -16,7 +16,7 @@ import java.io.File;
  * Element with an optional source expression, compiled once in prepare() and evaluated on each run
  * into sourceValue.
  */
-public abstract class ExpressionElement extends GeneratorElement
+public abstract class ExpressionElement extends GeneratorElement implements Evaluable
 {
   private static final String sourceLabel = "at Source Expression";
 
@@ -32,6 +32,8 @@ public abstract class ExpressionElement extends GeneratorElement
 // ------ Runtime Fields
 
   public String          sourceValue;
+  /** Its share of a frameset. */
+  protected int          weight = 1;
 
   public ExpressionElement(ElementContext context)
   {
@@ -91,6 +93,24 @@ public abstract class ExpressionElement extends GeneratorElement
       // Only query errors are converted here, tagged with the source-expression label.
       throw FlexQueryRegistry.toGeneratorException(qe, this, sourceLabel);
     }
+  }
+
+  public boolean hasContent()
+  {
+    return isEvaluated() && sourceValue != null && sourceValue.length() > 0;
+  }
+
+  public int getWeight()
+  {
+    return weight;
+  }
+
+  /**
+   * Writes the value as a line at the indent.
+   */
+  public void write(OutputWriter out, int indent)
+  {
+    out.writeLine(StringUtil.repeat("\t", indent) + sourceValue);
   }
 
   public String describeLocation()

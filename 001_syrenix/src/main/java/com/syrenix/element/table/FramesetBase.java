@@ -41,11 +41,6 @@ public abstract class FramesetBase implements Evaluable
       onLoadQuery = template.compileQuery(text, FlexQueryTypes.STRING_TYPE, element, GeneratorConstants.LABEL_ONLOAD);
   }
 
-  /**
-   * Writes a frame of this frameset as a line at the indent: its name and the address of the page it shows.
-   */
-  protected abstract void writeFrame(OutputWriter out, int indent, String name, String source);
-
   void add(Evaluable frame)
   {
     children.add(frame);
