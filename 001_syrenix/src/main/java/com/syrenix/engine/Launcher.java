@@ -52,7 +52,7 @@ public final class Launcher {
         System.out.println(n+" template(s) converted");
       }
       else if (command.equals("-template") && args.length-i>=6 && args[i+1].equals("-format") && args[i+3].equals("-d"))
-        generate(engine, args[i], args[i+2], args[i+4], Arrays.copyOfRange(args, i+5, args.length));
+        generate(engine, args[i], args[i+2], args[i+4], null, Arrays.copyOfRange(args, i+5, args.length));
       else {
         System.err.println(USAGE);
         status= 2;
@@ -69,18 +69,19 @@ public final class Launcher {
   }
 
   /**
-   * The template names the type of its data source; the data files are loaded with that type.
+   * Generates the document of the template into outDir, named after the template, and prints its
+   * path. Without a dsm, the data files are loaded with the type that the template names.
    */
-  private static void generate(Engine engine, String templateFile, String formatName, String outDir, String[] data)
-    throws Exception {
+  public static void generate(Engine engine, String templateFile, String formatName, String outDir, DSM dsm,
+    String... data) throws Exception {
     OutputFormat format= engine.getOutputFormat(formatName);
     if (format==null)
       throw new SyreNixException(StringUtil.format("Unknown output format \"%1%\"", formatName));
     Generator generator= format.createGenerator();
     File tpl= new File(templateFile);
     generator.loadTemplate(tpl.toURI().toURL());
-    TemplateImpl template= (TemplateImpl)generator.getTemplate();
-    DSM dsm= engine.getDataSourceManager().getType(template.getDsmTypeName()).createDSM(data, null);
+    if (dsm==null)
+      dsm= engine.getDataSourceManager().getType(((TemplateImpl)generator.getTemplate()).getDsmTypeName()).createDSM(data, null);
     String name= tpl.getName().replaceFirst("\\.[^.]*$", "")+'.'+format.getExtension();
     File out= generator.generate(dsm, dsm.getRootElement(), new File(outDir), name, null);
     System.out.println(out.getPath());

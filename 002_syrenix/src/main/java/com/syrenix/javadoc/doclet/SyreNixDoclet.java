@@ -1,19 +1,16 @@
 package com.syrenix.javadoc.doclet;
 
-import com.syrenix.api.SyreNixException;
 import com.syrenix.api.dsm.DSMElementType;
 import com.syrenix.api.dsm.DSMRegistry;
 import com.syrenix.api.dsm.DSMSource;
-import com.syrenix.api.generator.Generator;
-import com.syrenix.api.generator.OutputFormat;
 import com.syrenix.api.util.Location;
 import com.syrenix.api.TemplateEngine;
 import com.syrenix.engine.DefaultUserInterface;
 import com.syrenix.engine.Engine;
+import com.syrenix.engine.Launcher;
 import com.syrenix.engine.StringUtil;
 import com.sun.javadoc.RootDoc;
 
-import java.io.File;
 import java.net.URL;
 
 /**
@@ -59,14 +56,7 @@ public final class SyreNixDoclet {
       RootDocElement type = new RootDocElement(new GeneratorContext(true));
       type.loadSource(new Source(engine, type));
       DSMContext dsm = new DSMContext(root, type);
-      OutputFormat format = engine.getOutputFormat(values[2]);
-      if (format == null)
-        throw new SyreNixException(StringUtil.format("Unknown output format \"%1%\"", values[2]));
-      Generator generator = format.createGenerator();
-      File template = new File(values[1]);
-      generator.loadTemplate(template.toURI().toURL());
-      String name = template.getName().replaceFirst("\\.[^.]*$", "") + '.' + format.getExtension();
-      System.out.println(generator.generate(dsm, dsm.getRootElement(), new File(values[3]), name, null).getPath());
+      Launcher.generate(engine, values[1], values[2], values[3], dsm);
       return true;
     }
     catch (Exception ex) {
