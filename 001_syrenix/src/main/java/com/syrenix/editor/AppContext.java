@@ -3,6 +3,7 @@ package com.syrenix.editor;
 import com.syrenix.api.dsm.DSMElementType;
 import com.syrenix.api.dsm.DSMType;
 import com.syrenix.engine.ResourceProperties;
+import com.syrenix.engine.LayoutMetrics;
 import com.syrenix.engine.UnitSystem;
 import com.syrenix.model.AttrElement;
 import com.syrenix.model.ElementModel;
@@ -225,7 +226,7 @@ public class AppContext extends JFrame implements OwnerWindow, EventTarget {
 	}
 
 	public int toPixels(float spec) {
-		return getUnits().toPixels(spec);
+		return LayoutMetrics.SCREEN.toPixels(spec);
 	}
 
 	public AttrElement createElement(int kind) {

@@ -1,26 +1,26 @@
 package com.syrenix.engine;
 
 /**
- * Converts pixels to the display unit and back. Units are kept as whole hundredths of the display
- * unit, so a value shown to the user has at most two decimals.
+ * Converts pixels to the display unit with the metrics of a layout. Units are kept as whole
+ * hundredths of the display unit, so a value shown to the user has at most two decimals.
  */
 public class UnitSystem {
 
-  public static final UnitSystem POINTS= new UnitSystem("pt", 96f/72f);
+  public static final UnitSystem POINTS= new UnitSystem("pt", LayoutMetrics.SCREEN);
 
   private String name;
-  private float pixelsPerUnit;
+  private LayoutMetrics metrics;
 
-  public UnitSystem(String name, float pixelsPerUnit) {
+  public UnitSystem(String name, LayoutMetrics metrics) {
     this.name= name;
-    this.pixelsPerUnit= pixelsPerUnit;
+    this.metrics= metrics;
   }
 
   /**
    * Hundredths of the display unit for the pixels.
    */
   public int toUnits(int pixels) {
-    return Math.round(pixels*100/pixelsPerUnit);
+    return Math.round(metrics.pixelsToPoints(pixels)*100);
   }
 
   /**
@@ -35,10 +35,6 @@ public class UnitSystem {
    */
   public float normalize(float value) {
     return Math.round(value*100)/100f;
-  }
-
-  public int toPixels(float value) {
-    return Math.round(value*pixelsPerUnit);
   }
 
   public String toString() {
