@@ -10,8 +10,9 @@ import java.io.Writer;
 
 /**
  * Stand-in for an XMLSpy document (see SpyApplication): writes the documentation of its schema as
- * XHTML, one anchored entry per global component (kind, name, then the diagram image with its
- * image map), and the diagram images beside it.
+ * XHTML, one anchored entry per global component that the settings include (kind, name, with all
+ * details its annotation, then the diagram image with its image map), and the diagram images
+ * beside it.
  */
 public class SpyDoc {
 
@@ -33,8 +34,12 @@ public class SpyDoc {
             w.write("<html><body><h1>Schema&nbsp;" + escape(location) + "</h1>\n");
             for (int i = 0; i < schema.components.size(); i++) {
                 SchemaDiagrams.Component c = (SchemaDiagrams.Component) schema.components.get(i);
+                if (!(c.kind.equals("simpleType") ? dlg.includeSimpleTypes : dlg.includeAll))
+                    continue;
                 String anchor = c.kind + '_' + c.name;
                 w.write("<a name=\"" + anchor + "\"/><table><tr><td>" + c.kind + "</td><td>" + escape(c.name) + "</td></tr></table>\n");
+                if (dlg.allDetails && c.annotation != null)
+                    w.write("<p>" + escape(c.annotation) + "</p>\n");
                 if (!dlg.showDiagram)
                     continue;
                 w.write("<img src=\"" + escape(c.image) + "\" usemap=\"#m_" + anchor + "\"/><map name=\"m_" + anchor + "\">");
