@@ -32,6 +32,7 @@ public final class DSMContext extends AbstractDSM {
   private final RootDoc root;
   private final RootDocElement type;
   private final HashMap elements = new HashMap();
+  private final HashMap lineages = new HashMap(); // element type -> its lineage
 
   final ElementBase classDocElement;
   final ElementBase packageDocElement;
@@ -95,10 +96,13 @@ public final class DSMContext extends AbstractDSM {
   }
 
   /**
-   * The type and its super-types (those its named values name), nearest first.
+   * The type and its super-types (those its named values name), nearest first; computed once.
    */
   Vector lineage(ElementBase t) {
-    Vector v = new Vector();
+    Vector v = (Vector) lineages.get(t);
+    if (v != null)
+      return v;
+    v = new Vector();
     v.add(t);
     for (int i = 0; i < v.size(); i++) {
       DSMNamedValue[] supers = ((ElementBase) v.get(i)).getNamedValues();
@@ -108,6 +112,7 @@ public final class DSMContext extends AbstractDSM {
           v.add(s);
       }
     }
+    lineages.put(t, v);
     return v;
   }
 
