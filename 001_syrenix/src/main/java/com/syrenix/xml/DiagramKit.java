@@ -2,6 +2,7 @@ package com.syrenix.xml;
 
 import com.syrenix.api.dsm.DSMElement;
 import com.syrenix.api.dsm.DSMException;
+import com.syrenix.api.flexquery.FunctionRegistry;
 import com.syrenix.api.generator.AreaLinker;
 import com.syrenix.api.generator.RenderTarget;
 import com.syrenix.api.util.ConfigProperties;
@@ -11,6 +12,7 @@ import java.awt.Image;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URL;
 
 /**
  * A kit that makes schema diagrams (images with clickable areas) with an outside program. The XML
@@ -56,4 +58,19 @@ public interface DiagramKit extends ImageProvider
     default void renderImage(DSMElement element, RenderTarget target) throws DSMException { linkAreas(element, (AreaLinker) target); }
 
     default Image getImage(DSMElement element) { return getThumbnail(element); }
+
+    /**
+     * Loads the FlexQuery functions that the properties resource at path (found through the kit's
+     * class) defines; if it is missing or unreadable, the function definitions stay unloaded.
+     */
+    static void loadFunctions(FunctionRegistry fq, Class kit, String path)
+    {
+        URL url = kit.getResource(path);
+        if (url != null) {
+            try { fq.loadFunctions(url, XmlClasses.functionScope); }
+            catch (IOException e) {
+                // the function definitions stay unloaded
+            }
+        }
+    }
 }

@@ -77,15 +77,7 @@ public class Kit implements DiagramKit, RecordSource
 
 	GenerateDiagramsFunction.register(fq);
 
-        URL url = getClass().getResource(flexQueryPropertiesPath);
-        if(url != null)
-        {
-            try{ fq.loadFunctions(url, XmlClasses.functionScope); }
-            catch(IOException e)
-            {
-                // the function definitions stay unloaded
-            }
-        }
+        DiagramKit.loadFunctions(fq, getClass(), flexQueryPropertiesPath);
 
         command = config.getProperty(commandProperty);
 	configLocation = config.getProperty(configProperty);

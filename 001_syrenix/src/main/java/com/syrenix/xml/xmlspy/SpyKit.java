@@ -16,7 +16,6 @@ import com.syrenix.engine.Engine;
 import com.syrenix.engine.FileUtil;
 import com.syrenix.engine.StringUtil;
 import com.syrenix.xml.DiagramKit;
-import com.syrenix.xml.XmlClasses;
 import com.syrenix.xml.XmlDocument;
 import com.syrenix.xml.XmlElement;
 
@@ -62,13 +61,7 @@ public class SpyKit implements DiagramKit, SpyConstants {
         FunctionRegistry fq = engine.getFunctionRegistry();
         SpyFinishFunction.registerSpyFinish(fq);
         SpyVersionFunction.registerSpyVersion(fq);
-        URL url = getClass().getResource(PROPERTIES_PATH);
-        if (url != null) {
-            try { fq.loadFunctions(url, XmlClasses.functionScope); }
-            catch (IOException e) {
-                // the function definitions stay unloaded
-            }
-        }
+        DiagramKit.loadFunctions(fq, getClass(), PROPERTIES_PATH);
 
         version = config.getProperty(VERSION_PROPERTY);
         Vector path = StringUtil.split(config.getProperty(CLASS_PATH_PROPERTY, StringUtil.EMPTY), ';', true);
