@@ -83,6 +83,16 @@ public class BaseDialog extends JDialog implements OwnerWindow, ActionListener {
 	}
 
 	/**
+	 * Packs the dialog, makes it at least width x height within the screen, centres it and lets Esc
+	 * close it.
+	 */
+	protected void packAndComplete(int width, int height) {
+		pack();
+		adjustSize(width, height);
+		completeInit();
+	}
+
+	/**
 	 * Centres the dialog on its owner and lets Esc close it.
 	 */
 	protected void completeInit() {
@@ -99,10 +109,7 @@ public class BaseDialog extends JDialog implements OwnerWindow, ActionListener {
 		dialog.setTitle(page.getTitle());
 		dialog.getContentPane().add(page, BorderLayout.CENTER);
 		dialog.getContentPane().add(dialog.createButtonPanel(CLOSE_BUTTON), BorderLayout.SOUTH);
-		dialog.pack();
-		dialog.afterPack();
-		dialog.adjustSize(420, 300);
-		dialog.completeInit();
+		dialog.packAndComplete(420, 300);
 		dialog.setVisible(true);
 		return dialog;
 	}

@@ -42,9 +42,6 @@ public class ElementTypeDialog extends BaseDialog {
 		getContentPane().add(head, BorderLayout.NORTH);
 		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
 		getContentPane().add(createButtonPanel(dialogButtons), BorderLayout.SOUTH);
-		pack();
-		afterPack();
-		adjustSize(400, 300);
-		completeInit();
+		packAndComplete(400, 300);
 	}
 }
