@@ -5,7 +5,6 @@ package com.syrenix.xml.xmlspy;
  * image and image map of its diagram.
  */
 class SchemaEntry {
-	int index;
 	String name;
 	String imageFile;
 	String mapName;
@@ -14,8 +13,10 @@ class SchemaEntry {
 	boolean redefinition;
 	boolean isComponent;
 
+	/**
+	 * The index (the entry's position on the page) is not kept.
+	 */
 	SchemaEntry(int index, String name) {
-		this.index = index;
 		this.name = name;
 	}
 }
