@@ -31,18 +31,18 @@ public class SpyDoc {
         schema.draw(out.getParentFile(), "png", false);
         Writer w = new OutputStreamWriter(new FileOutputStream(out), "UTF-8");
         try {
-            w.write("<html><body><h1>Schema&nbsp;" + escape(location) + "</h1>\n");
+            w.write("<html><body><h1>Schema&nbsp;" + SchemaDiagrams.escape(location) + "</h1>\n");
             for (int i = 0; i < schema.components.size(); i++) {
                 SchemaDiagrams.Component c = (SchemaDiagrams.Component) schema.components.get(i);
                 if (!(c.kind.equals("simpleType") ? dlg.includeSimpleTypes : dlg.includeAll))
                     continue;
                 String anchor = c.kind + '_' + c.name;
-                w.write("<a name=\"" + anchor + "\"/><table><tr><td>" + c.kind + "</td><td>" + escape(c.name) + "</td></tr></table>\n");
+                w.write("<a name=\"" + anchor + "\"/><table><tr><td>" + c.kind + "</td><td>" + SchemaDiagrams.escape(c.name) + "</td></tr></table>\n");
                 if (dlg.allDetails && c.annotation != null)
-                    w.write("<p>" + escape(c.annotation) + "</p>\n");
+                    w.write("<p>" + SchemaDiagrams.escape(c.annotation) + "</p>\n");
                 if (!dlg.showDiagram)
                     continue;
-                w.write("<img src=\"" + escape(c.image) + "\" usemap=\"#m_" + anchor + "\"/><map name=\"m_" + anchor + "\">");
+                w.write("<img src=\"" + SchemaDiagrams.escape(c.image) + "\" usemap=\"#m_" + anchor + "\"/><map name=\"m_" + anchor + "\">");
                 for (int j = 0; j < c.areas.length; j++) {
                     SchemaDiagrams.Component ref = (SchemaDiagrams.Component) c.refs.get(j);
                     w.write("<area href=\"#" + ref.kind + '_' + ref.name + "\" coords=\"" + c.areas[j].x + ',' + c.areas[j].y
@@ -61,9 +61,5 @@ public class SpyDoc {
     }
 
     public void ReleaseInstance() {
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 }

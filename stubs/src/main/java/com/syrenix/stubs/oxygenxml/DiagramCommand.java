@@ -4,7 +4,6 @@ import com.syrenix.stubs.xsd.SchemaDiagrams;
 
 import java.io.File;
 import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -57,12 +56,12 @@ public final class DiagramCommand {
         File out = new File(p.getProperty("outputFile")).getAbsoluteFile();
         schema.draw(out.getParentFile(), p.getProperty("diagram.format"), Boolean.parseBoolean(p.getProperty("diagram.annotations")));
 
-        StringBuffer list = new StringBuffer("<components schema=\"").append(escape(args[0]))
-            .append("\" namespace=\"").append(escape(schema.namespace)).append("\">");
+        StringBuffer list = new StringBuffer("<components schema=\"").append(SchemaDiagrams.escape(args[0]))
+            .append("\" namespace=\"").append(SchemaDiagrams.escape(schema.namespace)).append("\">");
         for (int i = 0; i < schema.components.size(); i++) {
             SchemaDiagrams.Component c = (SchemaDiagrams.Component) schema.components.get(i);
             list.append("<component id=\"").append(c.id).append("\" kind=\"").append(c.kind)
-                .append("\" name=\"").append(escape(c.name)).append("\" image=\"").append(escape(c.image)).append("\">");
+                .append("\" name=\"").append(SchemaDiagrams.escape(c.name)).append("\" image=\"").append(SchemaDiagrams.escape(c.image)).append("\">");
             for (int j = 0; j < c.areas.length; j++) {
                 java.awt.Rectangle r = c.areas[j];
                 list.append("<ref to=\"").append(((SchemaDiagrams.Component) c.refs.get(j)).id).append("\" x1=\"").append(r.x)
@@ -83,14 +82,5 @@ public final class DiagramCommand {
         for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
             if (n instanceof Element)
                 p.setProperty(n.getNodeName(), n.getTextContent().trim());
-    }
-
-    static String escape(String s) {
-        StringWriter w = new StringWriter();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            w.write(c == '&' ? "&amp;" : c == '<' ? "&lt;" : c == '"' ? "&quot;" : String.valueOf(c));
-        }
-        return w.toString();
     }
 }

@@ -125,6 +125,13 @@ public final class SchemaDiagrams {
         }
     }
 
+    /**
+     * The text with &amp;, &lt; and the double quote escaped, for XML text and attribute values.
+     */
+    public static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
+
     private static void box(Graphics2D g, Rectangle r, Component c) {
         g.setColor(Color.BLACK);
         g.draw(r);
