@@ -152,4 +152,24 @@ class HtmlGeneratorTest {
       "<td width=\"173\">", "<table width=\"173\" border=\"0\"><tr><td>Price", "</td></tr></table>", "</td>",
       "</tr>", "</table>", "</body>")), page);
   }
+
+  /**
+   * A rule of the custom rule file stands for the generated rule of its name, after its comment
+   * when descriptions are on; the character style's rule stays. Named rules off: the generated one.
+   */
+  @Test
+  void customRuleFile() throws Exception {
+    String page = generate(generator("shop.tpl", "html.output.css.namedRules.customRuleFile", "rules.css"));
+    assertTrue(page.contains(RULES.replace("font-size: 18pt;", "color: navy;")), page);
+    page = generate(generator("shop.tpl", "html.output.css.namedRules.customRuleFile", "rules.css",
+      "html.output.css.namedRules.descriptions", "true"));
+    assertEquals(String.join(NL, "<style type=\"text/css\">", "/* NAMED RULES (generated from paragraph styles) */",
+      "/*", " * Generated from style: \"Heading 1\"", " * References: 1", " */",
+      "/* Headings in navy */\ndiv.Heading_1 { color: navy; }", "/* NAMED RULES (generated from character styles) */",
+      "/*", " * Generated from style: \"Note\"", " * References: 4", " */", RULES.substring(RULES.indexOf("span.Note")), ""),
+      page.substring(page.indexOf("<style"), page.indexOf("</style>")));
+    page = generate(generator("shop.tpl", "html.output.css.namedRules.customRuleFile", "rules.css",
+      "html.output.css.namedRules", "false"));
+    assertTrue(page.contains(RULES), page);
+  }
 }

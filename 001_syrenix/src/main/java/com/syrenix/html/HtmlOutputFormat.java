@@ -4,8 +4,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.syrenix.api.generator.Generator;
 import com.syrenix.api.generator.GeneratorException;
@@ -32,6 +36,9 @@ import com.syrenix.engine.StringUtil;
  * XHTML), html.output.encoding, the html.output.css.* options and a document pattern file.
  */
 public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.api.generator.HtmlOutputFormat {
+
+	/** A comment (group 1) or a rule: its selector (2) and body (3). */
+	private static final Pattern CSS_RULE = Pattern.compile("/\\*(.*?)\\*/|([^{}/]+)\\{([^}]*)\\}", Pattern.DOTALL);
 
 	/** Nested documents write into the render context of their parent (nestOutput: a chained one). */
 	boolean shareOutput = true, nestOutput;
@@ -158,6 +165,7 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 	protected OutputWriter endDocument(TableContext context) throws GeneratorException {
 		HtmlRenderer renderer = (HtmlRenderer) context;
 		ContentWriter css = new ContentWriter();
+		renderer.output.namedRules = readNamedRules();
 		renderer.output.writeStyles(css);
 		OutputWriter head = head(renderer.document.file);
 		String cssFile = getSetting(HTML_CSS_FILE_OPTION);
@@ -257,6 +265,32 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 		catch (IOException ex) {
 			throw new GeneratorException(StringUtil.format("Cannot write %1%", file.getPath()), ex);
 		}
+	}
+
+	/**
+	 * The rules of the file of html.output.css.namedRules.customRuleFile by selector, each with the
+	 * comment just before it; null when no file is named or html.output.css.namedRules is false.
+	 */
+	private Map readNamedRules() throws GeneratorException {
+		String fileName = getSettingFile(HTML_CSS_CUSTOM_RULE_FILE_OPTION);
+		if (fileName == null || "false".equalsIgnoreCase(getSetting(HTML_CSS_NAMED_RULES_OPTION)))
+			return null;
+		Map rules = new HashMap();
+		String comment = null;
+		try {
+			Matcher m = CSS_RULE.matcher(new String(Files.readAllBytes(new File(fileName).toPath()), encoding));
+			while (m.find())
+				if (m.group(1) != null)
+					comment = m.group(1).trim();
+				else {
+					rules.put(m.group(2).trim(), new NamedRule(m.group(3).stripLeading(), comment));
+					comment = null;
+				}
+		}
+		catch (IOException ex) {
+			throw new GeneratorException(StringUtil.format("Cannot read %1%", fileName), ex);
+		}
+		return rules;
 	}
 
 	private Template2 parse(int type, String fileName) throws GeneratorException {
