@@ -161,6 +161,26 @@ class DiagramKitTest {
     assertTrue(Files.isRegularFile(out.resolve("complexType_OrderType.png")));
   }
 
+  /** From the start, over an XSD with a simple type: an area links only to a diagram that the page holds. */
+  @Test
+  void xmlSpyAreasLinkToDiagramsInThePage() throws Exception {
+    String library = new File(DiagramKitTest.class.getResource("/kits/library.xsd").toURI()).getPath();
+    String book = "<img src=\"element_book.png\" width=\"240\" height=\"140\" alt=\"Diagram of book\" border=\"0\" usemap=\"#M%s\">"
+      + "<map name=\"M%1$s\">%s<area shape=\"rect\" coords=\"30,90,230,120\" href=\"#element_publication\"></map>";
+    String[][] runs = {{"elements", String.format(book, "1", "")},
+      {"schema", String.format(book, "3", "<area shape=\"rect\" coords=\"30,50,230,80\" href=\"#complexType_BookType\">")}};
+    for (String[] run : runs) {
+      Path out = dir.resolve("spy-" + run[0]);
+      Launcher.main(new String[] {"-config", dir.resolve("syrenix.config").toString(), "-template",
+        new File(DiagramKitTest.class.getResource("/kits/" + run[0] + ".tpl").toURI()).getPath(), "-format", "HTML", "-d", out.toString(), library});
+      String text = Files.readString(out.resolve(run[0] + ".html"));
+      assertTrue(text.contains(run[1]), text);
+      java.util.regex.Matcher href = java.util.regex.Pattern.compile("href=\"#([^\"]*)\"").matcher(text);
+      while (href.find()) assertTrue(text.contains("<a name=\"" + href.group(1) + "\">"), href.group());
+    }
+    assertTrue(Files.readString(dir.resolve("spy-elements/elements.html")).contains("<img src=\"element_library.png\" width=\"240\" height=\"100\" alt=\"Diagram of library\"><"));
+  }
+
   @Test
   void oxygenCommandFails() throws Exception {
     DSMType type = engine.getDataSourceManager().getType("oxygen");

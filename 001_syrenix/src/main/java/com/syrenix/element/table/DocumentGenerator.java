@@ -676,7 +676,10 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
           b.items[s].add(text);
         }
         else if (t == IMAGE)
+        {
           b.items[s].add(new ImageElement(b.context, c));
+          hasLinks |= extension != null;
+        }
         else if (t == SECTION || t == TABLE || t == ROW)
           b.items[s].add(prepare(c, b.context, rootType));
         else if (t == FRAMESET && parent == null && frameset == null)
@@ -861,12 +864,13 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
 
   /**
    * Writes an image in a block of the element's formatting: with a block renderer, after the
-   * anchor of the image, if it has one. A format without one writes no images.
+   * anchor of the image, if it has one. A format without one writes no images. The first walk
+   * only evaluates the image, which finds the anchor of an element's image.
    */
   private void write(ImageElement image) throws GeneratorException, DSMException
   {
-    if (collecting) return;
     image.evaluate(evalContext);
+    if (collecting) return;
     if (block == null || !image.isEvaluated()) return;
     Group attributes = new Group(image.element::getAttribute);
     block.setElement(attributes, template.getStyle(image.element.getProperty("style")), PAGE_WIDTH);

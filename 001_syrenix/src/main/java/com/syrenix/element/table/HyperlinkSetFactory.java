@@ -14,6 +14,8 @@ public class HyperlinkSetFactory
   private final HashMap anchors = new HashMap();
   private final HashMap targets = new HashMap();
   private final HashSet requested = new HashSet();
+  /** The anchor of each element whose image the run writes, found on the first walk. */
+  final HashMap images = new HashMap();
   private int lastId;
 
   /**

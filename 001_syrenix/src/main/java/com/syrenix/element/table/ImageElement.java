@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  * the context element. The image is written beside the
  * document; the expressions title and altText give its texts. The image of an element is an
  * image map: each area links to the anchor of the image of the element that it shows, named by
- * the provider's image reference.
+ * the provider's image reference, when the output holds that image.
  */
 final class ImageElement extends GeneratorElement implements ImageSource, AreaLinker
 {
@@ -93,6 +93,7 @@ final class ImageElement extends GeneratorElement implements ImageSource, AreaLi
     provider = extension instanceof DSMImageProvider ? (DSMImageProvider)extension : null;
     shown = value instanceof DSMElement && provider != null && provider.supportsElement((DSMElement)value)
               ? (DSMElement)value : null;
+    if (shown != null) context.pathResolver.setFactory.images.putIfAbsent(shown, anchorOf(shown));
   }
 
   private Object evaluate(EvalContext queryCtx, FlexQuery query, String label) throws GeneratorException
@@ -262,12 +263,14 @@ final class ImageElement extends GeneratorElement implements ImageSource, AreaLi
   }
 
   /**
-   * An area of the image map links to the image of the target when the provider has one.
+   * An area of the image map links to the image of the target when the output holds one (found
+   * on the first walk); an area without one is left out.
    */
   public void linkArea(Shape area, DSMElement target)
   {
-    if (!provider.supportsElement(target)) return;
+    AnchorTarget anchor = (AnchorTarget)context.pathResolver.setFactory.images.get(target);
+    if (anchor == null) return;
     areas.add(area);
-    areaTargets.add(new LinkTarget[] {new FileTarget(anchorOf(target))});
+    areaTargets.add(new LinkTarget[] {new FileTarget(anchor)});
   }
 }
