@@ -9,6 +9,7 @@ import com.syrenix.api.dsm.DSMAttrDefinition;
 import com.syrenix.api.dsm.DSMElementType;
 import com.syrenix.editor.dialogs.ElementTypeDialog;
 import com.syrenix.engine.Engine;
+import com.syrenix.engine.Launcher;
 import com.syrenix.model.AttrElement;
 import com.syrenix.model.StyleEntry;
 import com.syrenix.template.TemplateImpl;
@@ -27,6 +28,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,6 +49,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -173,12 +176,14 @@ class DesignerTest {
       row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 60, 1, false, MouseEvent.BUTTON1));
       assertEquals("Height: 43.5 pt", row.formatHeight(PaintListener.RESIZE_HEIGHT, new java.awt.Dimension(10, 60)));
       row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 60, 1, false, MouseEvent.BUTTON1));
-      // a new row from the panel's menu gets the default height of 20 pixels
+      // a new row from the panel's menu is drawn with the default height of 20 pixels
       JMenu rowMenu= (JMenu)find(w.getContentPane(), ScrollingNodePanel.class, new ArrayList<>()).get(0).createPopupMenu().getComponent(0);
       rowMenu.getItem(1).doClick();
       w.save();
     });
     assertFalse(w.getTitle().endsWith(" *"));
+    onEdt(() -> w.validate());
+    assertEquals(1 + 1 + 20 + 1, find(w.getContentPane(), SizedItemPanel.class, new ArrayList<>()).get(0).getHeight());
 
     TemplateImpl reloaded= new TemplateImpl(engine);
     reloaded.loadFile(tpl, null);
@@ -187,11 +192,64 @@ class DesignerTest {
     assertEquals("43.5", ((AttrElement)header.get(0)).getProperty("height"));
     AttrElement added= (AttrElement)root.getChildElements().nextElement();
     assertEquals(2, added.getTypeId());
-    assertEquals("15", added.getProperty("height"));
+    assertNull(added.getProperty("height"));
     AttrElement savedTable= (AttrElement)root.getChildren(null).get(2);
     assertEquals(12, savedTable.getTypeId());
     assertEquals(3, ((AttrElement)savedTable.getChildElements().nextElement()).getTypeId());
     assertEquals("label", ((AttrElement)savedTable.getChildElements().nextElement()).getProperty("queryKey"));
+  }
+
+  static void select(AppContext w, int... path) {
+    node(w).selection.finishChange(node(w, path));
+    w.validate();
+  }
+
+  @Test
+  void ctrlCAndCtrlVOnTheFocusedTreePasteIntoTheSelectedContainer() throws Exception {
+    AppContext w= windows().get(0);
+    JTree tree= find(w.getContentPane(), JTree.class, new ArrayList<>()).get(0);
+    onEdt(() -> tree.requestFocusInWindow());
+    for (int i= 0; i<50 && !tree.isFocusOwner(); i++)
+      Thread.sleep(20);
+    assertTrue(tree.isFocusOwner());
+    onEdt(() -> {
+      select(w, 3);
+      tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, KeyEvent.CHAR_UNDEFINED));
+      select(w, 2);
+      tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_V, KeyEvent.CHAR_UNDEFINED));
+    });
+    AttrElement table= (AttrElement)node(w, 2).getItem();
+    assertEquals(2, table.getChildCount());
+    assertEquals("Query: label", w.describe(node(w, 2, 0).getItem()));
+    assertNotSame(node(w, 3).getItem(), node(w, 2, 0).getItem());
+  }
+
+  @Test
+  void aCellPastedIntoARowKeepsItsSectionAndGenerates() throws Exception {
+    AppContext w= windows().get(0);
+    onEdt(() -> {
+      click(node(w, 2, 0, 0).getPopupMenu(), BaseNode.COPY);
+      click(node(w, 2, 0).getPopupMenu(), AppContext.PASTE);
+      assertEquals("Cell [cells]", w.describe(node(w, 2, 0, 0).getItem()));
+      w.save();
+    });
+    Files.copy(new File(getClass().getResource("/txt/shop.xml").toURI()).toPath(), dir.resolve("shop.xml"));
+    Launcher.generate(engine, tpl.getPath(), "TXT", dir.toString(), null, dir.resolve("shop.xml").toString());
+    assertEquals(List.of("Books of Corner Books", "Java", "Ants", "Zoo", "Birds", "30  30", "12  12", "0   0", "8   8"),
+      Files.readAllLines(dir.resolve("report.txt")));
+  }
+
+  @Test
+  void viewingContainersLeavesTheTemplateUnchanged() throws Exception {
+    AppContext w= windows().get(0);
+    String before= Files.readString(tpl.toPath());
+    onEdt(() -> {
+      for (int[] path : new int[][] {{1}, {2}, {2, 0}, {2, 0, 0}, {3}})
+        select(w, path);
+      assertFalse(w.getTitle().endsWith(" *"));
+      w.save();
+    });
+    assertEquals(before, Files.readString(tpl.toPath()));
   }
 
   static List<String> titles(TabbedPane tabs) {

@@ -114,6 +114,8 @@ public class AppContext extends JFrame implements OwnerWindow, EventTarget {
 	private void addItem(JMenu menu, String command, int key) {
 		JMenuItem item = new JMenuItem(command);
 		item.setAccelerator(KeyStroke.getKeyStroke(key, InputEvent.CTRL_DOWN_MASK));
+		// the tree's own keys (Ctrl+C, Ctrl+V) give way to the menu's
+		selection.getTree().getInputMap().put(item.getAccelerator(), "none");
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				perform(e);

@@ -108,7 +108,7 @@ abstract class BaseItemPanel extends JComponent implements PaintListener {
 	}
 
 	/**
-	 * Gives the row its default height.
+	 * Gives the row the default height it is drawn with.
 	 */
 	protected abstract void updateScale();
 

@@ -41,7 +41,7 @@ class BaseNodeList extends JComponent {
 	}
 
 	/**
-	 * Makes the rows again from the list; a row without a height gets the default one.
+	 * Makes the rows again from the list; a row without a height is drawn with the default one.
 	 */
 	void rebuild() {
 		removeAll();

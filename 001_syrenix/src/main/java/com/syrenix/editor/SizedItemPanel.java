@@ -149,7 +149,7 @@ class SizedItemPanel extends BaseItemPanel implements NodeContent {
 		// Writes only when the normalized value differs. A drag that ends at the same height
 		// neither marks the document modified nor triggers a relayout.
 		if (unitSys.normalize(value) != unitSys.normalize(dataItem.getHeightSpec())) {
-			dataItem.setScale(value);
+			dataItem.setHeightSpec(value);
 			appContext.markModified();			
 			relayout();
 		}

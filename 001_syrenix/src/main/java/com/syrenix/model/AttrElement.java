@@ -39,6 +39,7 @@ public class AttrElement implements TemplateLocation, ElementModel, SectionEleme
   private Vector exprNames= new Vector();
   private Vector exprTexts= new Vector();
   private Vector children= new Vector();
+  private float scale;
 
   public AttrElement(int typeId) {
     this.typeId= typeId;
@@ -177,11 +178,12 @@ public class AttrElement implements TemplateLocation, ElementModel, SectionEleme
   }
 
   /**
-   * A deep copy without a parent.
+   * A deep copy in the same section, without a parent.
    */
   public Object duplicate() {
     AttrElement e= new AttrElement(typeId);
     e.disabled= disabled;
+    e.section= section;
     e.attributes.putAll(attributes);
     e.properties.putAll(properties);
     e.exprNames.addAll(exprNames);
@@ -195,7 +197,6 @@ public class AttrElement implements TemplateLocation, ElementModel, SectionEleme
 
   public void insert(int index, AttrElement child) {
     child.parent= this;
-    child.section= null;
     children.insertElementAt(child, index);
   }
 
@@ -209,14 +210,18 @@ public class AttrElement implements TemplateLocation, ElementModel, SectionEleme
 
   /**
    * The designer's size and colour properties: "height" and "width" in display units, "mode" and
-   * "color" (#RRGGBB).
+   * "color" (#RRGGBB). Without a "height", the height is the scale a row is drawn with.
    */
   public float getHeightSpec() {
-    return toFloat(getProperty("height"));
+    return getProperty("height")!=null ? toFloat(getProperty("height")) : scale;
   }
 
-  public void setScale(float height) {
+  public void setHeightSpec(float height) {
     setProperty("height", StringUtil.formatNumber(height));
+  }
+
+  public void setScale(float scale) {
+    this.scale= scale;
   }
 
   public float getWidthSpec() {

@@ -1,7 +1,7 @@
 package com.syrenix.model;
 
 /**
- * A row with a height, in display units (0 when none is set).
+ * A row with a height, in display units (without one, the scale it is drawn with; 0 when neither is set).
  */
 public interface SectionElement extends ItemData {
 
@@ -10,5 +10,10 @@ public interface SectionElement extends ItemData {
   /**
    * Sets the height.
    */
-  void setScale(float height);
+  void setHeightSpec(float height);
+
+  /**
+   * Sets the height a row without one is drawn with; the template keeps no height.
+   */
+  void setScale(float scale);
 }
