@@ -28,15 +28,19 @@ import com.sun.source.doctree.ParamTree;
 import com.sun.source.doctree.ReferenceTree;
 import com.sun.source.doctree.SeeTree;
 import com.sun.source.doctree.ThrowsTree;
+import com.sun.source.tree.ClassTree;
 import com.sun.source.tree.CompilationUnitTree;
 import com.sun.source.tree.MethodTree;
+import com.sun.source.tree.ModifiersTree;
 import com.sun.source.tree.Tree;
+import com.sun.source.tree.VariableTree;
 import com.sun.source.util.DocTrees;
 import com.sun.source.util.JavacTask;
 import com.sun.source.util.TreePath;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -402,7 +406,22 @@ final class Docs {
       if (path == null)
         return null;
       CompilationUnitTree unit = path.getCompilationUnit();
-      long pos = trees.getSourcePositions().getStartPosition(unit, path.getLeaf());
+      Tree leaf = path.getLeaf();
+      long pos = trees.getSourcePositions().getStartPosition(unit, leaf);
+      ModifiersTree mods = leaf instanceof ClassTree ? ((ClassTree) leaf).getModifiers() : leaf instanceof MethodTree
+          ? ((MethodTree) leaf).getModifiers() : leaf instanceof VariableTree ? ((VariableTree) leaf).getModifiers() : null;
+      // an annotated declaration starts after its modifiers, at its type or keyword
+      if (mods != null && !mods.getAnnotations().isEmpty()) {
+        try {
+          CharSequence text = unit.getSourceFile().getCharContent(true);
+          pos = trees.getSourcePositions().getEndPosition(unit, mods);
+          while (Character.isWhitespace(text.charAt((int) pos)))
+            pos++;
+        }
+        catch (IOException e) {
+          throw new UncheckedIOException(e);
+        }
+      }
       return new PositionImpl(new File(unit.getSourceFile().toUri()), (int) unit.getLineMap().getLineNumber(pos),
           (int) unit.getLineMap().getColumnNumber(pos));
     }
