@@ -101,11 +101,16 @@ public class JavadocTest {
     return names;
   }
 
+  /** The TXT document that the doclet writes with the template from the sources. */
+  String generate(String template, String sources) throws Exception {
+    assertEquals(0, Main.execute(new String[] {"-doclet", SyreNixDoclet.class.getName(), "-config", dir + "syrenix.config",
+      "-template", dir + template + ".tpl", "-format", "TXT", "-d", out.getPath(), dir + sources}));
+    return Files.readString(new File(out, template + ".txt").toPath());
+  }
+
   /** Classes, members with their signatures, comment text and @param tags, through the host, the doclet and the TXT generator. */
   @Test
   void generatesFromSources() throws Exception {
-    assertEquals(0, Main.execute(new String[] {"-doclet", SyreNixDoclet.class.getName(), "-config", dir + "syrenix.config",
-      "-template", dir + "shapes.tpl", "-format", "TXT", "-d", out.getPath(), dir + "src"}));
     assertEquals(String.join(System.lineSeparator(),
       "Output: " + out.getPath(),
       "package shapes",
@@ -123,7 +128,38 @@ public class JavadocTest {
       "area() Gives the area.",
       "scale(double, int) Scales the shape.",
       "@param factor how much larger it gets",
-      "@param times how often the factor is applied", ""), Files.readString(new File(out, "shapes.txt").toPath()));
+      "@param times how often the factor is applied", ""), generate("shapes", "src"));
+  }
+
+  /** Element-valued properties give the run's elements: printed as what they stand for and accepted by isIncluded; an annotated method is at its declaration's line. */
+  @Test
+  void elementProperties() throws Exception {
+    assertEquals(String.join(System.lineSeparator(),
+      "AbstractCar superclass: java.lang.Object, included: false",
+      "describe returnType: java.lang.String, thrownExceptions: []",
+      "line 9",
+      "plate type: java.lang.String",
+      "Taxi superclass: fleet.core.AbstractCar, included: true",
+      "describe returnType: java.lang.String, thrownExceptions: []",
+      "line 7",
+      "fare returnType: double, thrownExceptions: []",
+      "line 12",
+      "Vehicle superclass: , included: false",
+      "describe returnType: java.lang.String, thrownExceptions: []",
+      "line 7",
+      "fare returnType: double, thrownExceptions: [java.lang.IllegalArgumentException]",
+      "line 14", ""), generate("fleet", "fleet"));
+  }
+
+  /** isOverriddenBy takes the elements of properties: a class or a type is no method and its override. */
+  @Test
+  void isOverriddenByProperties() throws Exception {
+    assertEquals(String.join(System.lineSeparator(),
+      "fleet.core.AbstractCar.describe: false false",
+      "fleet.core.Taxi.describe: false false",
+      "fleet.core.Taxi.fare: false false",
+      "fleet.core.Vehicle.describe: false false",
+      "fleet.core.Vehicle.fare: false false", ""), generate("overrides", "fleet"));
   }
 
   @Test

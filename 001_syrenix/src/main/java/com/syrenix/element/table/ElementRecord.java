@@ -60,11 +60,30 @@ public class ElementRecord implements GOMElement
   }
 
   /**
-   * The value of the element's attribute, calculated where the run defines a formula for it.
+   * The value of the element's attribute, calculated where the run defines a formula for it. A
+   * data element in the value (the value, or an item of an array) is given as the run's element.
    */
   Object getAttrValue(String name, EvalContext context) throws SyreNixException
   {
     ValueSource source = context.generator.getValueSource(this, name);
-    return source != null ? source.getValue(this, context) : element.getAttributeValue(name, null);
+    return source != null ? source.getValue(this, context) : toElements(element.getAttributeValue(name, null), context);
+  }
+
+  private static Object toElements(Object value, EvalContext context)
+  {
+    if (value instanceof DSMElement) return context.createElement((DSMElement)value);
+    if (!(value instanceof Object[])) return value;
+    Object[] items = (Object[])value, elements = new Object[items.length];
+    for (int i = 0; i < items.length; i++) elements[i] = toElements(items[i], context);
+    return elements;
+  }
+
+  /**
+   * What the element stands for, as the object of the data names itself (a Javadoc class: its
+   * qualified name).
+   */
+  public String toString()
+  {
+    return String.valueOf(getId());
   }
 }
