@@ -127,6 +127,23 @@ class HtmlLinksTest {
     assertTrue(body.contains("<div><a href=\"#a1\">Plain</a></div>" + NL + "<div>Shop</div>" + NL + "<div>Blank</div>"), body);
   }
 
+  /** A context element from an IDREF attribute is the element it refers to: the link's keys are read there. */
+  @Test
+  void contextElementFromIdref() throws Exception {
+    File xml = new File(out, "refs.xml"), tpl = new File(out, "refs.tpl");
+    Files.writeString(xml.toPath(), "<!DOCTYPE shop [<!ATTLIST book id ID #REQUIRED><!ATTLIST review of IDREF #REQUIRED>]>"
+      + "<shop><review of=\"b2\">Fine</review><book id=\"b1\" title=\"Java\"/><book id=\"b2\" title=\"Ants\"/></shop>");
+    Files.writeString(tpl.toPath(), "<template dataSource=\"shop\" rootType=\"shop\"><element type=\"1\">"
+      + "<element targetTypes=\"review\" type=\"1\"><element type=\"2\"><expr name=\"source\">value</expr>"
+      + "<expr name=\"contextElement\">getAttrValue(\"of\")</expr><expr name=\"key\">getAttrValue(\"id\")</expr></element></element>"
+      + "<element targetTypes=\"book\" type=\"1\"><expr name=\"key\">getAttrValue(\"id\")</expr>"
+      + "<element type=\"2\"><expr name=\"source\">getAttrValue(\"title\")</expr></element></element></element></template>");
+    Launcher.main(new String[] {"-config", dir + "syrenix.config", "-template", tpl.getPath(), "-format", "HTML", "-d",
+      out.getPath(), xml.getPath()});
+    String page = read("refs.html");
+    assertTrue(page.contains(String.join(NL, "<a href=\"#a2\">Fine</a><div>Java</div>", "<div><a name=\"a2\"></a>Ants</div>")), page);
+  }
+
   /** TXT writes a link's text alone and has no frames. */
   @Test
   void txtHasLinkTextAndNoFrames() throws Exception {

@@ -2,7 +2,9 @@ package com.syrenix.api.flexquery;
 
 import com.syrenix.api.SyreNixException;
 import com.syrenix.api.dsm.DSM;
+import com.syrenix.api.dsm.DSMElement;
 import com.syrenix.api.generator.GOMContext;
+import com.syrenix.api.generator.GOMElement;
 import com.syrenix.api.template.TemplateParamContext;
 import com.syrenix.api.util.SourceLocation;
 import com.syrenix.engine.RecordUtil;
@@ -361,7 +363,14 @@ public final class FlexQueryCompiler implements FlexQueryTypes {
 
     public Object evaluate(FlexQueryRuntime runtime) throws SyreNixException {
       try {
-        return convert(arguments[0].evaluate(runtime), getResultType());
+        Object v = arguments[0].evaluate(runtime);
+        // an element is asked for: the run's element of what the data source resolves the value to (an XML IDREF)
+        if (getResultType() == GOMElement.CLASS && v != null && !(v instanceof GOMElement)
+            && runtime.getContext() instanceof GOMContext) {
+          GOMContext ctx = (GOMContext) runtime.getContext();
+          v = ctx.createElement(v instanceof DSMElement ? (DSMElement) v : ctx.getDsm().lookupElement(v, null));
+        }
+        return convert(v, getResultType());
       }
       catch (FlexQueryException e) {
         if (e.expression == null)
