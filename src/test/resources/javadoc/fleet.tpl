@@ -12,7 +12,7 @@
         </element>
         <element targetTypes="MethodDoc" type="1">
           <element type="2">
-            <expr name="source">getAttrValue("name") + " returnType: " + getAttrValue("returnType") + ", thrownExceptions: " + toVector(getAttrValue("thrownExceptions"))</expr>
+            <expr name="source">getAttrValue("name") + " returnType: " + getAttrValue("returnType") + ", thrownExceptions: " + toVector(getAttrValue("thrownExceptions")) + ", paramTags: " + getAttrValue("paramTags")</expr>
           </element>
           <element targetTypes="SourcePosition" type="1">
             <element type="2">

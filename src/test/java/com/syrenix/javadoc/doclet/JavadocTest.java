@@ -131,24 +131,25 @@ public class JavadocTest {
       "@param times how often the factor is applied", ""), generate("shapes", "src"));
   }
 
-  /** Element-valued properties give the run's elements: printed as what they stand for and accepted by isIncluded; an annotated method is at its declaration's line. */
+  /** Element-valued properties give the run's elements: printed as what they stand for and accepted by isIncluded; a list property gives all its values; an annotated method is at its declaration's line. */
   @Test
   void elementProperties() throws Exception {
     assertEquals(String.join(System.lineSeparator(),
       "AbstractCar superclass: java.lang.Object, included: false",
-      "describe returnType: java.lang.String, thrownExceptions: []",
+      "describe returnType: java.lang.String, thrownExceptions: [], paramTags:",
       "line 9",
       "plate type: java.lang.String",
       "Taxi superclass: fleet.core.AbstractCar, included: true",
-      "describe returnType: java.lang.String, thrownExceptions: []",
+      "describe returnType: java.lang.String, thrownExceptions: [], paramTags:",
       "line 7",
-      "fare returnType: double, thrownExceptions: []",
+      "fare returnType: double, thrownExceptions: [], paramTags:",
       "line 12",
       "Vehicle superclass: , included: false",
-      "describe returnType: java.lang.String, thrownExceptions: []",
+      "describe returnType: java.lang.String, thrownExceptions: [], paramTags:",
       "line 7",
-      "fare returnType: double, thrownExceptions: [java.lang.IllegalArgumentException]",
-      "line 14", ""), generate("fleet", "fleet"));
+      "fare returnType: double, thrownExceptions: [java.lang.IllegalArgumentException], paramTags: @param:km the distance"
+        + " @param:riders how many ride @param:night whether the ride is at night",
+      "line 16", ""), generate("fleet", "fleet"));
   }
 
   /** isOverriddenBy takes the elements of properties: a class or a type is no method and its override. */

@@ -94,4 +94,21 @@ class TxtGeneratorTest {
       "-d", out.getPath(), dir + "shop.xml"});
     assertEquals(EXPECTED, Files.readString(new File(out, "shop.txt").toPath()));
   }
+
+  /** A list attribute (IDREFS, NMTOKENS) gives all its values; one value stays that value. */
+  @Test
+  void listAttributesGiveAllTheirValues() throws Exception {
+    File xml = new File(out, "people.xml"), tpl = new File(out, "people.tpl");
+    Files.writeString(xml.toPath(), "<!DOCTYPE shop [<!ATTLIST person id ID #REQUIRED name CDATA #IMPLIED friends IDREFS #IMPLIED"
+      + " tags NMTOKENS #IMPLIED>]><shop><person id=\"p1\" name=\"Ann\" friends=\"p2 p3\" tags=\"red blue green\"/>"
+      + "<person id=\"p2\" name=\"Bob\" friends=\"p1\" tags=\"x\"/></shop>");
+    Files.writeString(tpl.toPath(), "<template dataSource=\"shop\" rootType=\"shop\"><element type=\"1\">"
+      + "<element targetTypes=\"person\" type=\"1\"><element type=\"2\"><expr name=\"source\">getAttrValue(\"name\")"
+      + " + \" friends: \" + getAttrValue(\"friends\") + \" | tags: \" + getAttrValue(\"tags\") + \" | vec \""
+      + " + toVector(getAttrValue(\"tags\"))</expr></element></element></element></template>");
+    Launcher.main(new String[] {"-config", dir + "syrenix.config", "-template", tpl.getPath(), "-format", "TXT",
+      "-d", out.getPath(), xml.getPath()});
+    assertEquals(String.join(System.lineSeparator(), "Ann friends: p2 p3 | tags: red blue green | vec [red, blue, green]",
+      "Bob friends: p1 | tags: x | vec [x]", ""), Files.readString(new File(out, "people.txt").toPath()));
+  }
 }

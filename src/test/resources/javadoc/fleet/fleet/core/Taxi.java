@@ -9,7 +9,7 @@ public class Taxi extends AbstractCar {
   }
 
   @Override
-  public double fare(double km) {
+  public double fare(double km, int riders, boolean night) {
     if (km < 0)
       throw new IllegalArgumentException();
     return 3 + 2 * km;

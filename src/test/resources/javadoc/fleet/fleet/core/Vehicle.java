@@ -9,7 +9,9 @@ public interface Vehicle {
   /**
    * The fare for a distance.
    * @param km the distance
+   * @param riders how many ride
+   * @param night whether the ride is at night
    * @throws IllegalArgumentException if the distance is negative
    */
-  double fare(double km) throws IllegalArgumentException;
+  double fare(double km, int riders, boolean night) throws IllegalArgumentException;
 }

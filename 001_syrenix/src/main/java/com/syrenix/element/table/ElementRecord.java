@@ -60,13 +60,16 @@ public class ElementRecord implements GOMElement
   }
 
   /**
-   * The value of the element's attribute, calculated where the run defines a formula for it. A
-   * data element in the value (the value, or an item of an array) is given as the run's element.
+   * The value of the element's attribute, calculated where the run defines a formula for it; an
+   * attribute with several values gives them all, as an array. A data element in the value (the
+   * value, or an item of an array) is given as the run's element.
    */
   Object getAttrValue(String name, EvalContext context) throws SyreNixException
   {
     ValueSource source = context.generator.getValueSource(this, name);
-    return source != null ? source.getValue(this, context) : toElements(element.getAttributeValue(name, null), context);
+    if (source != null) return source.getValue(this, context);
+    Object[] values = element.getAttributeValues(name, null);
+    return toElements(values != null && values.length > 1 ? values : element.getAttributeValue(name, null), context);
   }
 
   private static Object toElements(Object value, EvalContext context)
