@@ -69,7 +69,7 @@ public class ElementRecord implements GOMElement
     ValueSource source = context.generator.getValueSource(this, name);
     if (source != null) return source.getValue(this, context);
     Object[] values = element.getAttributeValues(name, null);
-    return toElements(values != null && values.length > 1 ? values : element.getAttributeValue(name, null), context);
+    return toElements(values == null || values.length == 0 ? null : values.length > 1 ? values : values[0], context);
   }
 
   private static Object toElements(Object value, EvalContext context)
