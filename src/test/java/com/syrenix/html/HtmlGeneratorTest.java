@@ -153,6 +153,16 @@ class HtmlGeneratorTest {
       "</tr>", "</table>", "</body>")), page);
   }
 
+  /** Spacings that equals takes as the same (any non-positive edges alike) hash alike. */
+  @Test
+  void equalSpacingsHashAlike() {
+    BoxSpacing zero = new BoxSpacing(), centred = new BoxSpacing();
+    zero.setLeft(0);
+    centred.setLeft(BoxSpacing.NEGATIVE_INF);
+    assertEquals(zero, centred);
+    assertEquals(zero.hashCode(), centred.hashCode());
+  }
+
   /**
    * A rule of the custom rule file stands for the generated rule of its name, after its comment
    * when descriptions are on; the character style's rule stays. Named rules off: the generated one.

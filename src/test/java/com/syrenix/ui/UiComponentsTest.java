@@ -158,6 +158,10 @@ class UiComponentsTest {
     assertEquals(table.getSelectionForeground(), a.getForeground());
     assertTrue(a.isVisible());
     assertFalse(b.isVisible() || c.isVisible() || d.isVisible());
+    // an empty value after an icon shows a blank label without the icon
+    renderer.getTableCellRendererComponent(table, new Vector(Arrays.asList(icon)), false, false, 0, 0);
+    renderer.getTableCellRendererComponent(table, new Vector(), false, false, 0, 0);
+    assertNull(a.getIcon());
   }
 
   static class TipNode extends DefaultMutableTreeNode implements TooltipProvider {

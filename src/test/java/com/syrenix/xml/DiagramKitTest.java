@@ -40,9 +40,13 @@ class DiagramKitTest {
     String java = "\"" + System.getProperty("java.home") + "/bin/java\" -cp \"" + System.getProperty("java.class.path") + "\" ";
     write("oxygen.xmltype", "imageProvider", "com.syrenix.xml.OxygenXML.Kit",
           "OxygenXML.command", java + "com.syrenix.stubs.oxygenxml.DiagramCommand");
+    // writes much to its output and error streams before it runs the command given to it
+    Files.writeString(dir.resolve("noisy.sh"), "head -c 300000 /dev/zero\nhead -c 300000 /dev/zero >&2\nexec \"$@\"\n");
+    write("noisy.xmltype", "imageProvider", "com.syrenix.xml.OxygenXML.Kit",
+          "OxygenXML.command", "sh \"" + dir.resolve("noisy.sh") + "\" " + java + "com.syrenix.stubs.oxygenxml.DiagramCommand");
     write("spy.xmltype", "imageProvider", "com.syrenix.xml.xmlspy.SpyKit", "XMLSpy.version", "stand-in 1.0");
     write("spyopts.xmltype", "imageProvider", "com.syrenix.xml.xmlspy.SpyKit", "diagramFormat", "emf", "fixCoords", "true");
-    write("syrenix.config", "dsmtype.config.files", "oxygen.xmltype;spy.xmltype;spyopts.xmltype");
+    write("syrenix.config", "dsmtype.config.files", "oxygen.xmltype;noisy.xmltype;spy.xmltype;spyopts.xmltype");
     engine = TemplateEngine.open(dir.resolve("syrenix.config").toString());
   }
 
@@ -147,6 +151,15 @@ class DiagramKitTest {
     oxygen(dsm, out, Map.of("diagram.format", "JPG"));
     assertEquals("JPG", kit.getImageFormat(order));
     assertTrue(new File(out, "element_order.jpg").isFile());
+  }
+
+  /** A command that writes much to its output and error streams ends, and its diagrams are linked. */
+  @Test
+  void oxygenCommandWithMuchOutput() throws Exception {
+    DSM dsm = engine.getDataSourceManager().getType("noisy").createDSM(new Object[] {xsd}, null);
+    String out = dir.resolve("noisy").toString();
+    assertEquals(true, assertTimeoutPreemptively(java.time.Duration.ofSeconds(60), () -> oxygen(dsm, out, Map.of())));
+    assertTrue(new File(out, "element_order.png").isFile());
   }
 
   /** From the program's start: XMLSpy documents the XSD, and its diagrams reach the HTML document. */

@@ -28,6 +28,9 @@ public final class FormatFunction extends com.syrenix.api.flexquery.StringFlexQu
    {
       // A non-Number argument fails here with ClassCastException.
       Number num = (Number) this.arguments[0].evaluate(context);
+      // An undefined number gives an undefined result.
+      if (num == null)
+         return null;
 
       String pattern;
       if (this.argumentCount > 1)

@@ -129,7 +129,7 @@ abstract class PasteableNode extends BaseNode implements ActionHandler {
 
 		selection.endChange(this);
 		
-		((ChildTree) childLayout).insertAt(child.getChildren(), index);
+		((ChildTree) childLayout).insertAt(child.getLayoutState(), index);
 			
 		// For kind 4 parents, the border painter of the tree component is refreshed as well.
 		if (ElementKinds.kinds[element.getTypeId()] == 4)
@@ -163,6 +163,7 @@ abstract class PasteableNode extends BaseNode implements ActionHandler {
 		selection.beginChange(this);
 		
 		getTreeModel().removeNodeFromParent(child);
+		selection.endChange(this);
 		((ChildTree) childLayout).remove(child.getLayoutState());
 
 		if (eventTarget != null)
@@ -175,6 +176,7 @@ abstract class PasteableNode extends BaseNode implements ActionHandler {
 	void moveChild(BaseNode child, int index) {
 		
 		// Removed before it is reinserted, so index counts positions without the child.
+		selection.beginChange(this);
 		getTreeModel().removeNodeFromParent(child);
 		getTreeModel().insertNodeInto(child, this, index);
 		

@@ -361,6 +361,7 @@ final class FontStyle extends LayoutFragment
          border.removeEqualSides(fs.border);
          if (border.isEmpty())
             ++count;
+         computeHash();
       }
       
       if (count > 0)
@@ -435,6 +436,7 @@ final class FontStyle extends LayoutFragment
          border.removeEqualSides(fs.border);
          if (border.isEmpty())
             ++count;
+         computeHash();
       }
       
       if (count > 0)

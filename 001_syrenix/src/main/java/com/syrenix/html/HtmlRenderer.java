@@ -77,7 +77,6 @@ public final class HtmlRenderer extends TableContext {
 		out.println("<head>"); //$NON-NLS-1$
 		
 		out.println("</head>"); //$NON-NLS-1$
-		out.print("</html>"); //$NON-NLS-1$
 	}
     
 
@@ -129,7 +128,7 @@ public final class HtmlRenderer extends TableContext {
             StringBuffer handler = new StringBuffer();
             for(int i = 1; i < targets.length; ++i) {
                 t = targets[i];
-                if(frameTargetsAllowed || t.explicitTarget) {
+                if(t.frameName != null && (frameTargetsAllowed || t.explicitTarget)) {
                     StringUtil.appendFormat(handler, "loadFrame_%1%('%2%');",
                         t.frameName, targetOf(t));
                     // The map serves as a set of frame names, so repeated frames are stored once.

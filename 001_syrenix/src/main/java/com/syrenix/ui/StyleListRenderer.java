@@ -51,6 +51,8 @@ public class StyleListRenderer extends DefaultListCellRenderer {
 			setIcon( owner.isEnabled() ? paragraphIcons[style.getKind()] : characterIcons[style.getKind()]);
 			ui.setMarked(style.isMarked());
 		}
+		else
+			ui.setMarked(false);
 		return this;
 	}
 	

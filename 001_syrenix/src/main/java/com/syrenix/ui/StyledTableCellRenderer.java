@@ -211,6 +211,8 @@ public class StyledTableCellRenderer extends JPanel implements TableCellRenderer
 			// ensureCellCount(table, 1) has hidden every other label, so only this blank one
 			// shows.
 			cell.setText(StringUtil.BLANK);
+			cell.setIcon(null);
+			cell.setDisabledIcon(null);
 			cell.setForeground(curColor);
 			cell.setFont( fontFor(table, NONE ) );
 			// remove all underline options

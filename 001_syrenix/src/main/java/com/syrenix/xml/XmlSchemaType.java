@@ -41,8 +41,8 @@ public class XmlSchemaType extends XmlTypeBase implements DSMTypeInfo
         flags = 0;                
         defaultValue = null;
         owner = null;
-        // The Vector is cleared in place. copyFrom shares the same instance, so clearing or adding
-        // here also changes any copy.
+        // The Vector is cleared in place. copyFrom gives a copy a Vector of its own, so the copy
+        // keeps its values.
         if(values != null) values.clear();        
     }
     
@@ -52,7 +52,7 @@ public class XmlSchemaType extends XmlTypeBase implements DSMTypeInfo
         builtinName = x.builtinName;
         baseName = x.baseName;
         flags = x.flags;        
-        values = x.values;
+        values = x.values != null ? new Vector(x.values) : null;
         defaultValue = x.defaultValue;
         owner = x.owner;
     }    

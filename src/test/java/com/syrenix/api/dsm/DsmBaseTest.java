@@ -85,6 +85,7 @@ class DsmBaseTest {
       public DSM createDSM(Object[] args, GeneratorContext c) { return null; }
     };
     assertNull(t.getClassForCode(TYPE_VOID));
+    assertEquals(String.class, t.getClassForCode(TYPE_STRING));
     assertEquals(Date.class, t.getClassForCode(TYPE_DATE_TIME));
     assertEquals(Object.class, t.getClassForCode(TYPE_IDREF));
     assertEquals(TYPE_STRING, t.getCodeForClass(String.class));

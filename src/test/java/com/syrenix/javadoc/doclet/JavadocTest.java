@@ -229,7 +229,8 @@ public class JavadocTest {
     assertEquals(List.of("shapes.Shape", "Shape", "[]", "shapes.Shape[]"),
       List.of(attr(type, "qualifiedTypeName"), attr(type, "simpleTypeName"), attr(type, "dimension"), attr(type, "toString")));
     assertSame(shape, attr(type, "asClassDoc"));
-    assertEquals("double", attr(attr(elements.get("Shape.area"), "returnType") instanceof DSMElement r ? r : null, "typeName"));
+    DSMElement area = (DSMElement) attr(elements.get("Shape.area"), "returnType");
+    assertEquals(List.of("double", true, false), List.of(attr(area, "typeName"), attr(area, "isPrimitive"), attr(type, "isPrimitive")));
   }
 
   static boolean isRequired(DSMAttrDefinition[] definitions, String name) {

@@ -9,8 +9,10 @@ import com.syrenix.api.generator.Generator;
 import com.syrenix.api.generator.GeneratorException;
 import com.syrenix.api.generator.OutputFormat;
 import com.syrenix.api.generator.ProgressIndicator;
+import com.syrenix.api.generator.TextOutputFormat;
 import com.syrenix.engine.Launcher;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +77,8 @@ class TxtGeneratorTest {
     assertEquals(new File(out, "shop.txt"), f);
     assertEquals(EXPECTED, Files.readString(f.toPath()));
     assertEquals(List.of("Generating " + f.getPath()), messages);
+    g.setOption(TextOutputFormat.TXT_ENCODING_OPTION, "UTF-16");
+    assertEquals(EXPECTED, Files.readString(g.generate(dsm, dsm.getRootElement(), out, "wide.txt", null).toPath(), StandardCharsets.UTF_16));
 
     DSMElement book = (DSMElement) dsm.getRootElement().getChildren().nextElement();
     GeneratorException e = assertThrows(GeneratorException.class, () -> g.generate(dsm, book, out, "book.txt", null));

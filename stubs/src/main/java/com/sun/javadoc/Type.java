@@ -4,6 +4,7 @@ package com.sun.javadoc;
 public interface Type {
   ClassDoc asClassDoc();
   String dimension();
+  boolean isPrimitive();
   String qualifiedTypeName();
   String typeName();
   String toString();

@@ -33,6 +33,9 @@ abstract public class AbstractDSMType implements DSMType {
             case DSMConstants.TYPE_UNKNOWN: case DSMConstants.TYPE_VOID:
                 cls = null;
                 break;
+            case DSMConstants.TYPE_STRING:
+                cls = FlexQueryTypes.STRING_TYPE;
+                break;
             case DSMConstants.TYPE_NUMBER:
                 cls = FlexQueryTypes.NUMBER_TYPE;
                 break;

@@ -70,7 +70,7 @@ public interface Generator {
   /**
    * Sets a specified option for this <CODE>Generator</CODE> object.
    */
-  public void setOption(String name, Class type)
+  public void setOption(String name, Object value)
       throws SyreNixException, IOException;
 
 

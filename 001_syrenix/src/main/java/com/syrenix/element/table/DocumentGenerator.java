@@ -256,15 +256,11 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
   }
 
   /**
-   * Takes the value of the option from the template's settings for this format, or else from the
-   * generator properties, as a value of the type (String, Boolean, Integer or Number).
+   * Sets the value of the option; it is taken before the template's settings for this format and
+   * the generator properties.
    */
-  public void setOption(String name, Class type) throws SyreNixException
+  public void setOption(String name, Object value)
   {
-    String text = format.getSetting(name);
-    Object value = text != null ? convert(text, type) : null;
-    if (value == null)
-      throw new SyreNixException(StringUtil.format("No %1% value for the option '%2%'", type.getName(), name));
     options.put(name, value);
   }
 

@@ -47,9 +47,11 @@ public final class HyperlinkNode extends ElementNode implements HyperlinkCapable
 			if (tuples != null) {
 				final BindingContext bindings = (BindingContext)context.bindings;
 				bindings.bind(tuples, false);
-				final int z = ((NodeEvaluator)getNodeEvaluator()).countMatches(context);
-				bindings.unbind(tuples);
-				return z;
+				try {
+					return ((NodeEvaluator)getNodeEvaluator()).countMatches(context);
+				} finally {
+					bindings.unbind(tuples);
+				}
 			}
 		}
 		return ((NodeEvaluator)getNodeEvaluator()).countMatches(context);

@@ -49,8 +49,9 @@ final class ParentScopeQuery extends QueryElement
     EvalContext ctx = elementContext.queryContext;
     // The scope is left only when isInScope reports that it actually entered it.
     boolean switched = ctx.isInScope(elementContext.getContextElement());
-    Object result = ctx.getEvaluator().evaluate(query);
-    if (switched) ctx.endScope();
+    Object result;
+    try { result = ctx.getEvaluator().evaluate(query); }
+    finally { if (switched) ctx.endScope(); }
 
     return result;
   }

@@ -143,9 +143,9 @@ public class Table extends Group
     for (int r = 0, n = rows.size(); r < n; ++r)
     {
       Cell[] cells = ((Row)rowObjects[r]).getCells();
-      // Cells are placed right to left from the content's right edge, so the last cell ends
-      // exactly at contentWidth.
-      float  x = contentWidth;
+      // A cell starts where its first column starts: after the columns before it, whether or
+      // not other cells of the row fill them.
+      float  x;
       for (int j = cells.length; --j >= 0; )
       {
         Cell cell = cells[j];
@@ -160,7 +160,9 @@ public class Table extends Group
           for (int c = cell.span; --c > 0; )
               w += columns[cell.column + c].actualWidth;
         }
-        x -= w;
+        x = 0;
+        for (int c = cell.column; --c >= 0; )
+          x += columns[c].actualWidth;
         cell.left   = x;
         cell.actualWidth  = w;
       }

@@ -52,8 +52,8 @@ final class DiagramsInfoParser extends DefaultHandler
 
         Reader r = new BufferedReader(new FileReader(file), 10240);
         InputSource src = new InputSource(r);
-        parser.parse(src);
-        r.close();
+        try { parser.parse(src); }
+        finally { r.close(); }
     }
 
     /**

@@ -138,18 +138,18 @@ public class Kit implements DiagramKit, RecordSource
 
         String[] cmdarr = (String[])(String[])arr.toArray(new String[arr.size()]);
         // Each array element is passed as one argument, so paths containing spaces need no
-        // quoting.
-        Process process = Runtime.getRuntime().exec(cmdarr);
+        // quoting. The standard output is not read, so it is discarded.
+        Process process = new ProcessBuilder(cmdarr).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 
 	if(progress != null)
             progress.message(
                 StringUtil.format("OxygenXML is processing %1% ...", xsdUri));
 
-        // waitFor blocks until the external process exits. Its stderr text and the command array
-        // go into the exception.
+        // stderr is read to its end while the process runs, so a full pipe cannot block it; then
+        // waitFor gives the exit code. The stderr text and the command array go into the exception.
+        String errorMsg = FileUtil.readText(process.getErrorStream());
         if(process.waitFor() != 0)
         {
-            String errorMsg = FileUtil.readText(process.getErrorStream());
             StringBuffer msg = new StringBuffer();
             msg.append("Error calling OxygenXML");
             if(StringUtil.hasText(errorMsg))

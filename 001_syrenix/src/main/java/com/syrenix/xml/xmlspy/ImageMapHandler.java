@@ -80,9 +80,12 @@ public class ImageMapHandler extends DefaultHandler implements EntityResolver {
 			new FileReader(url)
 		);
 
-		parser.parse(new InputSource(reader));
-
-		reader.close();
+		try {
+			parser.parse(new InputSource(reader));
+		}
+		finally {
+			reader.close();
+		}
 	}
 
 	public void characters(char[] ch, int start, 
@@ -224,6 +227,8 @@ public class ImageMapHandler extends DefaultHandler implements EntityResolver {
 	 * Returns null if the width or height is not positive.
 	 */
 	private Shape parseCoords(String text) {
+		if (text == null)
+			return null;
 		int[] values = new int[4];
 		int i = 0;
 		int start = 0;

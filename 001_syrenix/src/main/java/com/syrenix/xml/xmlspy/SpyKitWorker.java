@@ -100,6 +100,8 @@ abstract class SpyKitWorker implements Runnable {
             catch (InterruptedException e) {
             }
         }
+        // Still under the monitor, so the next launch starts a new thread even while this one ends.
+        thread = null;
     }
 
     /**

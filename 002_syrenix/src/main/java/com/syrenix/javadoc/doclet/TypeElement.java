@@ -43,7 +43,7 @@ public final class TypeElement extends ElementBase {
         }
       }, new PropertyDefinition("isPrimitive", 5) {
         final Object extractValue(Object id) {
-          return Boolean.FALSE;
+          return Boolean.valueOf(((Type) id).isPrimitive());
         }
       }, new PropertyDefinition("qualifiedTypeName", 2) {
         final Object extractValue(Object id) {

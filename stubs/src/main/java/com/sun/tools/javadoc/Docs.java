@@ -188,6 +188,7 @@ final class Docs {
 
     public ClassDoc asClassDoc() { return component != null ? component.asClassDoc() : null; }
     public String dimension() { return component != null ? component.dimension() + "[]" : ""; }
+    public boolean isPrimitive() { return component == null; }
     public String qualifiedTypeName() { return component != null ? component.qualifiedTypeName() : name; }
     public String typeName() { return component != null ? component.typeName() : name; }
     public String toString() { return qualifiedTypeName() + dimension(); }
@@ -577,6 +578,7 @@ final class Docs {
 
     public ClassDoc asClassDoc() { return this; }
     public String dimension() { return ""; }
+    public boolean isPrimitive() { return false; }
     public String qualifiedTypeName() { return qualifiedName(); }
     public String typeName() { return name(); }
     public String toString() { return qualifiedName(); }
