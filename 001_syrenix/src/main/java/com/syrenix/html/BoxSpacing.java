@@ -165,21 +165,28 @@ public class BoxSpacing {
     * BoxSpacing. 
     */
    public int hashCode() {
-      // Only flagged edges contribute, a non-positive one as 0 (equals takes them all as the same).
-      // Each step multiplies by 31, so equal values on different edges hash differently.
-      int code = ((flags & 0x1) != 0 ? Float.floatToIntBits(left > 0 ? left : 0) : 0) * 31;
+      // Only flagged edges contribute. Each step multiplies by 31, so equal values on different
+      // edges hash differently.
+      int code = ((flags & 0x1) != 0 ? hashOf(left) : 0) * 31;
       if ((flags & 0x2) != 0) {
-         code += Float.floatToIntBits(right > 0 ? right : 0);
+         code += hashOf(right);
       }
       code *= 31;
       if ((flags & 0x4) != 0) {
-         code += Float.floatToIntBits(top > 0 ? top : 0);
+         code += hashOf(top);
       }
       code *= 31;
       if ((flags & 0x8) != 0) {
-         code += Float.floatToIntBits(bottom > 0 ? bottom : 0);
+         code += hashOf(bottom);
       }
       return code;
+   }
+
+   /**
+    * The hash of an edge value; all non-positive values hash as 0, as sameValue takes them alike.
+    */
+   private static int hashOf(float value) {
+      return Float.floatToIntBits(value > 0 ? value : 0);
    }
 
    public boolean equals(Object obj) {

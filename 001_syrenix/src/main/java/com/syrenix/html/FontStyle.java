@@ -356,15 +356,15 @@ final class FontStyle extends LayoutFragment
 
       // The border counts as dropped only once all its sides are gone. A border cleared in part
       // changes the hash but not refCount.
-      if (!border.isEmpty())
+      final boolean hadBorder = !border.isEmpty();
+      if (hadBorder)
       {
          border.removeEqualSides(fs.border);
          if (border.isEmpty())
             ++count;
-         computeHash();
       }
       
-      if (count > 0)
+      if (count > 0 || hadBorder)
       {
          refCount -= count;
          computeHash();
@@ -431,15 +431,15 @@ final class FontStyle extends LayoutFragment
          ++count;
       }
 
-      if (!border.isEmpty())
+      final boolean hadBorder = !border.isEmpty();
+      if (hadBorder)
       {
          border.removeEqualSides(fs.border);
          if (border.isEmpty())
             ++count;
-         computeHash();
       }
       
-      if (count > 0)
+      if (count > 0 || hadBorder)
       {
          refCount -= count;
          computeHash();

@@ -143,9 +143,6 @@ public class Table extends Group
     for (int r = 0, n = rows.size(); r < n; ++r)
     {
       Cell[] cells = ((Row)rowObjects[r]).getCells();
-      // A cell starts where its first column starts: after the columns before it, whether or
-      // not other cells of the row fill them.
-      float  x;
       for (int j = cells.length; --j >= 0; )
       {
         Cell cell = cells[j];
@@ -160,7 +157,9 @@ public class Table extends Group
           for (int c = cell.span; --c > 0; )
               w += columns[cell.column + c].actualWidth;
         }
-        x = 0;
+        // A cell starts where its first column starts: after the columns before it, whether or
+        // not other cells of the row fill them.
+        float x = 0;
         for (int c = cell.column; --c >= 0; )
           x += columns[c].actualWidth;
         cell.left   = x;
