@@ -36,7 +36,7 @@ public final class DSMContext extends AbstractDSM {
 
   final ElementBase classDocElement;
   final ElementBase packageDocElement;
-  final DocElement2 rootElement;
+  final JavadocDSMElement rootElement;
 
   public DSMContext(RootDoc root, RootDocElement type) {
     this.root = root;
@@ -70,13 +70,13 @@ public final class DSMContext extends AbstractDSM {
     elements.clear();
   }
 
-  DocElement2 getElement(Object id, ElementBase type) {
+  JavadocDSMElement getElement(Object id, ElementBase type) {
     if (id == null || type == null)
       return null;
     CompoundHashKey key = CompoundHashKey.createInstance(new Object[] {id, type});
-    DocElement2 element = (DocElement2) elements.get(key);
+    JavadocDSMElement element = (JavadocDSMElement) elements.get(key);
     if (element == null)
-      elements.put(key, element = (DocElement2) type.createElement(this, id));
+      elements.put(key, element = (JavadocDSMElement) type.createElement(this, id));
     return element;
   }
 
@@ -84,7 +84,7 @@ public final class DSMContext extends AbstractDSM {
    * The element of the id, of the most specific type that matches it among the type named
    * baseName and those derived from it (null: among all types).
    */
-  DocElement2 getElement(Object id, String baseName) {
+  JavadocDSMElement getElement(Object id, String baseName) {
     ElementBase found = null;
     DSMElementType[] types = type.getElementTypes();
     for (int i = 0; id != null && i < types.length; i++) {
@@ -143,7 +143,7 @@ public final class DSMContext extends AbstractDSM {
     String[][] options = root.options();
     for (int i = 0; i < options.length; i++)
       if (options[i][0].equals(name))
-        return options[i].length == 2 ? (Object) options[i][1] : Arrays.copyOfRange(options[i], 1, options[i].length);
+        return options[i].length == 2 ? options[i][1] : Arrays.copyOfRange(options[i], 1, options[i].length);
     return null;
   }
 

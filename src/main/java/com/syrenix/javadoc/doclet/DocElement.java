@@ -142,7 +142,7 @@ public final class DocElement extends ElementBase {
   // Program elements belong to their containing class, or else to their package;
   // packages belong to the root element.
   DSMElement getParentElement(Object id, DSMContext context) {
-    DocElement2 element;
+    JavadocDSMElement element;
     if (id instanceof ProgramElementDoc) {
       ClassDoc dc = ((ProgramElementDoc) id).containingClass();
       // A top-level class has no containing class, so its parent is its package element.

@@ -12,23 +12,23 @@ public abstract class ElementBase extends AbstractDSMElementType {
   }
 
   /**
-   * Assumes the element is a DocElement2. Any other DSMElement fails the cast.
+   * Assumes the element is a JavadocDSMElement. Any other DSMElement fails the cast.
    */
   public boolean validate(DSMElement element) {
-    return matches(((DocElement2) element).id);
+    return matches(((JavadocDSMElement) element).id);
   }
 
   abstract boolean matches(Object id);
 
   /**
-   * Takes a DocElement2 from the shared pool when one is available, otherwise allocates one.
+   * Takes a JavadocDSMElement from the shared pool when one is available, otherwise allocates one.
    * Either way, init rebinds it to this type and id.
    */
   DSMElement createElement(DSMContext context, Object id) {
     // reuse a pooled element when one is available
-    DocElement2 element = (DocElement2) DSMContext.elementPool.poll();
+    JavadocDSMElement element = (JavadocDSMElement) DSMContext.elementPool.poll();
     if (element == null)
-      element = new DocElement2();
+      element = new JavadocDSMElement();
     element.init(context, id, this);
     return element;
   }

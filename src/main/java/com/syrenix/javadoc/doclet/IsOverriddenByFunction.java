@@ -12,12 +12,12 @@ import com.sun.javadoc.MethodDoc;
 public final class IsOverriddenByFunction extends AbstractFlexQuery {
 
   public static void register(FunctionRegistry fq) {
-    FunctionArgument cEl = new FunctionArgument("overridingMethod", GOMElement.CLASS);
+    FunctionArgument overridingMethod = new FunctionArgument("overridingMethod", GOMElement.CLASS);
     fq.addFunction("isOverriddenBy", new FunctionArgument[][] {
         new FunctionArgument[] {
-          cEl
+          overridingMethod
         }, new FunctionArgument[] {
-            new FunctionArgument("method", GOMElement.CLASS), cEl
+            new FunctionArgument("method", GOMElement.CLASS), overridingMethod
           }
       }, ArgTypes.gomScope, new IsOverriddenByFunction());
   }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.net.URL;
 
 /**
- * Root of the element type model. validate sets the mode, ensures a generator context exists and
+ * Root of the element type model. loadSource sets the mode, ensures a generator context exists and
  * builds one instance of each element type.
  */
 public class RootDocElement extends AbstractDSMType {
@@ -54,23 +54,23 @@ public class RootDocElement extends AbstractDSMType {
       mode = 1;
     }
 
-    Engine tfe = (Engine) loader.getSettings();
+    Engine engine = (Engine) loader.getSettings();
 
     // A context passed to the constructor is used as it is and not registered here. Only one
     // created on demand is registered with the engine's context registry.
     if (generatorContext == null) {
       generatorContext = new GeneratorContext(false);
-      tfe.putUserData(GeneratorContext.USER_DATA_ID, this.getClass(), generatorContext);
+      engine.putUserData(GeneratorContext.USER_DATA_ID, this.getClass(), generatorContext);
     }
 
-    // Each validate call rebuilds every element instance, replacing any left from an earlier call.
+    // Each loadSource call rebuilds every element instance, replacing any left from an earlier call.
     createElements();
 
-    generatorContext.configure(tfe.getGeneratorProperties());
-    FindPackageFunction.register(tfe.getFunctionRegistry());
-    GetOptionFunction.register(tfe.getFunctionRegistry());
-    IsIncludedFunction.register(tfe.getFunctionRegistry());
-    IsOverriddenByFunction.register(tfe.getFunctionRegistry());
+    generatorContext.configure(engine.getGeneratorProperties());
+    FindPackageFunction.register(engine.getFunctionRegistry());
+    GetOptionFunction.register(engine.getFunctionRegistry());
+    IsIncludedFunction.register(engine.getFunctionRegistry());
+    IsOverriddenByFunction.register(engine.getFunctionRegistry());
 
     // Load the bundled DSM definitions, if present; read errors are ignored.
     URL propertyFileLocation = this.getClass().getResource("/com/syrenix/javadoc/resources/dsm.properties");

@@ -16,10 +16,10 @@ import java.util.Vector;
  * of its type and of the type's super-types, its children those of their child lists, and its
  * parent the one the nearest of these types names, else the element it was first reached from.
  */
-final class DocElement2 extends AbstractDSMElement {
+final class JavadocDSMElement extends AbstractDSMElement {
 
   Object id;
-  private DocElement2 reachedFrom;
+  private JavadocDSMElement reachedFrom;
 
   void init(DSMContext context, Object id, ElementBase type) {
     this.dsm = context;
@@ -82,7 +82,7 @@ final class DocElement2 extends AbstractDSMElement {
         ChildSpec spec = (ChildSpec) specs[j];
         Object[] ids = spec.isDisabled() ? null : spec.extractChildren(id);
         for (int k = 0; ids != null && k < ids.length; k++) {
-          DocElement2 child = context().getElement(ids[k], spec.getChildTypeName());
+          JavadocDSMElement child = context().getElement(ids[k], spec.getChildTypeName());
           if (child == null)
             continue;
           if (child.reachedFrom == null)
