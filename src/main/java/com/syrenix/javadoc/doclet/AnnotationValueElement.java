@@ -1,6 +1,7 @@
 package com.syrenix.javadoc.doclet;
 
 import com.syrenix.api.dsm.DSMAttrDefinition;
+import com.syrenix.api.dsm.DSMConstants;
 
 /**
  * Element type for annotation values. Every declared property yields null and matches rejects
@@ -12,27 +13,27 @@ public final class AnnotationValueElement extends ElementBase {
 
   // All properties are declared but yield no values.
   private PropertyDefinition[] attributes = new PropertyDefinition[] {
-      new PropertyDefinition("toString", 2) {
+      new PropertyDefinition("toString", DSMConstants.TYPE_STRING) {
         final Object extractValue(Object id) {
           return null;
         }
-      }, new PropertyDefinition("value", 13) {
+      }, new PropertyDefinition("value", DSMConstants.TYPE_OBJECT) {
         final Object extractValue(Object id) {
           return null;
         }
-      }, new PropertyDefinition("valueAsType", 11, 0, "Type") {
+      }, new PropertyDefinition("valueAsType", DSMConstants.TYPE_IDREF, 0, "Type") {
         final Object extractValue(Object id) {
           return null;
         }
-      }, new PropertyDefinition("valueAsField", 11, 0, "FieldDoc") {
+      }, new PropertyDefinition("valueAsField", DSMConstants.TYPE_IDREF, 0, "FieldDoc") {
         final Object extractValue(Object id) {
           return null;
         }
-      }, new PropertyDefinition("valueAsAnnotation", 11, 0, "AnnotationDesc") {
+      }, new PropertyDefinition("valueAsAnnotation", DSMConstants.TYPE_IDREF, 0, "AnnotationDesc") {
         final Object extractValue(Object id) {
           return null;
         }
-      }, new PropertyDefinition("valueAsAnnotationValues", 11, 1, "AnnotationValue") {
+      }, new PropertyDefinition("valueAsAnnotationValues", DSMConstants.TYPE_IDREF, 1, "AnnotationValue") {
         final Object[] extractValues(Object id) {
           return null;
         }

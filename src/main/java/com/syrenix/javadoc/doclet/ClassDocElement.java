@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.ClassDoc;
 
 /**
@@ -10,12 +11,12 @@ public final class ClassDocElement extends NamedElement {
   public ClassDocElement(RootDocElement owner) {
     super(owner, "ClassDoc", new String[] {"ProgramElementDoc", "Type"});
     attributes = new PropertyDefinition[] {
-        new PropertyDefinition("interfaces", 11, 1, "ClassDoc") {
+        new PropertyDefinition("interfaces", DSMConstants.TYPE_IDREF, 1, "ClassDoc") {
           final Object[] extractValues(Object id) {
             return ((ClassDoc) id).interfaces();
           }
         },
-        new PropertyDefinition("superclass", 11, 0, "ClassDoc") {
+        new PropertyDefinition("superclass", DSMConstants.TYPE_IDREF, 0, "ClassDoc") {
           final Object extractValue(Object id) {
             return ((ClassDoc) id).superclass();
           }

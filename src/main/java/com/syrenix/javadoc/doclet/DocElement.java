@@ -3,6 +3,7 @@ package com.syrenix.javadoc.doclet;
 import com.syrenix.api.dsm.DSMElement;
 import com.syrenix.api.dsm.DSMAttrDefinition;
 import com.syrenix.api.dsm.DSMConstraint;
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.ClassDoc;
 import com.sun.javadoc.Doc;
 import com.sun.javadoc.PackageDoc;
@@ -17,83 +18,83 @@ public final class DocElement extends ElementBase {
   static final String typeName = "Doc";
 
   private PropertyDefinition[] attributes = new PropertyDefinition[] {
-      new PropertyDefinition("commentText", 2) {
+      new PropertyDefinition("commentText", DSMConstants.TYPE_STRING) {
         final Object extractValue(Object id) {
           return ((Doc) id).commentText();
         }
       },
-      new PropertyDefinition("firstSentenceTags", 11, 1, "Tag") {
+      new PropertyDefinition("firstSentenceTags", DSMConstants.TYPE_IDREF, 1, "Tag") {
         final Object[] extractValues(Object id) {
           return ((Doc) id).firstSentenceTags();
         }
-      }, new PropertyDefinition("rawCommentText", 2) {
+      }, new PropertyDefinition("rawCommentText", DSMConstants.TYPE_STRING) {
         final Object extractValue(Object id) {
           // Comment text as written, unlike commentText above.
           return ((Doc) id).getRawCommentText();
         }
-      }, new PropertyDefinition("inlineTags", 11, 1, "Tag") {
+      }, new PropertyDefinition("inlineTags", DSMConstants.TYPE_IDREF, 1, "Tag") {
         final Object[] extractValues(Object id) {
           return ((Doc) id).inlineTags();
         }
-      }, new PropertyDefinition("isAnnotationType", 5) {
+      }, new PropertyDefinition("isAnnotationType", DSMConstants.TYPE_BOOLEAN) {
         // isAnnotationType, isAnnotationTypeElement, isEnum and isEnumConstant always report
         // false, whatever the id.
         final Object extractValue(Object id) {
           return Boolean.FALSE;
         }
-      }, new PropertyDefinition("isAnnotationTypeElement", 5) {
+      }, new PropertyDefinition("isAnnotationTypeElement", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return Boolean.FALSE;
         }
-      }, new PropertyDefinition("isClass", 5) {
+      }, new PropertyDefinition("isClass", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((Doc) id).isClass() ? Boolean.TRUE : Boolean.FALSE;
         }
-      }, new PropertyDefinition("isConstructor", 5) {
+      }, new PropertyDefinition("isConstructor", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((Doc) id).isConstructor() ? Boolean.TRUE : Boolean.FALSE;
         }
-      }, new PropertyDefinition("isEnum", 5) {
+      }, new PropertyDefinition("isEnum", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return Boolean.FALSE;
         }
-      }, new PropertyDefinition("isEnumConstant", 5) {
+      }, new PropertyDefinition("isEnumConstant", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return Boolean.FALSE;
         }
-      }, new PropertyDefinition("isError", 5) {
+      }, new PropertyDefinition("isError", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((Doc) id).isError() ? Boolean.TRUE : Boolean.FALSE;
         }
-      }, new PropertyDefinition("isException", 5) {
+      }, new PropertyDefinition("isException", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((Doc) id).isException() ? Boolean.TRUE : Boolean.FALSE;
         }
-      }, new PropertyDefinition("isField", 5) {
+      }, new PropertyDefinition("isField", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((Doc) id).isField() ? Boolean.TRUE : Boolean.FALSE;
         }
-      }, new PropertyDefinition("isIncluded", 5) {
+      }, new PropertyDefinition("isIncluded", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((Doc) id).isIncluded() ? Boolean.TRUE : Boolean.FALSE;
         }
-      }, new PropertyDefinition("isInterface", 5) {
+      }, new PropertyDefinition("isInterface", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((Doc) id).isInterface() ? Boolean.TRUE : Boolean.FALSE;
         }
-      }, new PropertyDefinition("isMethod", 5) {
+      }, new PropertyDefinition("isMethod", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((Doc) id).isMethod() ? Boolean.TRUE : Boolean.FALSE;
         }
-      }, new PropertyDefinition("isOrdinaryClass", 5) {
+      }, new PropertyDefinition("isOrdinaryClass", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((Doc) id).isOrdinaryClass() ? Boolean.TRUE : Boolean.FALSE;
         }
-      }, new PropertyDefinition("name", 2) {
+      }, new PropertyDefinition("name", DSMConstants.TYPE_STRING) {
         final Object extractValue(Object id) {
           return ((Doc) id).name();
         }
-      }, new PropertyDefinition("seeTags", 11, 1, "SeeTag") {
+      }, new PropertyDefinition("seeTags", DSMConstants.TYPE_IDREF, 1, "SeeTag") {
         final Object[] extractValues(Object id) {
           return ((Doc) id).seeTags();
         }

@@ -5,6 +5,7 @@ import com.syrenix.api.dsm.DSMAttrDefinition;
 import com.syrenix.api.dsm.DSMNamedValue;
 import com.syrenix.api.dsm.DSMConstraint;
 import com.syrenix.api.dsm.SimpleNamedValue;
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.ExecutableMemberDoc;
 import com.sun.javadoc.ProgramElementDoc;
 
@@ -16,56 +17,56 @@ public final class ExecutableMemberDocElement extends ElementBase {
   static final String typeName = "ExecutableMemberDoc";
 
   private PropertyDefinition[] attributes = new PropertyDefinition[] {
-      new PropertyDefinition("flatSignature", 2) {
+      new PropertyDefinition("flatSignature", DSMConstants.TYPE_STRING) {
         final Object extractValue(Object id) {
           return ((ExecutableMemberDoc) id).flatSignature();
         }
       },
-      new PropertyDefinition("isNative", 5) {
+      new PropertyDefinition("isNative", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((ExecutableMemberDoc) id).isNative() ? Boolean.TRUE : Boolean.FALSE;
         }
-      }, new PropertyDefinition("isSynchronized", 5) {
+      }, new PropertyDefinition("isSynchronized", DSMConstants.TYPE_BOOLEAN) {
         final Object extractValue(Object id) {
           return ((ExecutableMemberDoc) id).isSynchronized() ? Boolean.TRUE : Boolean.FALSE;
         }
       },
 
-      new PropertyDefinition("isVarArgs", 5) {
+      new PropertyDefinition("isVarArgs", DSMConstants.TYPE_BOOLEAN) {
         // isVarArgs always reports false, and typeParamTags always yields null.
         final Object extractValue(Object id) {
           return Boolean.FALSE;
         }
-      }, new PropertyDefinition("paramTags", 11, 1, "ParamTag") {
+      }, new PropertyDefinition("paramTags", DSMConstants.TYPE_IDREF, 1, "ParamTag") {
         final Object[] extractValues(Object id) {
           return ((ExecutableMemberDoc) id).paramTags();
         }
-      }, new PropertyDefinition("rawSignature", 2) {
+      }, new PropertyDefinition("rawSignature", DSMConstants.TYPE_STRING) {
         final Object extractValue(Object id) {
           // Built by DSMContext.rawSignature, separately from the signature property below.
           return DSMContext.rawSignature((ExecutableMemberDoc) id);
         }
-      }, new PropertyDefinition("signature", 2) {
+      }, new PropertyDefinition("signature", DSMConstants.TYPE_STRING) {
         final Object extractValue(Object id) {
           return ((ExecutableMemberDoc) id).signature();
         }
-      }, new PropertyDefinition("thrownExceptions", 11, 1,
+      }, new PropertyDefinition("thrownExceptions", DSMConstants.TYPE_IDREF, 1,
           "ClassDoc") {
         final Object[] extractValues(Object id) {
           return ((ExecutableMemberDoc) id).thrownExceptions();
         }
-      }, new PropertyDefinition("thrownExceptionTypes", 11, 1,
+      }, new PropertyDefinition("thrownExceptionTypes", DSMConstants.TYPE_IDREF, 1,
           "Type") {
         // Returns the same ClassDoc array as thrownExceptions, declared here as Type; ClassDoc
         // extends Type, so the elements fit.
         final Object[] extractValues(Object id) {
           return ((ExecutableMemberDoc) id).thrownExceptions();
         }
-      }, new PropertyDefinition("throwsTags", 11, 1, "ThrowsTag") {
+      }, new PropertyDefinition("throwsTags", DSMConstants.TYPE_IDREF, 1, "ThrowsTag") {
         final Object[] extractValues(Object id) {
           return ((ExecutableMemberDoc) id).throwsTags();
         }
-      }, new PropertyDefinition("typeParameters", 11, 1,
+      }, new PropertyDefinition("typeParameters", DSMConstants.TYPE_IDREF, 1,
           "TypeVariable") {
         // Marked required only in mode 0, yet it always yields null.
         public boolean isRequired() {
@@ -74,7 +75,7 @@ public final class ExecutableMemberDocElement extends ElementBase {
         final Object[] extractValues(Object id) {
           return null;
         }
-      }, new PropertyDefinition("typeParamTags", 11, 1,
+      }, new PropertyDefinition("typeParamTags", DSMConstants.TYPE_IDREF, 1,
           "ParamTag") {
         final Object[] extractValues(Object id) {
           return null;

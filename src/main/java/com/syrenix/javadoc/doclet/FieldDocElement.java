@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.FieldDoc;
 
 /**
@@ -10,7 +11,7 @@ public final class FieldDocElement extends NamedElement {
   public FieldDocElement(RootDocElement owner) {
     super(owner, "FieldDoc", new String[] {"MemberDoc"});
     attributes = new PropertyDefinition[] {
-        new PropertyDefinition("type", 11, 0, "Type") {
+        new PropertyDefinition("type", DSMConstants.TYPE_IDREF, 0, "Type") {
           final Object extractValue(Object id) {
             return ((FieldDoc) id).type();
           }

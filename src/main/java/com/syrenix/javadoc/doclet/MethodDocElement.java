@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.MethodDoc;
 
 /**
@@ -10,7 +11,7 @@ public final class MethodDocElement extends NamedElement {
   public MethodDocElement(RootDocElement owner) {
     super(owner, "MethodDoc", new String[] {"ExecutableMemberDoc"});
     attributes = new PropertyDefinition[] {
-        new PropertyDefinition("returnType", 11, 0, "Type") {
+        new PropertyDefinition("returnType", DSMConstants.TYPE_IDREF, 0, "Type") {
           final Object extractValue(Object id) {
             return ((MethodDoc) id).returnType();
           }

@@ -5,6 +5,7 @@ import com.syrenix.api.dsm.DSMAttrDefinition;
 import com.syrenix.api.dsm.DSMNamedValue;
 import com.syrenix.api.dsm.DSMConstraint;
 import com.syrenix.api.dsm.SimpleNamedValue;
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.PackageDoc;
 
 /**
@@ -15,36 +16,36 @@ public final class PackageDocElement extends ElementBase {
   static final String typeName = "PackageDoc";
 
   private PropertyDefinition[] attributes = new PropertyDefinition[] {
-      new PropertyDefinition("allClasses", 11, 1, "ClassDoc") {
+      new PropertyDefinition("allClasses", DSMConstants.TYPE_IDREF, 1, "ClassDoc") {
         final Object[] extractValues(Object id) {
           // allClasses(false) lists classes without access filtering. The ClassDoc children below
           // use allClasses(), which applies the filter, so the two lists can differ.
           return ((PackageDoc) id).allClasses(false);
         }
       },
-      new PropertyDefinition("annotationTypes", 11, 1, "AnnotationTypeDoc") {
+      new PropertyDefinition("annotationTypes", DSMConstants.TYPE_IDREF, 1, "AnnotationTypeDoc") {
         // annotationTypes and enums always yield null, whatever the package holds.
         final Object[] extractValues(Object id) {
           return null;
         }
       },
-      new PropertyDefinition("enums", 11, 1, "ClassDoc") {
+      new PropertyDefinition("enums", DSMConstants.TYPE_IDREF, 1, "ClassDoc") {
         final Object[] extractValues(Object id) {
           return null;
         }
-      }, new PropertyDefinition("errors", 11, 1, "ClassDoc") {
+      }, new PropertyDefinition("errors", DSMConstants.TYPE_IDREF, 1, "ClassDoc") {
         final Object[] extractValues(Object id) {
           return ((PackageDoc) id).errors();
         }
-      }, new PropertyDefinition("exceptions", 11, 1, "ClassDoc") {
+      }, new PropertyDefinition("exceptions", DSMConstants.TYPE_IDREF, 1, "ClassDoc") {
         final Object[] extractValues(Object id) {
           return ((PackageDoc) id).exceptions();
         }
-      }, new PropertyDefinition("interfaces", 11, 1, "ClassDoc") {
+      }, new PropertyDefinition("interfaces", DSMConstants.TYPE_IDREF, 1, "ClassDoc") {
         final Object[] extractValues(Object id) {
           return ((PackageDoc) id).interfaces();
         }
-      }, new PropertyDefinition("ordinaryClasses", 11, 1, "ClassDoc") {
+      }, new PropertyDefinition("ordinaryClasses", DSMConstants.TYPE_IDREF, 1, "ClassDoc") {
         final Object[] extractValues(Object id) {
           return ((PackageDoc) id).ordinaryClasses();
         }

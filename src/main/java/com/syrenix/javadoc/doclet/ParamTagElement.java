@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.ParamTag;
 
 /**
@@ -10,12 +11,12 @@ public final class ParamTagElement extends NamedElement {
   public ParamTagElement(RootDocElement owner) {
     super(owner, "ParamTag", new String[] {"Tag"});
     attributes = new PropertyDefinition[] {
-        new PropertyDefinition("parameterComment", 2) {
+        new PropertyDefinition("parameterComment", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((ParamTag) id).parameterComment();
           }
         },
-        new PropertyDefinition("parameterName", 2) {
+        new PropertyDefinition("parameterName", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((ParamTag) id).parameterName();
           }

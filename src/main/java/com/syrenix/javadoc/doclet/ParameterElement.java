@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.Parameter;
 
 /**
@@ -10,17 +11,17 @@ public final class ParameterElement extends NamedElement {
   public ParameterElement(RootDocElement owner) {
     super(owner, "Parameter", new String[] {});
     attributes = new PropertyDefinition[] {
-        new PropertyDefinition("name", 2) {
+        new PropertyDefinition("name", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((Parameter) id).name();
           }
         },
-        new PropertyDefinition("type", 11, 0, "Type") {
+        new PropertyDefinition("type", DSMConstants.TYPE_IDREF, 0, "Type") {
           final Object extractValue(Object id) {
             return ((Parameter) id).type();
           }
         },
-        new PropertyDefinition("typeName", 2) {
+        new PropertyDefinition("typeName", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((Parameter) id).typeName();
           }

@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.ProgramElementDoc;
 
 /**
@@ -10,32 +11,32 @@ public final class ProgramElementDocElement extends NamedElement {
   public ProgramElementDocElement(RootDocElement owner) {
     super(owner, "ProgramElementDoc", new String[] {"Doc"});
     attributes = new PropertyDefinition[] {
-        new PropertyDefinition("containingClass", 11, 0, "ClassDoc") {
+        new PropertyDefinition("containingClass", DSMConstants.TYPE_IDREF, 0, "ClassDoc") {
           final Object extractValue(Object id) {
             return ((ProgramElementDoc) id).containingClass();
           }
         },
-        new PropertyDefinition("containingPackage", 11, 0, "PackageDoc") {
+        new PropertyDefinition("containingPackage", DSMConstants.TYPE_IDREF, 0, "PackageDoc") {
           final Object extractValue(Object id) {
             return ((ProgramElementDoc) id).containingPackage();
           }
         },
-        new PropertyDefinition("isPackagePrivate", 5) {
+        new PropertyDefinition("isPackagePrivate", DSMConstants.TYPE_BOOLEAN) {
           final Object extractValue(Object id) {
             return ((ProgramElementDoc) id).isPackagePrivate() ? Boolean.TRUE : Boolean.FALSE;
           }
         },
-        new PropertyDefinition("isPrivate", 5) {
+        new PropertyDefinition("isPrivate", DSMConstants.TYPE_BOOLEAN) {
           final Object extractValue(Object id) {
             return ((ProgramElementDoc) id).isPrivate() ? Boolean.TRUE : Boolean.FALSE;
           }
         },
-        new PropertyDefinition("modifiers", 2) {
+        new PropertyDefinition("modifiers", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((ProgramElementDoc) id).modifiers();
           }
         },
-        new PropertyDefinition("qualifiedName", 2) {
+        new PropertyDefinition("qualifiedName", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((ProgramElementDoc) id).qualifiedName();
           }

@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.SeeTag;
 
 /**
@@ -10,17 +11,17 @@ public final class SeeTagElement extends NamedElement {
   public SeeTagElement(RootDocElement owner) {
     super(owner, "SeeTag", new String[] {"Tag"});
     attributes = new PropertyDefinition[] {
-        new PropertyDefinition("label", 2) {
+        new PropertyDefinition("label", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((SeeTag) id).label();
           }
         },
-        new PropertyDefinition("referencedClassName", 2) {
+        new PropertyDefinition("referencedClassName", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((SeeTag) id).referencedClassName();
           }
         },
-        new PropertyDefinition("referencedMemberName", 2) {
+        new PropertyDefinition("referencedMemberName", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((SeeTag) id).referencedMemberName();
           }

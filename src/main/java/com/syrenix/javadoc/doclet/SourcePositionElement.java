@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.SourcePosition;
 
 /**
@@ -10,17 +11,17 @@ public final class SourcePositionElement extends NamedElement {
   public SourcePositionElement(RootDocElement owner) {
     super(owner, "SourcePosition", new String[] {});
     attributes = new PropertyDefinition[] {
-        new PropertyDefinition("column", 4) {
+        new PropertyDefinition("column", DSMConstants.TYPE_INTEGER) {
           final Object extractValue(Object id) {
             return Integer.valueOf(((SourcePosition) id).column());
           }
         },
-        new PropertyDefinition("file", 2) {
+        new PropertyDefinition("file", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((SourcePosition) id).file().getPath();
           }
         },
-        new PropertyDefinition("line", 4) {
+        new PropertyDefinition("line", DSMConstants.TYPE_INTEGER) {
           final Object extractValue(Object id) {
             return Integer.valueOf(((SourcePosition) id).line());
           }

@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.Tag;
 
 /**
@@ -10,17 +11,17 @@ public final class TagElement extends NamedElement {
   public TagElement(RootDocElement owner) {
     super(owner, "Tag", new String[] {});
     attributes = new PropertyDefinition[] {
-        new PropertyDefinition("kind", 2) {
+        new PropertyDefinition("kind", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((Tag) id).kind();
           }
         },
-        new PropertyDefinition("name", 2) {
+        new PropertyDefinition("name", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((Tag) id).name();
           }
         },
-        new PropertyDefinition("text", 2) {
+        new PropertyDefinition("text", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((Tag) id).text();
           }

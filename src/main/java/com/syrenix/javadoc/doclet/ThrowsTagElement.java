@@ -1,5 +1,6 @@
 package com.syrenix.javadoc.doclet;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.sun.javadoc.ThrowsTag;
 
 /**
@@ -10,12 +11,12 @@ public final class ThrowsTagElement extends NamedElement {
   public ThrowsTagElement(RootDocElement owner) {
     super(owner, "ThrowsTag", new String[] {"Tag"});
     attributes = new PropertyDefinition[] {
-        new PropertyDefinition("exceptionComment", 2) {
+        new PropertyDefinition("exceptionComment", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((ThrowsTag) id).exceptionComment();
           }
         },
-        new PropertyDefinition("exceptionName", 2) {
+        new PropertyDefinition("exceptionName", DSMConstants.TYPE_STRING) {
           final Object extractValue(Object id) {
             return ((ThrowsTag) id).exceptionName();
           }
