@@ -40,8 +40,8 @@ public final class AnnotationValueElement extends ElementBase {
       },
   };
 
-  public AnnotationValueElement(RootDocElement parent) {
-    super(parent);
+  public AnnotationValueElement(RootDocElement owner) {
+    super(owner);
   }
 
   public String getName() {
