@@ -21,12 +21,12 @@ public class StyleListRenderer extends DefaultListCellRenderer {
 	private JComponent owner;
 	private StyleCellUI ui = null;
 	//icons (enabled and disabled variants, indexed by the style type):
-	private Icon paragraphIcons[];
+	private Icon icons[];
 	/**
 	 * Both arrays are indexed by style type. The first holds the icons as loaded, and this one
 	 * holds greyed copies of the same two.
 	 */
-	private Icon characterIcons[];
+	private Icon disabledIcons[];
 	
 	public StyleListRenderer(AppContext jct, JComponent owner) {
 		this.owner = owner;
@@ -34,12 +34,12 @@ public class StyleListRenderer extends DefaultListCellRenderer {
 		// Installs the custom UI kept in ui, which draws the emphasis set for each row.
 		setUI(ui);
 		//init icons:
-		paragraphIcons = new Icon[2];
-		paragraphIcons[0] = jct.getResources().loadIcon("com/syrenix/icons/dialogs/par-style.gif");
-		paragraphIcons[1] = jct.getResources().loadIcon("com/syrenix/icons/dialogs/char-style.gif");
-		characterIcons = new Icon[2];
-		characterIcons[0] = BorderPainter.createDisabledIcon(paragraphIcons[0]);
-		characterIcons[1] = BorderPainter.createDisabledIcon(paragraphIcons[1]);
+		icons = new Icon[2];
+		icons[0] = jct.getResources().loadIcon("com/syrenix/icons/dialogs/par-style.gif");
+		icons[1] = jct.getResources().loadIcon("com/syrenix/icons/dialogs/char-style.gif");
+		disabledIcons = new Icon[2];
+		disabledIcons[0] = BorderPainter.createDisabledIcon(icons[0]);
+		disabledIcons[1] = BorderPainter.createDisabledIcon(icons[1]);
 	}
 	
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
@@ -48,7 +48,7 @@ public class StyleListRenderer extends DefaultListCellRenderer {
 			StyleEntry style = (StyleEntry)value;
 			// Greyed icons are shown while the owner is disabled. getKind() must return 0 or
 			// 1, or the lookup throws.
-			setIcon( owner.isEnabled() ? paragraphIcons[style.getKind()] : characterIcons[style.getKind()]);
+			setIcon( owner.isEnabled() ? icons[style.getKind()] : disabledIcons[style.getKind()]);
 			ui.setMarked(style.isMarked());
 		}
 		else
