@@ -142,11 +142,11 @@ ChangeListener, ViewListener {
 
 		// Drops all wheel listeners. In AWT, wheel events then go to the nearest ancestor that has
 		// one, so the wheel does not scroll this pane.
-		MouseWheelListener wheelLListeners[] = scrollPane.getMouseWheelListeners();
-		int i = wheelLListeners.length;
+		MouseWheelListener wheelListeners[] = scrollPane.getMouseWheelListeners();
+		int i = wheelListeners.length;
 
 		while (--i >= 0)
-			scrollPane.removeMouseWheelListener(wheelLListeners[i]);
+			scrollPane.removeMouseWheelListener(wheelListeners[i]);
 
 		scrollPane.setBorder(BorderUtil.emptyBorder());
 		scrollPane.setVerticalScrollBar(new ScrollBar(this, scrollPane));

@@ -21,8 +21,8 @@ import javax.swing.border.Border;
 */
 public class HtmlDialog extends BaseDialog {
 	
-	public HtmlDialog(AppContext jct, String html) {
-		super(jct, true, true);
+	public HtmlDialog(AppContext context, String html) {
+		super(context, true, true);
 		buildContent(html);
 	}
 	

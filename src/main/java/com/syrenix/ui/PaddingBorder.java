@@ -32,19 +32,19 @@ public class PaddingBorder extends BorderUtil.BaseBorder {
 	public int getBottom() { return insets.bottom; }
 	public int getRight() { return insets.right; }
 	
-	public void load(BoxSpacing indexs, AttributeRenderer rnd) {
-		insets.top 	 = rnd.toPixels(indexs.top);
-		insets.left  = rnd.toPixels(indexs.left);
-		insets.bottom = rnd.toPixels(indexs.bottom);
-		insets.right = rnd.toPixels(indexs.right);
+	public void load(BoxSpacing spacing, AttributeRenderer rnd) {
+		insets.top 	 = rnd.toPixels(spacing.top);
+		insets.left  = rnd.toPixels(spacing.left);
+		insets.bottom = rnd.toPixels(spacing.bottom);
+		insets.right = rnd.toPixels(spacing.right);
 	}
 	
 	public void load(AttributeSet2 atts, int attribs[], AttributeRenderer rnd) {
 		// Resolves into the shared instance instead of allocating; its values hold only until the
 		// next resolve.
-		BoxSpacing indexs = BoxSpacing.EMPTY;
-		indexs.loadValues(atts, attribs);
-		load(indexs, rnd);
+		BoxSpacing spacing = BoxSpacing.EMPTY;
+		spacing.loadValues(atts, attribs);
+		load(spacing, rnd);
 	}
 	
 	public void reset() {

@@ -32,9 +32,9 @@ public class ScriptLabel extends StyledLabel {
 	/**
 		applies formatting depending on the tbe AttributeSet
 
-		@param FORMAT_PAINT apply paint and background painting information	
+		@param formatPaint apply paint and background painting information	
 	*/	
-	public void applyStyle(AttributeSet2 as, boolean FORMAT_PAINT) {
+	public void applyStyle(AttributeSet2 as, boolean formatPaint) {
 		
 		// The font is built at full size first and reduced below for script text.
 		String fontFamily = as.getString(34603009);
@@ -70,7 +70,7 @@ public class ScriptLabel extends StyledLabel {
 		// apply the color
 		setForeground(as.getColor(36700161));
 		// apply the background
-		if (FORMAT_PAINT) {
+		if (formatPaint) {
 			setBackground(as.getColor(36700163));
 			// Opacity comes from the attributes only when painting is requested; otherwise the
 			// label is always transparent.

@@ -28,15 +28,15 @@ public class StyleListRenderer extends DefaultListCellRenderer {
 	 */
 	private Icon disabledIcons[];
 	
-	public StyleListRenderer(AppContext jct, JComponent owner) {
+	public StyleListRenderer(AppContext context, JComponent owner) {
 		this.owner = owner;
 		ui = new StyleCellUI();
 		// Installs the custom UI kept in ui, which draws the emphasis set for each row.
 		setUI(ui);
 		//init icons:
 		icons = new Icon[2];
-		icons[0] = jct.getResources().loadIcon("com/syrenix/icons/dialogs/par-style.gif");
-		icons[1] = jct.getResources().loadIcon("com/syrenix/icons/dialogs/char-style.gif");
+		icons[0] = context.getResources().loadIcon("com/syrenix/icons/dialogs/par-style.gif");
+		icons[1] = context.getResources().loadIcon("com/syrenix/icons/dialogs/char-style.gif");
 		disabledIcons = new Icon[2];
 		disabledIcons[0] = BorderPainter.createDisabledIcon(icons[0]);
 		disabledIcons[1] = BorderPainter.createDisabledIcon(icons[1]);

@@ -63,8 +63,8 @@ public class TabPanel extends TabPage {
 		return tabs.getPage(name);
 	}
 
-	public void setTabTitles(String[] names, int denominatorCharIndex) {
-		tabs.setTabTitles(names, denominatorCharIndex);
+	public void setTabTitles(String[] names, int mnemonicIndex) {
+		tabs.setTabTitles(names, mnemonicIndex);
 	}
 
 	/**
