@@ -83,7 +83,7 @@ class BaseNodeList extends JComponent {
 	/**
 	 * A menu that adds a row of each type.
 	 */
-	JMenu createTree(String title) {
+	JMenu createNewRowMenu(String title) {
 		JMenu menu = new JMenu(title);
 		for (int i = 0; i < ROW_TYPES.length; i++) {
 			final int type = ROW_TYPES[i];

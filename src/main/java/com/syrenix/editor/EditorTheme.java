@@ -125,9 +125,9 @@ public class EditorTheme {
 		return styles[index];
 	}
 	
-	Icon getIcon(int flag) {
-		// The flag indexes COMPONENT_ROW_ICON_PATHS, and the icon is loaded again on every call.
-		return context.loadIcon(UiConstants.COMPONENT_ROW_ICON_PATHS[flag]);
+	Icon getIcon(int kind) {
+		// The kind indexes COMPONENT_ROW_ICON_PATHS, and the icon is loaded again on every call.
+		return context.loadIcon(UiConstants.COMPONENT_ROW_ICON_PATHS[kind]);
 	}
 	
 	

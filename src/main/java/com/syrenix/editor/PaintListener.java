@@ -15,7 +15,7 @@ interface PaintListener {
 	/**
 	 * True when a row of the flag can be resized.
 	 */
-	static boolean isValidSize(int flag) {
+	static boolean isResizable(int flag) {
 		return (flag & RESIZE_HEIGHT) != 0;
 	}
 }

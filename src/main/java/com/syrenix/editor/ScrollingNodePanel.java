@@ -278,7 +278,7 @@ ChangeListener, ViewListener {
 
 	protected JPopupMenu createPopupMenu() {
 		JPopupMenu menu = new JPopupMenu();
-		menu.add(listView.createTree("New Area Row"));
+		menu.add(listView.createNewRowMenu("New Area Row"));
 		addRowItems(menu);
 		menu.addSeparator();
 		addEditItems(menu);

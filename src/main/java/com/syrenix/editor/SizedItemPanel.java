@@ -110,7 +110,7 @@ class SizedItemPanel extends BaseItemPanel implements NodeContent {
 	
 
 	public boolean isSupported(int flag) {
-		return PaintListener.isValidSize(flag);
+		return PaintListener.isResizable(flag);
 	}
 	
 
