@@ -90,7 +90,7 @@ abstract class BaseItemPanel extends JComponent implements PaintListener {
 	}
 
 	AppContext getAppContext() {
-		return rowView.owner.getAppContext();
+		return rowView.panel.getAppContext();
 	}
 
 	/**
@@ -120,7 +120,7 @@ abstract class BaseItemPanel extends JComponent implements PaintListener {
 	 * The panel whose list holds the row.
 	 */
 	Component getHostPanel() {
-		return rowView.owner;
+		return rowView.panel;
 	}
 
 	/**
@@ -128,7 +128,7 @@ abstract class BaseItemPanel extends JComponent implements PaintListener {
 	 */
 	void relayout() {
 		rowView.revalidate();
-		rowView.owner.revalidate();
+		rowView.panel.revalidate();
 		rowView.repaint();
 	}
 

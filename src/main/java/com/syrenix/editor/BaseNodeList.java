@@ -23,11 +23,11 @@ class BaseNodeList extends JComponent {
 	/** The element types a new row can have. */
 	private static final int[] ROW_TYPES = {1, 2, 12};
 
-	final BaseNodePanel owner;
+	final BaseNodePanel panel;
 	private ItemList list;
 
-	BaseNodeList(BaseNodePanel owner, ItemList list) {
-		this.owner = owner;
+	BaseNodeList(BaseNodePanel panel, ItemList list) {
+		this.panel = panel;
 		this.list = list;
 		rebuild();
 	}
@@ -77,7 +77,7 @@ class BaseNodeList extends JComponent {
 	 * Pastes the clipboard's element into the list's element.
 	 */
 	void pasteInto() {
-		((PasteableNode) owner.selection.nodeFor(list, false)).pasteFromClipboard();
+		((PasteableNode) panel.selection.nodeFor(list, false)).pasteFromClipboard();
 	}
 
 	/**
@@ -90,7 +90,7 @@ class BaseNodeList extends JComponent {
 			JMenuItem item = new JMenuItem(UiConstants.ELEMENT_NAMES[type]);
 			item.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					((PasteableNode) owner.selection.nodeFor(list, false)).pasteChild(type);
+					((PasteableNode) panel.selection.nodeFor(list, false)).pasteChild(type);
 				}
 			});
 			menu.add(item);
@@ -102,7 +102,7 @@ class BaseNodeList extends JComponent {
 		int height = 0;
 		for (int i = 0; i < getComponentCount(); i++)
 			height += getComponent(i).getPreferredSize().height;
-		int width = owner instanceof ViewListener ? ((ViewListener) owner).getViewWidth() : getWidth();
+		int width = panel instanceof ViewListener ? ((ViewListener) panel).getViewWidth() : getWidth();
 		return new Dimension(width, height);
 	}
 

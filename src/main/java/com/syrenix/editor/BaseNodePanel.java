@@ -42,12 +42,12 @@ abstract class BaseNodePanel extends JComponent implements EventTarget, MouseLis
 	/** The page index of the panel's own page among its properties. */
 	int panelFlag = 1;
 	TreeSelection selection;
-	NodeData nodeData;
+	NodeData element;
 	private JPopupMenu popup;
 
 	protected void bindModel(TreeSelection selection, NodeData nodeData) {
 		this.selection = selection;
-		this.nodeData = nodeData;
+		this.element = nodeData;
 		owner = selection.getAppContext();
 		setLayout(new BorderLayout());
 		setBorder(createBorder());
@@ -158,7 +158,7 @@ abstract class BaseNodePanel extends JComponent implements EventTarget, MouseLis
 
 	public void actionPerformed(ActionEvent event) {
 		String command = event.getActionCommand();
-		BaseNode node = selection.nodeFor((RootNode) nodeData, false);
+		BaseNode node = selection.nodeFor((RootNode) element, false);
 		if (RELOAD.equals(command))
 			reloadRows();
 		else if (SELECT.equals(command))
@@ -170,18 +170,18 @@ abstract class BaseNodePanel extends JComponent implements EventTarget, MouseLis
 			applyBackground();
 			repaint();
 		} else if (COPY.equals(command))
-			getAppContext().getSettings().setClipboard(nodeData);
+			getAppContext().getSettings().setClipboard(element);
 		else if (CLEAR.equals(command))
 			clearRows();
 		else if (PROPERTIES.equals(command))
 			BaseDialog.showPage(getAppContext(), createRowTree("Properties"));
 		else if (CLONE.equals(command) && node.getParent() instanceof PasteableNode) {
-			getAppContext().getSettings().setClipboard(nodeData);
+			getAppContext().getSettings().setClipboard(element);
 			((PasteableNode) node.getParent()).pasteFromClipboard();
 		} else if (RENAME.equals(command)) {
 			String name = JOptionPane.showInputDialog(this, "Name", node.element);
 			if (name != null) {
-				((AttrElement) nodeData).setProperty("name", name.length() > 0 ? name : null);
+				((AttrElement) element).setProperty("name", name.length() > 0 ? name : null);
 				getAppContext().markModified();
 				node.notifyChanged();
 			}
@@ -209,7 +209,7 @@ abstract class BaseNodePanel extends JComponent implements EventTarget, MouseLis
 	 */
 	public void mouseClicked(MouseEvent e) {
 		if (!e.isPopupTrigger() && e.getClickCount() == 2)
-			selection.finishChange(selection.nodeFor((RootNode) nodeData, false));
+			selection.finishChange(selection.nodeFor((RootNode) element, false));
 	}
 
 	/** Entering, leaving and dragging over the panel change nothing. */
@@ -226,6 +226,6 @@ abstract class BaseNodePanel extends JComponent implements EventTarget, MouseLis
 	 * The tooltip names the element.
 	 */
 	public void mouseMoved(MouseEvent e) {
-		setToolTipText(getAppContext().describe((RootNode) nodeData));
+		setToolTipText(getAppContext().describe((RootNode) element));
 	}
 }
