@@ -25,7 +25,7 @@ class EditorSettings {
 	/**
 	 * True when the clipboard holds an instance of the class.
 	 */
-	boolean canUse(Object type) {
-		return ((Class) type).isInstance(clipboard);
+	boolean canUse(Class type) {
+		return type.isInstance(clipboard);
 	}
 }

@@ -105,7 +105,7 @@ ChangeListener, ViewListener {
 				w--;
 				h--;
 
-				g.setColor((Color) bkgr);
+				g.setColor(bkgr);
 				BorderPainter.fillRect(g, 0, 0, w, h, padding - 3);
 
 				g.translate(padding - 3, padding - 3);
@@ -116,7 +116,7 @@ ChangeListener, ViewListener {
 				g.drawLine(0, 0, w - 2, 0);
 				g.drawLine(0, 0, 0, h - 2);
 
-				g.setColor((Color) highlight);
+				g.setColor(highlight);
 				g.drawLine(0, h - 1, w - 1, h - 1);
 				g.drawLine(w - 1, 0, w - 1, h - 1);
 
