@@ -45,7 +45,7 @@ public class MarkerIcon implements Icon {
 	public void setShape(int shape) {
 		// Out-of-range values fall back to ROUNDED, which keeps shape a valid index into widths
 		// and heights.
-		this.shape = shape < 0 || shape > 3 ? ROUNDED : shape;
+		this.shape = shape < 0 || shape > NONE ? ROUNDED : shape;
 	}
 
 	/**
