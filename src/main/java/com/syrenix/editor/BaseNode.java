@@ -95,8 +95,8 @@ abstract class BaseNode extends DefaultMutableTreeNode implements ActionListener
 	/**
 	 * Expands the node.
 	 */
-	public void update() {
-		selection.update(this);
+	public void expand() {
+		selection.expand(this);
 	}
 
 	public boolean isEditing() {

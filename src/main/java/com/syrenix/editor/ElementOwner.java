@@ -32,8 +32,8 @@ class ElementOwner implements NodeOwner {
 		return node.selection.createPopupMenu(node);
 	}
 
-	public void update() {
-		node.selection.update(node);
+	public void expand() {
+		node.selection.expand(node);
 	}
 
 	public boolean isEditing() {

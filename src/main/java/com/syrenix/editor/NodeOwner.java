@@ -19,7 +19,7 @@ interface NodeOwner {
 
 	JPopupMenu getPopupMenu();
 
-	void update();
+	void expand();
 
 	boolean isEditing();
 

@@ -40,8 +40,8 @@ final class NodeWrapper extends BaseNode {
 		return delegate.getPopupMenu();
 	}
 
-	public void update() {
-		delegate.update();
+	public void expand() {
+		delegate.expand();
 	}
 
 	public boolean isEditing() {

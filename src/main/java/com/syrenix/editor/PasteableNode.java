@@ -62,7 +62,7 @@ abstract class PasteableNode extends BaseNode implements ActionHandler {
 
 		// Both flag tables are indexed by kind.
 		if (UiConstants.COMPONENT_EXPANDABLE_FLAGS[kind])
-			node.update();
+			node.expand();
 
 		if (!UiConstants.COMPONENT_CONTAINER_FLAGS[kind])
 			node.selectable = false;

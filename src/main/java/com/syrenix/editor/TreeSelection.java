@@ -113,7 +113,7 @@ class TreeSelection {
 		treeModel.nodeChanged(node);
 	}
 
-	void update(BaseNode node) {
+	void expand(BaseNode node) {
 		tree.expandPath(new TreePath(node.getPath()));
 	}
 
