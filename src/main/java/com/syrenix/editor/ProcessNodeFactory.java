@@ -13,7 +13,7 @@ import com.syrenix.editor.props.StepAction;
 import com.syrenix.ui.TabPanel;
 
 /**
- * Builds the menu tree for a process element: a property item, then a "Processing" tab panel
+ * Builds the property pages of a process element: the properties page, then a "Processing" tab panel
  * holding a nested "Init/Step/Finish" panel.
  */
 final class ProcessNodeFactory extends BaseProcessFactory {
