@@ -105,7 +105,7 @@ ChangeListener, ViewListener {
 				w--;
 				h--;
 
-				g.setColor((Color) bkgr);
+				g.setColor(bkgr);
 				BorderPainter.fillRect(g, 0, 0, w, h, padding - 3);
 
 				g.translate(padding - 3, padding - 3);
@@ -116,7 +116,7 @@ ChangeListener, ViewListener {
 				g.drawLine(0, 0, w - 2, 0);
 				g.drawLine(0, 0, 0, h - 2);
 
-				g.setColor((Color) highlight);
+				g.setColor(highlight);
 				g.drawLine(0, h - 1, w - 1, h - 1);
 				g.drawLine(w - 1, 0, w - 1, h - 1);
 
@@ -142,11 +142,11 @@ ChangeListener, ViewListener {
 
 		// Drops all wheel listeners. In AWT, wheel events then go to the nearest ancestor that has
 		// one, so the wheel does not scroll this pane.
-		MouseWheelListener wheelLListeners[] = scrollPane.getMouseWheelListeners();
-		int i = wheelLListeners.length;
+		MouseWheelListener wheelListeners[] = scrollPane.getMouseWheelListeners();
+		int i = wheelListeners.length;
 
 		while (--i >= 0)
-			scrollPane.removeMouseWheelListener(wheelLListeners[i]);
+			scrollPane.removeMouseWheelListener(wheelListeners[i]);
 
 		scrollPane.setBorder(BorderUtil.emptyBorder());
 		scrollPane.setVerticalScrollBar(new ScrollBar(this, scrollPane));
@@ -278,7 +278,7 @@ ChangeListener, ViewListener {
 
 	protected JPopupMenu createPopupMenu() {
 		JPopupMenu menu = new JPopupMenu();
-		menu.add(listView.createTree("New Area Row"));
+		menu.add(listView.createNewRowMenu("New Area Row"));
 		addRowItems(menu);
 		menu.addSeparator();
 		addEditItems(menu);
@@ -368,7 +368,7 @@ ChangeListener, ViewListener {
 	/*
 	 ********************************************************************
 	 *
-	 *              NodeListView Properties
+	 *              ViewListener Properties
 	 * 
 	 ********************************************************************/
 
