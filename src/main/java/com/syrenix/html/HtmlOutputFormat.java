@@ -190,9 +190,9 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 		OutputWriter out = new OutputWriter();
 		String pattern = getSettingFile(HTML_DOCUMENT_PATTERN_FILE_OPTION);
 		if (pattern != null)
-			for (Enumeration e = parse(Template2.HTML, pattern).elements(); e.hasMoreElements(); ) {
-				Template2.Token t = (Template2.Token) e.nextElement();
-				out.write(t.type == Template2.HEAD ? head.toString() : t.type == Template2.BODY ? body : t.expand(renderer));
+			for (Enumeration e = parse(PatternFile.HTML, pattern).elements(); e.hasMoreElements(); ) {
+				PatternFile.Token t = (PatternFile.Token) e.nextElement();
+				out.write(t.type == PatternFile.HEAD ? head.toString() : t.type == PatternFile.BODY ? body : t.expand(renderer));
 			}
 		else {
 			openPage(out, head);
@@ -250,9 +250,9 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 		String pattern = getSettingFile(HTML_CSS_FILE_PATTERN_OPTION);
 		if (pattern != null) {
 			StringBuffer buf = new StringBuffer();
-			for (Enumeration e = parse(Template2.CSS, pattern).elements(); e.hasMoreElements(); ) {
-				Template2.Token t = (Template2.Token) e.nextElement();
-				buf.append(t.type == Template2.STYLES ? text : t.expand(renderer));
+			for (Enumeration e = parse(PatternFile.CSS, pattern).elements(); e.hasMoreElements(); ) {
+				PatternFile.Token t = (PatternFile.Token) e.nextElement();
+				buf.append(t.type == PatternFile.STYLES ? text : t.expand(renderer));
 			}
 			text = buf.toString();
 		}
@@ -293,8 +293,8 @@ public class HtmlOutputFormat extends OutputFormatBase implements com.syrenix.ap
 		return rules;
 	}
 
-	private Template2 parse(int type, String fileName) throws GeneratorException {
-		Template2 t = new Template2(type);
+	private PatternFile parse(int type, String fileName) throws GeneratorException {
+		PatternFile t = new PatternFile(type);
 		try {
 			t.parse(fileName);
 		}

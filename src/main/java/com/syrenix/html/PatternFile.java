@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-class Template2
+class PatternFile
 {
    /**
     * HTML and TEXT share 0, and CSS and HEAD share 1. File types and token types are separate
@@ -30,7 +30,7 @@ class Template2
    private File file;
    
    //-----------------------------------------------------------------
-   Template2(int fileType)
+   PatternFile(int fileType)
    {
       // fileType must be HTML or CSS. Any other value leaves patterns and both delimiters null.
       switch (fileType)
