@@ -30,7 +30,7 @@ final class FontStyle extends LayoutFragment
    private Boolean underline, lineThrough;
    private Integer verticalAlign;
    private Color color, backgroundColor;
-   private Border2 border = new Border2();
+   private BoxBorder border = new BoxBorder();
    
    private Attribute fontFamilyRef, fontSizeRef, italicRef, 
       boldRef, underlineRef, lineThroughRef,

@@ -581,9 +581,9 @@ public class HtmlContentWriter extends BaseContentWriter {
             }
             style.append(com.syrenix.base.ImageAlign.CSS_NAMES[key]).append("; ");
         }
-        Border2.EMPTY.loadSide(this, PropertyKeys.BORDER, null);
-        if (!Border2.EMPTY.isEmpty()) {
-            Border2.EMPTY.appendCss(style);
+        BoxBorder.EMPTY.loadSide(this, PropertyKeys.BORDER, null);
+        if (!BoxBorder.EMPTY.isEmpty()) {
+            BoxBorder.EMPTY.appendCss(style);
         }
         BoxSpacing.EMPTY.loadValues(this, PropertyKeys.PADDING);
         BoxSpacing.EMPTY.roundTo(1);

@@ -19,7 +19,7 @@ final class RenderState extends LayoutFragment {
    private static RenderState pool;
 
    Color background;
-   Border2 borders = new Border2();
+   BoxBorder borders = new BoxBorder();
    BoxSpacing margins = new BoxSpacing();
    BoxSpacing padding = new BoxSpacing();
    Boolean noWrap;

@@ -261,7 +261,7 @@ public final class TableRenderer extends TableProcessor {
                = cell.getColor(137363457);
       }
       if (hasBorder) {
-         Border2 border = state.borders;
+         BoxBorder border = state.borders;
          // Without spacing, the left border comes from the inner attribute for every column but
          // the first. The first column takes it from the other attribute only when the cell or
          // table defines it.

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Border of up to four sides. Bit 1 marks left as set, 2 right, 4 top and 8 bottom. A side whose
  * bit is clear is ignored by hashCode, equals and appendCss, whatever its BorderSpec still holds.
  */
-final class Border2
+final class BoxBorder
 {
    private int flags;
    private BorderSpec left = new BorderSpec();
@@ -16,7 +16,7 @@ final class Border2
    private BorderSpec top = new BorderSpec();
    private BorderSpec bottom = new BorderSpec();
    
-   static Border2 EMPTY = new Border2();
+   static BoxBorder EMPTY = new BoxBorder();
    //----------------------------------------------------------------
    void resetSides()
    {
@@ -118,7 +118,7 @@ final class Border2
       flags = 0;
    }
    //----------------------------------------------------------------
-   void removeEqualSides(Border2 b)
+   void removeEqualSides(BoxBorder b)
    {
       // if a side is both set and the same
       // -- clear that side
@@ -175,10 +175,10 @@ final class Border2
    //---------------------------------------------------------------
    public boolean equals(Object o)
    {
-      if (!(o instanceof Border2))
+      if (!(o instanceof BoxBorder))
          return false;
       
-      Border2 b = (Border2) o;
+      BoxBorder b = (BoxBorder) o;
       
       return 
          flags == b.flags
