@@ -25,7 +25,7 @@ final class CssRule extends LayoutItem {
 	CssRule base;
 	boolean hyperlink;
 	/** ParaStyle or StrStyle */
-	private Element2 style;
+	private StyleElement style;
 
 	private CssRule() {
 	}
@@ -67,7 +67,7 @@ final class CssRule extends LayoutItem {
 	 * @param style
 	 *             -
 	 */
-	void setStyle(Element2 style) {
+	void setStyle(StyleElement style) {
 		this.style = style;
 		this.type = style.getType();
 		this.hyperlink = false;

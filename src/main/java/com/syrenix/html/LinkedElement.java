@@ -6,7 +6,7 @@ import com.syrenix.model.StyleEntry;
 /**
  * The character style of the text of a hyperlink; its properties are those of the style.
  */
-class LinkedElement extends Element2 implements PropertySource {
+class LinkedElement extends StyleElement implements PropertySource {
 
    LinkedElement(StyleEntry entry, int id, int groupId, String groupName) {
       super(entry, id, groupId, groupName);

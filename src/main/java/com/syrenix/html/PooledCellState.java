@@ -4,7 +4,7 @@ import com.syrenix.engine.RecordUtil;
 
 final class PooledCellState {
 
-   Element2 tag = null;
+   StyleElement tag = null;
    CssRule leftPart = null;
    Selector rightPart = null;
    private CssRule extra = null;
@@ -34,7 +34,7 @@ final class PooledCellState {
    /**
     * With a null tag, tag and leftPart keep their current values, which are null after recycle.
     */
-   void init(Element2 tag, Selector tagChain, CssRule parentWidthRule) {
+   void init(StyleElement tag, Selector tagChain, CssRule parentWidthRule) {
       if (tag != null) {
          this.tag = tag;
          this.leftPart = owner.ruleFor(tag);

@@ -4,7 +4,7 @@ import com.syrenix.engine.RecordUtil;
 
 final class PooledSpanState {
 
-   Element2 tag = null;
+   StyleElement tag = null;
    CssRule body = null;
    Selector rightPart = null;
 
@@ -44,7 +44,7 @@ final class PooledSpanState {
       rightPart = null;
    }
 
-   void init(Element2 tag, CssRule body, Selector tagChain) {
+   void init(StyleElement tag, CssRule body, Selector tagChain) {
       this.tag = tag;
       this.body = body;
       this.rightPart = tagChain;

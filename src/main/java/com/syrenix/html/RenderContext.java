@@ -179,10 +179,10 @@ class RenderContext {
    /**
     * The style sheet entry of the template style (null for none).
     */
-   Element2 elementOf(StyleEntry style) {
+   StyleElement elementOf(StyleEntry style) {
       if (style == null)
          return null;
-      Element2 e = (Element2) elements.get(style);
+      StyleElement e = (StyleElement) elements.get(style);
       if (e == null) {
          String group = style.getName().replaceAll("[^A-Za-z0-9_-]", "_");
          if (!Character.isLetter(group.charAt(0)))
@@ -193,7 +193,7 @@ class RenderContext {
       return e;
    }
 
-   CssRule ruleFor(Element2 style) {
+   CssRule ruleFor(StyleElement style) {
       return styleSheet.getOrCreate(style);
    }
 
@@ -202,7 +202,7 @@ class RenderContext {
     */
    PooledSpanState getBlockStyle(HrBlock block) {
       StyleEntry style = block.getStyle();
-      Element2 tag = style != null && style.getKind() == 0 ? elementOf(style) : null;
+      StyleElement tag = style != null && style.getKind() == 0 ? elementOf(style) : null;
       Selector box = boxOf(block);
       if (tag == null && box == null)
          return null;
@@ -245,7 +245,7 @@ class RenderContext {
    PooledCellState getSpanStyle(HtmlContentWriter writer, PooledSpanState block, PooledCellState pending,
          boolean inline) {
       StyleEntry style = writer.getStyle();
-      Element2 tag = style != null && style.getKind() == 1 ? elementOf(style) : null;
+      StyleElement tag = style != null && style.getKind() == 1 ? elementOf(style) : null;
       Selector font = fontOf(writer, inline);
       if (tag == null && font == null)
          return null;
@@ -261,7 +261,7 @@ class RenderContext {
     */
    RuleGroup getLinkRules(HtmlContentWriter writer, LinkedElement normal, LinkedElement hover) {
       RuleGroup group = RuleGroup.obtain(this);
-      Element2 tag = elementOf(writer.getStyle());
+      StyleElement tag = elementOf(writer.getStyle());
       if (tag != null && tag.getType() == 1)
          group.add(ruleFor(tag));
       if (normal != null)

@@ -85,7 +85,7 @@ final class StyleSheet {
 	 * @param style ParaStyle or CharStyle
 	 * @return CSS rules of this style (several for hyperlinks)
 	 */
-	CssRule getOrCreate(Element2 style) {
+	CssRule getOrCreate(StyleElement style) {
 		final int id = style.id;
 		CssRule result;
 

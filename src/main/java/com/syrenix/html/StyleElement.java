@@ -11,7 +11,7 @@ import java.awt.Color;
  * A paragraph or character style of the template as the style sheet sees it: its rules are named
  * after its group name (the style name made a CSS class name), and its measure is its font size.
  */
-class Element2 implements AttributeSet2, Comparable {
+class StyleElement implements AttributeSet2, Comparable {
 
    static final int FONT_SIZE = 34668545;
 
@@ -21,7 +21,7 @@ class Element2 implements AttributeSet2, Comparable {
    private final StyleEntry entry;
    private final Attribute fontSize;
 
-   Element2(StyleEntry entry, int id, int groupId, String groupName) {
+   StyleElement(StyleEntry entry, int id, int groupId, String groupName) {
       this.entry = entry;
       this.id = id;
       this.groupId = groupId;
@@ -48,7 +48,7 @@ class Element2 implements AttributeSet2, Comparable {
    }
 
    public int compareTo(Object o) {
-      return getName().compareTo(((Element2) o).getName());
+      return getName().compareTo(((StyleElement) o).getName());
    }
 
    public Attribute getAttribute(int id) {
