@@ -149,7 +149,7 @@ public final class HrBlock extends ElementRenderer {
     
                 // Never null here, since nestLevel is positive. Only a non-empty innermost item
                 // gets a plain div.
-                Frame2 item = takeOpenItem(writer);
+                NestedItem item = takeOpenItem(writer);
                 if(!item.isEmpty()) {
                     writer.write("<div>");
                     divOpen = true;
@@ -415,12 +415,12 @@ public final class HrBlock extends ElementRenderer {
     }
     
     public void pushItem(boolean render, float indent, float offset) {
-        Frame2 frame = Frame2.obtain();
+        NestedItem frame = NestedItem.obtain();
         frame.set(render, indent, offset);
         // If the pushed frame equals an item that is waiting to close, that item stays open
         // instead of being closed and reopened.
         if(nestLevel < 0) {
-            Frame2 top = itemStack.peek(-nestLevel);
+            NestedItem top = itemStack.peek(-nestLevel);
             if(frame.equals(top)) {
                 frame.recycle();
                 ++nestLevel;
@@ -451,8 +451,8 @@ public final class HrBlock extends ElementRenderer {
      * Opens every pushed, unopened item, and each one becomes a pending end. Returns the last one
      * opened, or null if none were.
      */
-    private Frame2 takeOpenItem(OutputWriter out) {
-        Frame2 top = null;
+    private NestedItem takeOpenItem(OutputWriter out) {
+        NestedItem top = null;
         while(nestLevel > 0) {
             top = itemStack.peek(nestLevel);
             top.open(writer, formatter);
@@ -464,7 +464,7 @@ public final class HrBlock extends ElementRenderer {
 
     private void unwindItems(OutputWriter out) {
         while(nestLevel < 0) {
-            Frame2 item = itemStack.pop();
+            NestedItem item = itemStack.pop();
             item.close(writer);
             item.recycle();
             --pendingEnds;
@@ -481,7 +481,7 @@ public final class HrBlock extends ElementRenderer {
             --nestLevel;
         }
         while(pendingEnds > 0) {
-            Frame2 item = itemStack.pop();
+            NestedItem item = itemStack.pop();
             item.close(writer);
             item.recycle();
             --pendingEnds;

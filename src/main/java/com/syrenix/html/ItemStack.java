@@ -8,18 +8,18 @@ import com.syrenix.engine.RecordUtil;
  */
 final class ItemStack {
 
-   private Frame2[] items = new Frame2[10];
+   private NestedItem[] items = new NestedItem[10];
    private int size;
 
-   void push(Frame2 frame) {
+   void push(NestedItem frame) {
       if (items.length <= size) {
-         items = (Frame2[]) RecordUtil.grow(items, items.length + 10);
+         items = (NestedItem[]) RecordUtil.grow(items, items.length + 10);
       }
       items[size++] = frame;
    }
 
-   Frame2 pop() {
-      Frame2 el = null;
+   NestedItem pop() {
+      NestedItem el = null;
       if (size > 0) {
          el = items[--size];
          items[size] = null;
@@ -30,8 +30,8 @@ final class ItemStack {
    /**
     * peek(1) is the top frame. A relIndex beyond the bottom returns null.
     */
-   Frame2 peek(int relIndex) {
-      Frame2 ret;
+   NestedItem peek(int relIndex) {
+      NestedItem ret;
       int absIndex = size - relIndex;
       if (absIndex >= 0) {
          ret = items[absIndex];

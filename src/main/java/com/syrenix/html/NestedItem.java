@@ -6,19 +6,19 @@ import com.syrenix.element.table.OutputWriter;
  * One nested item of the block flow (an indented or list item): a div with its left margin and
  * first-line indent when it is rendered.
  */
-final class Frame2 {
+final class NestedItem {
 
-   private static Frame2 pool;
+   private static NestedItem pool;
 
    private boolean render;
    private float indent, offset;
 
-   static Frame2 obtain() {
-      Frame2 f = pool;
+   static NestedItem obtain() {
+      NestedItem f = pool;
       if (f != null)
          pool = null;
       else
-         f = new Frame2();
+         f = new NestedItem();
       return f;
    }
 
@@ -58,8 +58,8 @@ final class Frame2 {
    }
 
    public boolean equals(Object o) {
-      return o instanceof Frame2 && ((Frame2) o).render == render && ((Frame2) o).indent == indent
-         && ((Frame2) o).offset == offset;
+      return o instanceof NestedItem && ((NestedItem) o).render == render && ((NestedItem) o).indent == indent
+         && ((NestedItem) o).offset == offset;
    }
 
    public int hashCode() {
