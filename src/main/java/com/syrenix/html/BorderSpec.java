@@ -2,7 +2,7 @@ package com.syrenix.html;
 
 import com.syrenix.engine.RecordUtil;
 import com.syrenix.engine.attr.Attribute;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.engine.attr.AttributeValues;
 
 import java.awt.Color;
@@ -56,7 +56,7 @@ final class BorderSpec {
 	 * @param id -
 	 * @param styleFrom - -
 	 */
-	boolean loadFrom(final AttributeSet2 attrs, int id, final Vector styleFrom) {
+	boolean loadFrom(final AttributeSet attrs, int id, final Vector styleFrom) {
 		boolean isSet = false;
 		Attribute a;
 		// border style id
@@ -111,7 +111,7 @@ final class BorderSpec {
 	 * @param attrs -
 	 * @return -
 	 */
-	boolean loadBorder(final AttributeSet2 attrs, int id) {
+	boolean loadBorder(final AttributeSet attrs, int id) {
 		this.style = attrs.getInt(id | 1);
 		if (this.style == 0) {
 			this.width = 0;

@@ -1,6 +1,6 @@
 package com.syrenix.html;
 
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 
 import java.util.Vector;
 
@@ -26,7 +26,7 @@ final class BoxBorder
       bottom.clear();
    }
    //----------------------------------------------------------------
-   void loadSides(AttributeSet2 attribs, int[] borders, Vector tables)
+   void loadSides(AttributeSet attribs, int[] borders, Vector tables)
    {
       // A side's bit is set only when its loadFrom succeeds. borders must hold at least four ids,
       // in the order left, right, top, bottom.
@@ -45,7 +45,7 @@ final class BoxBorder
          flags |= 8;
    }
    //----------------------------------------------------------------
-   void loadSide(AttributeSet2 attribs, int border, Vector tables)
+   void loadSide(AttributeSet attribs, int border, Vector tables)
    {
       // One id serves all sides. It is loaded into left and copied to the other three, so either
       // all four bits are set or none is. If left fails to load, the other sides keep old data but
@@ -61,7 +61,7 @@ final class BoxBorder
       }
    }
    //----------------------------------------------------------------
-   void loadSidesNoVector(AttributeSet2 attribs, int[] borders)
+   void loadSidesNoVector(AttributeSet attribs, int[] borders)
    {
       flags = 0;
 
@@ -78,7 +78,7 @@ final class BoxBorder
          flags |= 8;
    }
    //----------------------------------------------------------------
-   void loadLeft(AttributeSet2 attribs, int border)
+   void loadLeft(AttributeSet attribs, int border)
    {
       // This changes only the left bit and leaves the others as they are. loadRight, loadTop and
       // loadBottom follow the same rule for their own bit.
@@ -88,7 +88,7 @@ final class BoxBorder
          flags &= ~1;
    }
    //----------------------------------------------------------------
-   void loadRight(AttributeSet2 attribs, int border)
+   void loadRight(AttributeSet attribs, int border)
    {
       if (right.loadBorder(attribs, border))
          flags |= 2;
@@ -96,7 +96,7 @@ final class BoxBorder
          flags &= ~2;
    }
    //----------------------------------------------------------------
-   void loadTop(AttributeSet2 attribs, int border)
+   void loadTop(AttributeSet attribs, int border)
    {
       if (top.loadBorder(attribs, border))
          flags |= 4;
@@ -104,7 +104,7 @@ final class BoxBorder
          flags &= ~4;
    }
    //----------------------------------------------------------------
-   void loadBottom(AttributeSet2 attribs, int border)
+   void loadBottom(AttributeSet attribs, int border)
    {
       if (bottom.loadBorder(attribs, border))
          flags |= 8;

@@ -1,6 +1,6 @@
 package com.syrenix.html;
 
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.engine.RecordUtil;
 import java.util.Vector;
 
@@ -50,7 +50,7 @@ public class BoxSpacing {
     * fourth defines the <b>bottom</b> distance.
     * </ul>
     */
-   void loadExcluding(AttributeSet2 source, int[] values,
+   void loadExcluding(AttributeSet source, int[] values,
          Vector excluded) {
       // Unlike loadValues, zero and negative values found here are kept and flagged.
       flags = 0;
@@ -88,7 +88,7 @@ public class BoxSpacing {
     * values needs at least four IDs. Only positive lengths set a flag; zero or negative ones are
     * stored as 0.
     */
-   public void loadValues(AttributeSet2 source, int[] values) {
+   public void loadValues(AttributeSet source, int[] values) {
       flags = 0;
       if ((left = source.lengthValue(values[0]))
             > 0F) {
@@ -119,7 +119,7 @@ public class BoxSpacing {
    /**
     * An attribute ID of 0 skips that edge, leaving it 0 and unflagged.
     */
-   void loadFromSpec(AttributeSet2 node, int left, int right, 
+   void loadFromSpec(AttributeSet node, int left, int right, 
          int top, int bottom) {
       flags = 0;
       if (left != 0

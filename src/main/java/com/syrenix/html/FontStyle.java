@@ -2,7 +2,7 @@ package com.syrenix.html;
 
 import com.syrenix.engine.attr.AttributeValues;
 import com.syrenix.engine.attr.Attribute;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.engine.RecordUtil;
 import com.syrenix.engine.StringUtil;
 
@@ -78,7 +78,7 @@ final class FontStyle extends LayoutFragment
       this.context = null;
    }
    //------------------------------------------------------------
-   void loadWithFlags(AttributeSet2 attribs, Vector allCss, 
+   void loadWithFlags(AttributeSet attribs, Vector allCss, 
       boolean loadBgnd)
    {
       // A property is taken only when its attribute is present and not in allCss. Its Ref field
@@ -288,7 +288,7 @@ final class FontStyle extends LayoutFragment
       refCount = numComp;
    }
    //------------------------------------------------------------------
-   void load(AttributeSet2 attr)
+   void load(AttributeSet attr)
    {
       loadWithFlags(attr, null, true);
    }

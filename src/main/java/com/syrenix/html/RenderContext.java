@@ -6,7 +6,7 @@ import com.syrenix.element.table.OutputOptions;
 import com.syrenix.engine.LayoutMetrics;
 import com.syrenix.engine.RecordUtil;
 import com.syrenix.engine.StringUtil;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.model.StyleEntry;
 
 import java.awt.Color;
@@ -212,7 +212,7 @@ class RenderContext {
       return span;
    }
 
-   private Selector boxOf(AttributeSet2 attrs) {
+   private Selector boxOf(AttributeSet attrs) {
       RenderState rs = RenderState.obtain(this);
       rs.load(attrs, null);
       if (rs.isEmpty()) {
@@ -224,7 +224,7 @@ class RenderContext {
       return s;
    }
 
-   private Selector fontOf(AttributeSet2 attrs, boolean background) {
+   private Selector fontOf(AttributeSet attrs, boolean background) {
       FontStyle fs = FontStyle.obtain(this);
       fs.loadWithFlags(attrs, null, background);
       if (fs.hasNoRefs()) {

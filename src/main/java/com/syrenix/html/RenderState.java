@@ -3,7 +3,7 @@ package com.syrenix.html;
 import com.syrenix.base.CssAttributeMeta;
 import com.syrenix.engine.RecordUtil;
 import com.syrenix.engine.attr.Attribute;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.engine.attr.AttributeValues;
 
 import java.awt.Color;
@@ -58,7 +58,7 @@ final class RenderState extends LayoutFragment {
    /**
     * Reads the box properties of a paragraph; attributes in exclude are left out.
     */
-   void load(AttributeSet2 attrs, Vector exclude) {
+   void load(AttributeSet attrs, Vector exclude) {
       beginChanges();
       Attribute a = attrs.getAttribute(CssAttributeMeta.PARAGRAPH_BACKGROUND);
       if (a != null && !RecordUtil.containsSame(exclude, a))

@@ -1,7 +1,7 @@
 package com.syrenix.html;
 
 import com.syrenix.engine.attr.Attribute;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.engine.attr.AttributeValues;
 import com.syrenix.model.StyleEntry;
 
@@ -11,7 +11,7 @@ import java.awt.Color;
  * A paragraph or character style of the template as the style sheet sees it: its rules are named
  * after its group name (the style name made a CSS class name), and its measure is its font size.
  */
-class StyleElement implements AttributeSet2, Comparable {
+class StyleElement implements AttributeSet, Comparable {
 
    static final int FONT_SIZE = 34668545;
 

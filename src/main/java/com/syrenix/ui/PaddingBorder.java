@@ -2,7 +2,7 @@ package com.syrenix.ui;
 
 import com.syrenix.engine.AttributeRenderer;
 import com.syrenix.engine.BorderUtil;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.html.BoxSpacing;
 
 import java.awt.Component;
@@ -39,7 +39,7 @@ public class PaddingBorder extends BorderUtil.BaseBorder {
 		insets.right = rnd.toPixels(indexs.right);
 	}
 	
-	public void load(AttributeSet2 atts, int attribs[], AttributeRenderer rnd) {
+	public void load(AttributeSet atts, int attribs[], AttributeRenderer rnd) {
 		// Resolves into the shared instance instead of allocating; its values hold only until the
 		// next resolve.
 		BoxSpacing indexs = BoxSpacing.EMPTY;

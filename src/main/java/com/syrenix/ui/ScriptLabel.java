@@ -1,7 +1,7 @@
 package com.syrenix.ui;
 
 import com.syrenix.engine.StyledLabel;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -34,7 +34,7 @@ public class ScriptLabel extends StyledLabel {
 
 		@param FORMAT_PAINT apply paint and background painting information	
 	*/	
-	public void applyStyle(AttributeSet2 as, boolean FORMAT_PAINT) {
+	public void applyStyle(AttributeSet as, boolean FORMAT_PAINT) {
 		
 		// The font is built at full size first and reduced below for script text.
 		String fontFamily = as.getString(34603009);
@@ -81,7 +81,7 @@ public class ScriptLabel extends StyledLabel {
 	}
 	
 
-	public void applyStyle(AttributeSet2 as) {
+	public void applyStyle(AttributeSet as) {
 		//default is to check for formatting (paint)
 		applyStyle(as, true);
 	}

@@ -1,6 +1,6 @@
 package com.syrenix.ui;
 
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -40,7 +40,7 @@ public class StyledBorder extends AbstractBorder {
 		this.padding = padding;
 	}
 
-	public void loadSides(AttributeSet2 vb, int[] offsets) {
+	public void loadSides(AttributeSet vb, int[] offsets) {
 		for (int side = 0; side < 4; ++side)
 			loadSide(vb, side, offsets[side]);
 	}
@@ -49,7 +49,7 @@ public class StyledBorder extends AbstractBorder {
 	 * Reads only the side 0 attributes and copies them to the other three sides, which then share
 	 * the same Color instance.
 	 */
-	public void loadUniform(AttributeSet2 vb, int borderOffset) {
+	public void loadUniform(AttributeSet vb, int borderOffset) {
 		loadSide(vb, 0, borderOffset);
 		for (int side = 1; side < 4; ++side) {
 			styles[side] = styles[0];
@@ -59,7 +59,7 @@ public class StyledBorder extends AbstractBorder {
 		}
 	}
 
-	private void loadSide(AttributeSet2 vb, int side, int borderOffset) {
+	private void loadSide(AttributeSet vb, int side, int borderOffset) {
 		// The attribute keys come from OR-ing 1, 2 and 3 into the offset, so the offset must have
 		// its two low bits clear or the keys collide.
 		int style = styles[side] = vb.getInt(borderOffset | 1);

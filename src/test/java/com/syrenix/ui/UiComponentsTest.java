@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.syrenix.engine.StyledLabel;
 import com.syrenix.engine.attr.Attribute;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 class UiComponentsTest {
 
   /** Attributes by id; a missing one gives null, 0 or false. */
-  static class Attrs implements AttributeSet2 {
+  static class Attrs implements AttributeSet {
     Map values= new HashMap();
     Attrs put(int id, Object v) { values.put(id, v); return this; }
     public Attribute getAttribute(int id) { return values.containsKey(id) ? i -> values.get(i) : null; }

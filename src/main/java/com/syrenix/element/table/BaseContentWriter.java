@@ -6,7 +6,7 @@ import com.syrenix.base.Extent;
 import com.syrenix.engine.LayoutMetrics;
 import com.syrenix.engine.attr.Attribute;
 import com.syrenix.engine.attr.AttributeDelegate;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.engine.model.PropertySource;
 import com.syrenix.model.StyleEntry;
 
@@ -35,7 +35,7 @@ public abstract class BaseContentWriter extends AttributeDelegate implements Pro
   /** Spaces and line ends of the text are kept as they are. */
   protected boolean preformatted;
   /** The formatting of the element whose content is written; may be null. */
-  protected AttributeSet2 attributes;
+  protected AttributeSet attributes;
   /** The style of that element; may be null. */
   protected StyleEntry style;
 
@@ -55,7 +55,7 @@ public abstract class BaseContentWriter extends AttributeDelegate implements Pro
   /**
    * Starts the content of the element in the block of the renderer.
    */
-  public void begin(TableContext renderer, ElementRenderer block, AttributeSet2 attributes, StyleEntry style)
+  public void begin(TableContext renderer, ElementRenderer block, AttributeSet attributes, StyleEntry style)
   {
     this.renderer = renderer;
     this.currentBlock = block;
@@ -165,7 +165,7 @@ public abstract class BaseContentWriter extends AttributeDelegate implements Pro
     return a != null ? a.getValue(key) : null;
   }
 
-  protected AttributeSet2 attributesFor(int id)
+  protected AttributeSet attributesFor(int id)
   {
     return attributes;
   }

@@ -2,7 +2,7 @@ package com.syrenix.element.table;
 
 import com.syrenix.engine.LayoutMetrics;
 import com.syrenix.engine.attr.AttributeDelegate;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.model.StyleEntry;
 
 /**
@@ -17,7 +17,7 @@ public abstract class ElementRenderer extends AttributeDelegate implements Conte
   protected TableContext owner;
   protected ElementRenderer previous;
   protected LayoutMetrics units = LayoutMetrics.SCREEN;
-  private AttributeSet2 attributes;
+  private AttributeSet attributes;
   private StyleEntry style;
   private float availableWidth;
 
@@ -54,7 +54,7 @@ public abstract class ElementRenderer extends AttributeDelegate implements Conte
    * Renders the element with these attributes (null: none) and style (null: none) within the
    * width in points.
    */
-  public void setElement(AttributeSet2 attributes, StyleEntry style, float availableWidth)
+  public void setElement(AttributeSet attributes, StyleEntry style, float availableWidth)
   {
     this.attributes = attributes;
     this.style = style;
@@ -81,7 +81,7 @@ public abstract class ElementRenderer extends AttributeDelegate implements Conte
     return availableWidth;
   }
 
-  protected AttributeSet2 attributesFor(int id)
+  protected AttributeSet attributesFor(int id)
   {
     return attributes;
   }

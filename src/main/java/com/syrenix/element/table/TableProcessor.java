@@ -1,7 +1,7 @@
 package com.syrenix.element.table;
 
 import com.syrenix.engine.attr.AttributeDelegate;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.engine.layout.Group;
 import com.syrenix.model.CellSource;
 
@@ -93,7 +93,7 @@ public abstract class TableProcessor extends AttributeDelegate
   /**
    * The current cell, else its row, else the table.
    */
-  protected AttributeSet2 attributesFor(int id)
+  protected AttributeSet attributesFor(int id)
   {
     return cell != null && cell.isSpecified(id) ? cell : row != null && row.isSpecified(id) ? row : tableStyle;
   }

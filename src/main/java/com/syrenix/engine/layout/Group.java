@@ -1,7 +1,7 @@
 package com.syrenix.engine.layout;
 
 import com.syrenix.engine.attr.Attribute;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.engine.attr.AttributeValues;
 import com.syrenix.engine.attr.ValueConverter;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * A node of a layout that reads the attributes of its source element by id. Each attribute is
  * read once, so the same id gives the same Attribute object.
  */
-public class Group implements AttributeSet2 {
+public class Group implements AttributeSet {
 
   private final GroupSource source;
   private final HashMap attributes= new HashMap();

@@ -6,7 +6,7 @@ import java.awt.Color;
  * Formatting attributes by numeric id (font, decoration, colours, borders, padding). An absent
  * attribute is null, and reads as null, 0, false or 0F.
  */
-public interface AttributeSet2 {
+public interface AttributeSet {
 
   Attribute getAttribute(int id);
 
