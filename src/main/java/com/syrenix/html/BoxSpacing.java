@@ -26,7 +26,7 @@ public class BoxSpacing {
     * A shared BoxSpacing instance used as scratch space when loading
     * field values.
     */
-   public static BoxSpacing EMPTY = new BoxSpacing();
+   public static BoxSpacing SHARED = new BoxSpacing();
 
    /** 
     * Constructs an empty BoxSpacing instance.

@@ -246,7 +246,7 @@ public final class HrBlock extends ElementRenderer {
             }
         }
         
-        BoxSpacing margin = BoxSpacing.EMPTY;
+        BoxSpacing margin = BoxSpacing.SHARED;
         margin.loadValues(this, PropertyKeys.MARGIN);
         
         int wkind = getInt(268435460);

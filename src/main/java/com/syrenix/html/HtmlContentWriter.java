@@ -585,9 +585,9 @@ public class HtmlContentWriter extends BaseContentWriter {
         if (!BoxBorder.EMPTY.isEmpty()) {
             BoxBorder.EMPTY.appendCss(style);
         }
-        BoxSpacing.EMPTY.loadValues(this, PropertyKeys.PADDING);
-        BoxSpacing.EMPTY.roundTo(1);
-        BoxSpacing.EMPTY.appendPadding(style, tagFactory);
+        BoxSpacing.SHARED.loadValues(this, PropertyKeys.PADDING);
+        BoxSpacing.SHARED.roundTo(1);
+        BoxSpacing.SHARED.appendPadding(style, tagFactory);
         if (style.length() > 0) {
             HtmlOutputFormat.appendStyle(tag, tagFactory.resolveStyle(style.toString(), 512));
         }

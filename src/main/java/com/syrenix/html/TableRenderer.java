@@ -111,7 +111,7 @@ public final class TableRenderer extends TableProcessor {
       }
       // spacer holds the table margins. Each alignment case drops the margin sides it must not
       // emit, and some also mark the state margins with NEGATIVE_INF.
-      BoxSpacing spacer = BoxSpacing.EMPTY;
+      BoxSpacing spacer = BoxSpacing.SHARED;
       spacer.loadValues(tableStyle, CssAttributeMeta.MARGINS);
       switch (getInt(100663299)) {
       case 0:

@@ -42,7 +42,7 @@ public class PaddingBorder extends BorderUtil.BaseBorder {
 	public void load(AttributeSet atts, int attribs[], AttributeRenderer rnd) {
 		// Resolves into the shared instance instead of allocating; its values hold only until the
 		// next resolve.
-		BoxSpacing indexs = BoxSpacing.EMPTY;
+		BoxSpacing indexs = BoxSpacing.SHARED;
 		indexs.loadValues(atts, attribs);
 		load(indexs, rnd);
 	}
