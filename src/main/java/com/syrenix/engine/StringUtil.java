@@ -223,7 +223,7 @@ public final class StringUtil {
   /**
    * Removes every occurrence of token, joining the text around it.
    */
-  public static String concat(String s, String token) {
+  public static String removeAll(String s, String token) {
     int pos;
     while ((pos= s.indexOf(token))>=0)
       s= s.substring(0, pos)+s.substring(pos+token.length());

@@ -62,7 +62,7 @@ final class BorderSpec {
 		// border style id
 		final int styleId = id | 1;
 		if ((a = attrs.getAttribute(styleId)) != null) {
-			this.style = AttributeValues.readStyle(a, styleId);
+			this.style = AttributeValues.readInt(a, styleId);
 			// An attribute that is the same as the inherited one is not recorded as this border's
 			// own, so isSet reports only values set here.
 			if (!RecordUtil.containsSame(styleFrom, a)) {
@@ -84,7 +84,7 @@ final class BorderSpec {
 			a = attrs.getAttribute(widthId);
 			if (a != null //
 					&& !RecordUtil.containsSame(styleFrom, a)) {
-				int n = AttributeValues.readStyle(a, widthId);
+				int n = AttributeValues.readInt(a, widthId);
 				this.width = scaleWidth(n);
 				this.widthSpec = a;
 				isSet = true;

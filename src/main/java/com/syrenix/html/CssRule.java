@@ -226,8 +226,8 @@ final class CssRule extends LayoutItem {
 			xb.append(description);
 		}
 		String result = xb.toString();
-		result = StringUtil.concat(result, "/*");
-		result = StringUtil.concat(result, "*/");
+		result = StringUtil.removeAll(result, "/*");
+		result = StringUtil.removeAll(result, "*/");
 		// Wrapped to 80 columns before splitting, so each output line gets the " * " prefix.
 		result = StringUtil.wrap(result, 80);
 

@@ -40,7 +40,7 @@ public final class AttributeValues {
   /**
    * An int value (a style, width index or enumeration); 0 when it is not a number.
    */
-  public static int readStyle(Attribute a, int id) {
+  public static int readInt(Attribute a, int id) {
     Object v= a.getValue(id);
     return v instanceof Number ? ((Number)v).intValue() : 0;
   }

@@ -41,7 +41,7 @@ public class Group implements AttributeSet {
 
   public int getInt(int id) {
     Attribute a= getAttribute(id);
-    return a!=null ? AttributeValues.readStyle(a, id) : 0;
+    return a!=null ? AttributeValues.readInt(a, id) : 0;
   }
 
   public Color getColor(int id) {
