@@ -26,7 +26,7 @@ public final class TableRenderer extends TableProcessor {
    private float contentWidth;
 
    private int rowCount;
-   private int columnIndex;
+   private int cellCount;
 
    public TableRenderer(HtmlOutputFormat format) {
       super(format);
@@ -174,7 +174,7 @@ public final class TableRenderer extends TableProcessor {
 
    public void endBody() { /* no-op */ }
 
-   public void startRow(Row row, int position) {
+   public void startRow(Row row, int cellCount) {
       StringBuffer sb = new StringBuffer();
       sb.append("<tr");
       // A row height is written only on the row's first cell, which resets it.
@@ -199,7 +199,7 @@ public final class TableRenderer extends TableProcessor {
       sb.append('>');
       out.writeLine(sb.toString());
       // startCell treats a cell as last when its position + 1 equals this value.
-      this.columnIndex = position;
+      this.cellCount = cellCount;
    }
 
    public void endRow() {
@@ -274,7 +274,7 @@ public final class TableRenderer extends TableProcessor {
          }
          // The right border is loaded without spacing only on the last cell. The top border is
          // loaded from the second row on.
-         boolean isLast = (position+1 == columnIndex);
+         boolean isLast = (position+1 == cellCount);
          if (hasCellSpacing
                || (isLast && cell.isSpecified(138416640))) {
             border.loadRight(this, 138416640);
