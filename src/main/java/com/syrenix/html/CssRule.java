@@ -17,7 +17,7 @@ final class CssRule extends LayoutItem {
 	 * paragraph by getKind.
 	 */
 	private int type;
-	private int index2;
+	private int groupIndex;
 	private int references;
 	/** First clash for same names */
 	CssRule next = null;
@@ -74,7 +74,7 @@ final class CssRule extends LayoutItem {
 		// The key starts as the bare group name; setIndex replaces it with a numbered name when
 		// rules in the group clash.
 		this.key = style.groupName;
-		this.index2 = 0;
+		this.groupIndex = 0;
 
 		FontStyle fs = FontStyle.obtain(this.owner);
 		fs.loadWithFlags(style, null, true);
@@ -156,14 +156,14 @@ final class CssRule extends LayoutItem {
 		xb.append('-');
 		xb.append(String.valueOf(index));
 		this.key = xb.toString();
-		this.index2 = index;
+		this.groupIndex = index;
 	}
 
 	/**
 	 * @return index of this rule among rules with the same group name
 	 */
 	int getIndex() {
-		return this.index2;
+		return this.groupIndex;
 	}
 
 	/**
