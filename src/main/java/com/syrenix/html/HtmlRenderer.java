@@ -42,16 +42,16 @@ public final class HtmlRenderer extends TableContext {
 		this.settings = (HtmlOutputFormat) this.format;
         if(settings.shareOutput)
 	        if(isRoot())
-	            output = newBlock(null);
+	            output = newContext(null);
 	        else {
 	            // The parent must be an HtmlRenderer, otherwise this cast throws
 	            // ClassCastException.
 	            RenderContext pc = ((HtmlRenderer) parent()).output;
 	            output = settings.nestOutput ?
-	                (RenderContext) newBlock(pc) : (RenderContext) pc;
+	                newContext(pc) : pc;
 	        }
 	    else
-	        output = newBlock(null);
+	        output = newContext(null);
 	}
 	
 	protected void reset() {
@@ -85,7 +85,7 @@ public final class HtmlRenderer extends TableContext {
      * A formattingMode of 0 selects the compact context, and any other value selects the regular
      * one.
      */
-    private RenderContext newBlock(RenderContext pc) {
+    private RenderContext newContext(RenderContext pc) {
         RenderContext rc;
         if(settings.formattingMode == 0)
             rc = new CompactRenderContext(this, pc);
