@@ -12,7 +12,7 @@ import com.syrenix.engine.StringUtil;
  */
 public final class TableRenderer extends TableProcessor {
 
-   private HtmlRenderer table;
+   private HtmlRenderer htmlRenderer;
    private RenderContext context;
    private boolean tableOpen;
    private boolean wrapperOpen;
@@ -33,18 +33,18 @@ public final class TableRenderer extends TableProcessor {
    }
 
    /**
-    * table and context come from the renderer set up by super.init, so they must be read after it.
+    * htmlRenderer and context come from the renderer set up by super.init, so they must be read after it.
     */
    protected void init(ContentNode node, com.syrenix.element.table.Table layout) {
       super.init(node, layout);
-      table = (HtmlRenderer) renderer;
-      context = table.output;
+      htmlRenderer = (HtmlRenderer) renderer;
+      context = htmlRenderer.output;
       tableOpen = false;
       rowCount = 0;
    }
 
    protected void dispose() {
-      this.table = null;
+      this.htmlRenderer = null;
       this.context = null;
       super.dispose();
    }
@@ -59,7 +59,7 @@ public final class TableRenderer extends TableProcessor {
       state.beginChanges();
       StringBuffer html = new StringBuffer();
       // Pending anchors are flushed before the opening <table> tag.
-      if (table.flushPendingAnchors(html)) {
+      if (htmlRenderer.flushPendingAnchors(html)) {
          html.append('\n');
       }
       html.append("<table");
@@ -334,7 +334,7 @@ public final class TableRenderer extends TableProcessor {
       String anchorPrologue;
       // Pending anchors are written exactly once: inline after the td tag, or on their own line
       // after the break.
-      if ((anchorPrologue = table.takePendingAnchors()) != null) {
+      if ((anchorPrologue = htmlRenderer.takePendingAnchors()) != null) {
          if (!needsFlush) {
             out.write(anchorPrologue);
          }
