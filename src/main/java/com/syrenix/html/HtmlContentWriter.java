@@ -23,7 +23,7 @@ import java.io.File;
  * class, and every styled tag nests inside it.
  */
 public class HtmlContentWriter extends BaseContentWriter {
-    private HtmlOutputFormat context;
+    private HtmlOutputFormat settings;
     private HtmlRenderer attributeBuilder;
     private RenderContext tagFactory;
     PooledSpanState currentStyle;
@@ -55,9 +55,9 @@ public class HtmlContentWriter extends BaseContentWriter {
     private StringBuffer mapBuffer;
 
 
-    public HtmlContentWriter(HtmlOutputFormat context) {
-        super(context);
-        this.context = context;
+    public HtmlContentWriter(HtmlOutputFormat settings) {
+        super(settings);
+        this.settings = settings;
     }
 
     protected final void initialize(OutputDocument document, OutputOptions options) {
@@ -170,7 +170,7 @@ public class HtmlContentWriter extends BaseContentWriter {
      */
     public int writeText(String text, int flags) {
         int result = 0;
-        String encoded = context.escape(text, flags);
+        String encoded = settings.escape(text, flags);
         int length = encoded.length();
         if (length > 0) {
             if (blockMode) {
@@ -215,7 +215,7 @@ public class HtmlContentWriter extends BaseContentWriter {
         else {
             closeSpan();
         }
-        out.write(context.lineBreak);
+        out.write(settings.lineBreak);
         return 3;
     }
 
@@ -507,7 +507,7 @@ public class HtmlContentWriter extends BaseContentWriter {
         mapBuffer.append(String.valueOf(bounds.y + bounds.height));
         mapBuffer.append("\" ");
         mapBuffer.append(attributeBuilder.buildLinkTag(elements));
-        mapBuffer.append(context.tagEnd);
+        mapBuffer.append(settings.tagEnd);
     }
 
     /**
@@ -556,11 +556,11 @@ public class HtmlContentWriter extends BaseContentWriter {
         }
         String text = imageElement.getTitle(out);
         if (text != null) {
-            StringUtil.appendFormat(tag, " title=\"%1%\"", context.escape(text, 1));
+            StringUtil.appendFormat(tag, " title=\"%1%\"", settings.escape(text, 1));
         }
         text = imageElement.getAltText(out);
         if (text != null) {
-            StringUtil.appendFormat(tag, " alt=\"%1%\"", context.escape(text, 1));
+            StringUtil.appendFormat(tag, " alt=\"%1%\"", settings.escape(text, 1));
         }
         else {
             // An empty alt is written, so the attribute is always present.
@@ -605,7 +605,7 @@ public class HtmlContentWriter extends BaseContentWriter {
                     // %2% appears twice, so usemap and the map name share one generated anchor
                     // name.
                     tagText = StringUtil.format("<img %1% usemap=\"#%2%\"%3%<map name=\"%2%\">%4%</map>",
-                            new String[]{tag.toString(), attributeBuilder.nextAnchorName(), context.tagEnd, mapBuffer.toString()});
+                            new String[]{tag.toString(), attributeBuilder.nextAnchorName(), settings.tagEnd, mapBuffer.toString()});
                 }
                 // Otherwise, there are no links. So, do not display image as link.
                 mapBuffer = null;
@@ -614,12 +614,12 @@ public class HtmlContentWriter extends BaseContentWriter {
                 LinkTarget[] links = imageElement.getHyperlinkTargets(out);
                 // With no targets, the plain img below is written.
                 if (links != null) {
-                    tagText = StringUtil.format("<a %1%><img %2%%3%</a>", attributeBuilder.buildLinkTag(links), tag.toString(), context.tagEnd);
+                    tagText = StringUtil.format("<a %1%><img %2%%3%</a>", attributeBuilder.buildLinkTag(links), tag.toString(), settings.tagEnd);
                 }
             }
         }
         if (tagText == null) {
-            tagText = StringUtil.format("<img %1%%2%", tag.toString(), context.tagEnd);
+            tagText = StringUtil.format("<img %1%%2%", tag.toString(), settings.tagEnd);
         }
         out.write(tagText);
         return 3;
