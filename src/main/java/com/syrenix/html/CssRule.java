@@ -253,18 +253,18 @@ final class CssRule extends LayoutItem {
 	 *
 	 * @param cw -
 	 */
-	boolean write(ContentWriter cw, boolean lf, boolean isComented) {
+	boolean write(ContentWriter cw, boolean lf, boolean isCommented) {
 		if (lf) {
 			cw.newLine();
 		}
-		if (isComented) {
+		if (isCommented) {
 			// Once set, block mode carries on through the returned flag, so a following rule does
 			// not set it again.
 			cw.setBlock(true);
 		}
 		final boolean withComments = this.owner.options.withComments;
 		if (withComments) {
-			if (lf && !isComented) {
+			if (lf && !isCommented) {
 				cw.setBlock(true);
 			}
 			cw.writeComment(buildComment());
