@@ -297,7 +297,7 @@ public class HtmlContentWriter extends BaseContentWriter {
         linkType = getIntProperty(38797313);
         switch (linkType) {
             case 0:
-                writeStyledText(tag);
+                openStyledLink(tag);
                 break;
             case 1:
                 closeSpan();
@@ -384,7 +384,7 @@ public class HtmlContentWriter extends BaseContentWriter {
                 }
                 // With no linked element or an unknown subtype, the link is written and recorded
                 // as type 0, so closeLink treats it that way.
-                writeStyledText(tag);
+                openStyledLink(tag);
                 linkType = 0;
                 break;
         }
@@ -397,13 +397,13 @@ public class HtmlContentWriter extends BaseContentWriter {
      * Opens the styled span, then parks it so the anchor sits inside it. closeLink reopens it for
      * type 0.
      */
-    private void writeStyledText(String text) {
+    private void openStyledLink(String tag) {
         switchSpan(tagFactory.getSpanStyle(this, currentStyle, null, true));
         if (openSpan != null) {
             pendingSpan = openSpan;
             openSpan = null;
         }
-        out.write(HtmlOutputFormat.linkOpenTag(text));
+        out.write(HtmlOutputFormat.linkOpenTag(tag));
     }
 
     /**
