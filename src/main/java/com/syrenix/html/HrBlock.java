@@ -255,22 +255,22 @@ public final class HrBlock extends ElementRenderer {
         // about 91%. Values of 100 or more add no width.
         if(wkind != 0) {
             int alignment = getInt(67108867);
-            float node = getAvailableWidth();
-            float width = node - margin.left - margin.right;
+            float available = getAvailableWidth();
+            float width = available - margin.left - margin.right;
             if(width < 0)
                 width = 0;
             switch(wkind) {
                 case 1: {
                     switch(alignment) {
                         case 0:
-                            node -= margin.left;
+                            available -= margin.left;
                             break;
                         case 2:
-                            node -= margin.right;
+                            available -= margin.right;
                             break;
                     }
                     int rwidth = RecordUtil.round(
-                        (width / node) * 100);
+                        (width / available) * 100);
                     if(rwidth < 100)
                         StringUtil.appendFormat(rule, "width: %1%%; ", //$NON-NLS-1$
                             String.valueOf(rwidth));
