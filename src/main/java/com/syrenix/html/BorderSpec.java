@@ -54,9 +54,9 @@ final class BorderSpec {
 	/**
 	 * @param attrs -
 	 * @param id -
-	 * @param styleFrom - -
+	 * @param exclude - -
 	 */
-	boolean loadFrom(final AttributeSet attrs, int id, final Vector styleFrom) {
+	boolean loadFrom(final AttributeSet attrs, int id, final Vector exclude) {
 		boolean isSet = false;
 		Attribute a;
 		// border style id
@@ -65,7 +65,7 @@ final class BorderSpec {
 			this.style = AttributeValues.readInt(a, styleId);
 			// An attribute that is the same as the inherited one is not recorded as this border's
 			// own, so isSet reports only values set here.
-			if (!RecordUtil.containsSame(styleFrom, a)) {
+			if (!RecordUtil.containsSame(exclude, a)) {
 				this.styleSpec = a;
 				isSet = true;
 			} else {
@@ -83,7 +83,7 @@ final class BorderSpec {
 			final int widthId = id | 2;
 			a = attrs.getAttribute(widthId);
 			if (a != null //
-					&& !RecordUtil.containsSame(styleFrom, a)) {
+					&& !RecordUtil.containsSame(exclude, a)) {
 				int n = AttributeValues.readInt(a, widthId);
 				this.width = scaleWidth(n);
 				this.widthSpec = a;
@@ -95,7 +95,7 @@ final class BorderSpec {
 			final int colorId = id | 3;
 			a = attrs.getAttribute(colorId);
 
-			if (a != null && !RecordUtil.containsSame(styleFrom, a)) {
+			if (a != null && !RecordUtil.containsSame(exclude, a)) {
 				this.color = AttributeValues.readColor(a, colorId);
 				this.colorSpec = a;
 				isSet = true;

@@ -26,33 +26,33 @@ final class BoxBorder
       bottom.clear();
    }
    //----------------------------------------------------------------
-   void loadSides(AttributeSet attribs, int[] borders, Vector tables)
+   void loadSides(AttributeSet attribs, int[] borders, Vector exclude)
    {
       // A side's bit is set only when its loadFrom succeeds. borders must hold at least four ids,
       // in the order left, right, top, bottom.
       flags = 0;
 
-      if (left.loadFrom(attribs, borders[0], tables))
+      if (left.loadFrom(attribs, borders[0], exclude))
          flags |= 1;
          
-      if (right.loadFrom(attribs, borders[1], tables))
+      if (right.loadFrom(attribs, borders[1], exclude))
          flags |= 2;
          
-      if (top.loadFrom(attribs, borders[2], tables))
+      if (top.loadFrom(attribs, borders[2], exclude))
          flags |= 4;
       
-      if (bottom.loadFrom(attribs, borders[3], tables))
+      if (bottom.loadFrom(attribs, borders[3], exclude))
          flags |= 8;
    }
    //----------------------------------------------------------------
-   void loadSide(AttributeSet attribs, int border, Vector tables)
+   void loadSide(AttributeSet attribs, int border, Vector exclude)
    {
       // One id serves all sides. It is loaded into left and copied to the other three, so either
       // all four bits are set or none is. If left fails to load, the other sides keep old data but
       // stay unmarked.
       flags = 0;
       
-      if (left.loadFrom(attribs, border, tables))
+      if (left.loadFrom(attribs, border, exclude))
       {
          flags |= 15;
          right.copyFrom(left);
