@@ -84,8 +84,7 @@ final class BorderSpec {
 			a = attrs.getAttribute(widthId);
 			if (a != null //
 					&& !RecordUtil.containsSame(exclude, a)) {
-				int n = AttributeValues.readInt(a, widthId);
-				this.width = scaleWidth(n);
+				this.width = scaleWidth(AttributeValues.readInt(a, widthId));
 				this.widthSpec = a;
 				isSet = true;
 			} else {

@@ -233,11 +233,9 @@ final class CssRule extends LayoutItem {
 
 		final Vector lines = StringUtil
 				.split(result, '\n', /* trim= */false);
-		final int from = 0;
-		final int to = lines.size();
 		xb.setLength(0);
 		xb.append("/*").append('\n');
-		for (int i = from; i < to; i++) {
+		for (int i = 0; i < lines.size(); i++) {
 			xb.append(" * ");
 			xb.append(lines.get(i));
 			xb.append('\n');

@@ -98,9 +98,7 @@ public final class Frameset extends FramesetBase
             StringUtil.appendFormat(buf, 
                " onload=\"%1%\"", onLoad);
          
-         buf.append('>')
-            
-            ;
+         buf.append('>');
             
          out.writeLine(buf.toString()); 
 
