@@ -106,11 +106,11 @@ final class FontStyle extends LayoutFragment
          
       hsh *= 31;
       
-      if ((e = attribs.getAttribute(34668545)) != null
+      if ((e = attribs.getAttribute(StyleElement.FONT_SIZE)) != null
          && !RecordUtil.contains(allCss, e))
       {
          fontSizeRef = e;
-         fontSize = (Number) e.getValue(34668545);
+         fontSize = (Number) e.getValue(StyleElement.FONT_SIZE);
          // A size of zero or less counts as unset, although fontSizeRef still keeps the attribute.
          if (fontSize.floatValue() > 0)
          {

@@ -461,12 +461,12 @@ public class HtmlContentWriter extends BaseContentWriter {
     }
 
     /**
-     * While a linked element is active, key 16777216 returns that element, and its own properties
+     * While a linked element is active, key ENTITY returns that element, and its own properties
      * take precedence over the inherited ones.
      */
     public final Object getEntity(int key) {
         if (activeLink != null) {
-            if (key == 16777216) {
+            if (key == ENTITY) {
                 return this.activeLink;
             }
             if (activeLink.hasProperty(key)) {
@@ -477,11 +477,11 @@ public class HtmlContentWriter extends BaseContentWriter {
     }
 
     /**
-     * Follows the same precedence as getEntity, but key 16777216 maps to this writer.
+     * Follows the same precedence as getEntity, but key ENTITY maps to this writer.
      */
     public final PropertySource getEntityTarget(int key) {
         if (activeLink != null) {
-            if (key == 16777216) {
+            if (key == ENTITY) {
                 return this;
             }
             if (activeLink.hasProperty(key)) {
