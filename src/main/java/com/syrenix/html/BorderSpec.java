@@ -2,7 +2,7 @@ package com.syrenix.html;
 
 import com.syrenix.engine.RecordUtil;
 import com.syrenix.engine.attr.Attribute;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.engine.attr.AttributeValues;
 
 import java.awt.Color;
@@ -54,18 +54,18 @@ final class BorderSpec {
 	/**
 	 * @param attrs -
 	 * @param id -
-	 * @param styleFrom - -
+	 * @param exclude - -
 	 */
-	boolean loadFrom(final AttributeSet2 attrs, int id, final Vector styleFrom) {
+	boolean loadFrom(final AttributeSet attrs, int id, final Vector exclude) {
 		boolean isSet = false;
 		Attribute a;
 		// border style id
 		final int styleId = id | 1;
 		if ((a = attrs.getAttribute(styleId)) != null) {
-			this.style = AttributeValues.readStyle(a, styleId);
+			this.style = AttributeValues.readInt(a, styleId);
 			// An attribute that is the same as the inherited one is not recorded as this border's
 			// own, so isSet reports only values set here.
-			if (!RecordUtil.containsSame(styleFrom, a)) {
+			if (!RecordUtil.containsSame(exclude, a)) {
 				this.styleSpec = a;
 				isSet = true;
 			} else {
@@ -83,9 +83,8 @@ final class BorderSpec {
 			final int widthId = id | 2;
 			a = attrs.getAttribute(widthId);
 			if (a != null //
-					&& !RecordUtil.containsSame(styleFrom, a)) {
-				int n = AttributeValues.readStyle(a, widthId);
-				this.width = scaleWidth(n);
+					&& !RecordUtil.containsSame(exclude, a)) {
+				this.width = scaleWidth(AttributeValues.readInt(a, widthId));
 				this.widthSpec = a;
 				isSet = true;
 			} else {
@@ -95,7 +94,7 @@ final class BorderSpec {
 			final int colorId = id | 3;
 			a = attrs.getAttribute(colorId);
 
-			if (a != null && !RecordUtil.containsSame(styleFrom, a)) {
+			if (a != null && !RecordUtil.containsSame(exclude, a)) {
 				this.color = AttributeValues.readColor(a, colorId);
 				this.colorSpec = a;
 				isSet = true;
@@ -111,7 +110,7 @@ final class BorderSpec {
 	 * @param attrs -
 	 * @return -
 	 */
-	boolean loadBorder(final AttributeSet2 attrs, int id) {
+	boolean loadBorder(final AttributeSet attrs, int id) {
 		this.style = attrs.getInt(id | 1);
 		if (this.style == 0) {
 			this.width = 0;

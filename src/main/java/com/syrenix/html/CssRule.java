@@ -17,7 +17,7 @@ final class CssRule extends LayoutItem {
 	 * paragraph by getKind.
 	 */
 	private int type;
-	private int index2;
+	private int groupIndex;
 	private int references;
 	/** First clash for same names */
 	CssRule next = null;
@@ -25,7 +25,7 @@ final class CssRule extends LayoutItem {
 	CssRule base;
 	boolean hyperlink;
 	/** ParaStyle or StrStyle */
-	private Element2 style;
+	private StyleElement style;
 
 	private CssRule() {
 	}
@@ -67,14 +67,14 @@ final class CssRule extends LayoutItem {
 	 * @param style
 	 *             -
 	 */
-	void setStyle(Element2 style) {
+	void setStyle(StyleElement style) {
 		this.style = style;
 		this.type = style.getType();
 		this.hyperlink = false;
 		// The key starts as the bare group name; setIndex replaces it with a numbered name when
 		// rules in the group clash.
 		this.key = style.groupName;
-		this.index2 = 0;
+		this.groupIndex = 0;
 
 		FontStyle fs = FontStyle.obtain(this.owner);
 		fs.loadWithFlags(style, null, true);
@@ -156,14 +156,14 @@ final class CssRule extends LayoutItem {
 		xb.append('-');
 		xb.append(String.valueOf(index));
 		this.key = xb.toString();
-		this.index2 = index;
+		this.groupIndex = index;
 	}
 
 	/**
 	 * @return index of this rule among rules with the same group name
 	 */
 	int getIndex() {
-		return this.index2;
+		return this.groupIndex;
 	}
 
 	/**
@@ -226,18 +226,16 @@ final class CssRule extends LayoutItem {
 			xb.append(description);
 		}
 		String result = xb.toString();
-		result = StringUtil.concat(result, "/*");
-		result = StringUtil.concat(result, "*/");
+		result = StringUtil.removeAll(result, "/*");
+		result = StringUtil.removeAll(result, "*/");
 		// Wrapped to 80 columns before splitting, so each output line gets the " * " prefix.
 		result = StringUtil.wrap(result, 80);
 
 		final Vector lines = StringUtil
 				.split(result, '\n', /* trim= */false);
-		final int from = 0;
-		final int to = lines.size();
 		xb.setLength(0);
 		xb.append("/*").append('\n');
-		for (int i = from; i < to; i++) {
+		for (int i = 0; i < lines.size(); i++) {
 			xb.append(" * ");
 			xb.append(lines.get(i));
 			xb.append('\n');
@@ -253,18 +251,18 @@ final class CssRule extends LayoutItem {
 	 *
 	 * @param cw -
 	 */
-	boolean write(ContentWriter cw, boolean lf, boolean isComented) {
+	boolean write(ContentWriter cw, boolean lf, boolean isCommented) {
 		if (lf) {
 			cw.newLine();
 		}
-		if (isComented) {
+		if (isCommented) {
 			// Once set, block mode carries on through the returned flag, so a following rule does
 			// not set it again.
 			cw.setBlock(true);
 		}
 		final boolean withComments = this.owner.options.withComments;
 		if (withComments) {
-			if (lf && !isComented) {
+			if (lf && !isCommented) {
 				cw.setBlock(true);
 			}
 			cw.writeComment(buildComment());

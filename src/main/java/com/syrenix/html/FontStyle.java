@@ -2,7 +2,7 @@ package com.syrenix.html;
 
 import com.syrenix.engine.attr.AttributeValues;
 import com.syrenix.engine.attr.Attribute;
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 import com.syrenix.engine.RecordUtil;
 import com.syrenix.engine.StringUtil;
 
@@ -30,7 +30,7 @@ final class FontStyle extends LayoutFragment
    private Boolean underline, lineThrough;
    private Integer verticalAlign;
    private Color color, backgroundColor;
-   private Border2 border = new Border2();
+   private BoxBorder border = new BoxBorder();
    
    private Attribute fontFamilyRef, fontSizeRef, italicRef, 
       boldRef, underlineRef, lineThroughRef,
@@ -78,7 +78,7 @@ final class FontStyle extends LayoutFragment
       this.context = null;
    }
    //------------------------------------------------------------
-   void loadWithFlags(AttributeSet2 attribs, Vector allCss, 
+   void loadWithFlags(AttributeSet attribs, Vector allCss, 
       boolean loadBgnd)
    {
       // A property is taken only when its attribute is present and not in allCss. Its Ref field
@@ -106,11 +106,11 @@ final class FontStyle extends LayoutFragment
          
       hsh *= 31;
       
-      if ((e = attribs.getAttribute(34668545)) != null
+      if ((e = attribs.getAttribute(StyleElement.FONT_SIZE)) != null
          && !RecordUtil.contains(allCss, e))
       {
          fontSizeRef = e;
-         fontSize = (Number) e.getValue(34668545);
+         fontSize = (Number) e.getValue(StyleElement.FONT_SIZE);
          // A size of zero or less counts as unset, although fontSizeRef still keeps the attribute.
          if (fontSize.floatValue() > 0)
          {
@@ -288,7 +288,7 @@ final class FontStyle extends LayoutFragment
       refCount = numComp;
    }
    //------------------------------------------------------------------
-   void load(AttributeSet2 attr)
+   void load(AttributeSet attr)
    {
       loadWithFlags(attr, null, true);
    }

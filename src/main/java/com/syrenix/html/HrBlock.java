@@ -149,7 +149,7 @@ public final class HrBlock extends ElementRenderer {
     
                 // Never null here, since nestLevel is positive. Only a non-empty innermost item
                 // gets a plain div.
-                Frame2 item = takeOpenItem(writer);
+                NestedItem item = takeOpenItem(writer);
                 if(!item.isEmpty()) {
                     writer.write("<div>");
                     divOpen = true;
@@ -246,7 +246,7 @@ public final class HrBlock extends ElementRenderer {
             }
         }
         
-        BoxSpacing margin = BoxSpacing.EMPTY;
+        BoxSpacing margin = BoxSpacing.SHARED;
         margin.loadValues(this, PropertyKeys.MARGIN);
         
         int wkind = getInt(268435460);
@@ -255,22 +255,22 @@ public final class HrBlock extends ElementRenderer {
         // about 91%. Values of 100 or more add no width.
         if(wkind != 0) {
             int alignment = getInt(67108867);
-            float node = getAvailableWidth();
-            float width = node - margin.left - margin.right;
+            float available = getAvailableWidth();
+            float width = available - margin.left - margin.right;
             if(width < 0)
                 width = 0;
             switch(wkind) {
                 case 1: {
                     switch(alignment) {
                         case 0:
-                            node -= margin.left;
+                            available -= margin.left;
                             break;
                         case 2:
-                            node -= margin.right;
+                            available -= margin.right;
                             break;
                     }
                     int rwidth = RecordUtil.round(
-                        (width / node) * 100);
+                        (width / available) * 100);
                     if(rwidth < 100)
                         StringUtil.appendFormat(rule, "width: %1%%; ", //$NON-NLS-1$
                             String.valueOf(rwidth));
@@ -415,12 +415,12 @@ public final class HrBlock extends ElementRenderer {
     }
     
     public void pushItem(boolean render, float indent, float offset) {
-        Frame2 frame = Frame2.obtain();
+        NestedItem frame = NestedItem.obtain();
         frame.set(render, indent, offset);
         // If the pushed frame equals an item that is waiting to close, that item stays open
         // instead of being closed and reopened.
         if(nestLevel < 0) {
-            Frame2 top = itemStack.peek(-nestLevel);
+            NestedItem top = itemStack.peek(-nestLevel);
             if(frame.equals(top)) {
                 frame.recycle();
                 ++nestLevel;
@@ -451,8 +451,8 @@ public final class HrBlock extends ElementRenderer {
      * Opens every pushed, unopened item, and each one becomes a pending end. Returns the last one
      * opened, or null if none were.
      */
-    private Frame2 takeOpenItem(OutputWriter out) {
-        Frame2 top = null;
+    private NestedItem takeOpenItem(OutputWriter out) {
+        NestedItem top = null;
         while(nestLevel > 0) {
             top = itemStack.peek(nestLevel);
             top.open(writer, formatter);
@@ -464,7 +464,7 @@ public final class HrBlock extends ElementRenderer {
 
     private void unwindItems(OutputWriter out) {
         while(nestLevel < 0) {
-            Frame2 item = itemStack.pop();
+            NestedItem item = itemStack.pop();
             item.close(writer);
             item.recycle();
             --pendingEnds;
@@ -481,7 +481,7 @@ public final class HrBlock extends ElementRenderer {
             --nestLevel;
         }
         while(pendingEnds > 0) {
-            Frame2 item = itemStack.pop();
+            NestedItem item = itemStack.pop();
             item.close(writer);
             item.recycle();
             --pendingEnds;

@@ -23,7 +23,7 @@ import java.io.File;
  * class, and every styled tag nests inside it.
  */
 public class HtmlContentWriter extends BaseContentWriter {
-    private HtmlOutputFormat context;
+    private HtmlOutputFormat settings;
     private HtmlRenderer attributeBuilder;
     private RenderContext tagFactory;
     PooledSpanState currentStyle;
@@ -55,9 +55,9 @@ public class HtmlContentWriter extends BaseContentWriter {
     private StringBuffer mapBuffer;
 
 
-    public HtmlContentWriter(HtmlOutputFormat context) {
-        super(context);
-        this.context = context;
+    public HtmlContentWriter(HtmlOutputFormat settings) {
+        super(settings);
+        this.settings = settings;
     }
 
     protected final void initialize(OutputDocument document, OutputOptions options) {
@@ -170,7 +170,7 @@ public class HtmlContentWriter extends BaseContentWriter {
      */
     public int writeText(String text, int flags) {
         int result = 0;
-        String encoded = context.escape(text, flags);
+        String encoded = settings.escape(text, flags);
         int length = encoded.length();
         if (length > 0) {
             if (blockMode) {
@@ -215,7 +215,7 @@ public class HtmlContentWriter extends BaseContentWriter {
         else {
             closeSpan();
         }
-        out.write(context.lineBreak);
+        out.write(settings.lineBreak);
         return 3;
     }
 
@@ -297,7 +297,7 @@ public class HtmlContentWriter extends BaseContentWriter {
         linkType = getIntProperty(38797313);
         switch (linkType) {
             case 0:
-                writeStyledText(tag);
+                openStyledLink(tag);
                 break;
             case 1:
                 closeSpan();
@@ -384,7 +384,7 @@ public class HtmlContentWriter extends BaseContentWriter {
                 }
                 // With no linked element or an unknown subtype, the link is written and recorded
                 // as type 0, so closeLink treats it that way.
-                writeStyledText(tag);
+                openStyledLink(tag);
                 linkType = 0;
                 break;
         }
@@ -397,13 +397,13 @@ public class HtmlContentWriter extends BaseContentWriter {
      * Opens the styled span, then parks it so the anchor sits inside it. closeLink reopens it for
      * type 0.
      */
-    private void writeStyledText(String text) {
+    private void openStyledLink(String tag) {
         switchSpan(tagFactory.getSpanStyle(this, currentStyle, null, true));
         if (openSpan != null) {
             pendingSpan = openSpan;
             openSpan = null;
         }
-        out.write(HtmlOutputFormat.linkOpenTag(text));
+        out.write(HtmlOutputFormat.linkOpenTag(tag));
     }
 
     /**
@@ -461,12 +461,12 @@ public class HtmlContentWriter extends BaseContentWriter {
     }
 
     /**
-     * While a linked element is active, key 16777216 returns that element, and its own properties
+     * While a linked element is active, key ENTITY returns that element, and its own properties
      * take precedence over the inherited ones.
      */
     public final Object getEntity(int key) {
         if (activeLink != null) {
-            if (key == 16777216) {
+            if (key == ENTITY) {
                 return this.activeLink;
             }
             if (activeLink.hasProperty(key)) {
@@ -477,11 +477,11 @@ public class HtmlContentWriter extends BaseContentWriter {
     }
 
     /**
-     * Follows the same precedence as getEntity, but key 16777216 maps to this writer.
+     * Follows the same precedence as getEntity, but key ENTITY maps to this writer.
      */
     public final PropertySource getEntityTarget(int key) {
         if (activeLink != null) {
-            if (key == 16777216) {
+            if (key == ENTITY) {
                 return this;
             }
             if (activeLink.hasProperty(key)) {
@@ -507,7 +507,7 @@ public class HtmlContentWriter extends BaseContentWriter {
         mapBuffer.append(String.valueOf(bounds.y + bounds.height));
         mapBuffer.append("\" ");
         mapBuffer.append(attributeBuilder.buildLinkTag(elements));
-        mapBuffer.append(context.tagEnd);
+        mapBuffer.append(settings.tagEnd);
     }
 
     /**
@@ -556,11 +556,11 @@ public class HtmlContentWriter extends BaseContentWriter {
         }
         String text = imageElement.getTitle(out);
         if (text != null) {
-            StringUtil.appendFormat(tag, " title=\"%1%\"", context.escape(text, 1));
+            StringUtil.appendFormat(tag, " title=\"%1%\"", settings.escape(text, 1));
         }
         text = imageElement.getAltText(out);
         if (text != null) {
-            StringUtil.appendFormat(tag, " alt=\"%1%\"", context.escape(text, 1));
+            StringUtil.appendFormat(tag, " alt=\"%1%\"", settings.escape(text, 1));
         }
         else {
             // An empty alt is written, so the attribute is always present.
@@ -581,13 +581,13 @@ public class HtmlContentWriter extends BaseContentWriter {
             }
             style.append(com.syrenix.base.ImageAlign.CSS_NAMES[key]).append("; ");
         }
-        Border2.EMPTY.loadSide(this, PropertyKeys.BORDER, null);
-        if (!Border2.EMPTY.isEmpty()) {
-            Border2.EMPTY.appendCss(style);
+        BoxBorder.EMPTY.loadSide(this, PropertyKeys.BORDER, null);
+        if (!BoxBorder.EMPTY.isEmpty()) {
+            BoxBorder.EMPTY.appendCss(style);
         }
-        BoxSpacing.EMPTY.loadValues(this, PropertyKeys.PADDING);
-        BoxSpacing.EMPTY.roundTo(1);
-        BoxSpacing.EMPTY.appendPadding(style, tagFactory);
+        BoxSpacing.SHARED.loadValues(this, PropertyKeys.PADDING);
+        BoxSpacing.SHARED.roundTo(1);
+        BoxSpacing.SHARED.appendPadding(style, tagFactory);
         if (style.length() > 0) {
             HtmlOutputFormat.appendStyle(tag, tagFactory.resolveStyle(style.toString(), 512));
         }
@@ -605,7 +605,7 @@ public class HtmlContentWriter extends BaseContentWriter {
                     // %2% appears twice, so usemap and the map name share one generated anchor
                     // name.
                     tagText = StringUtil.format("<img %1% usemap=\"#%2%\"%3%<map name=\"%2%\">%4%</map>",
-                            new String[]{tag.toString(), attributeBuilder.nextAnchorName(), context.tagEnd, mapBuffer.toString()});
+                            new String[]{tag.toString(), attributeBuilder.nextAnchorName(), settings.tagEnd, mapBuffer.toString()});
                 }
                 // Otherwise, there are no links. So, do not display image as link.
                 mapBuffer = null;
@@ -614,12 +614,12 @@ public class HtmlContentWriter extends BaseContentWriter {
                 LinkTarget[] links = imageElement.getHyperlinkTargets(out);
                 // With no targets, the plain img below is written.
                 if (links != null) {
-                    tagText = StringUtil.format("<a %1%><img %2%%3%</a>", attributeBuilder.buildLinkTag(links), tag.toString(), context.tagEnd);
+                    tagText = StringUtil.format("<a %1%><img %2%%3%</a>", attributeBuilder.buildLinkTag(links), tag.toString(), settings.tagEnd);
                 }
             }
         }
         if (tagText == null) {
-            tagText = StringUtil.format("<img %1%%2%", tag.toString(), context.tagEnd);
+            tagText = StringUtil.format("<img %1%%2%", tag.toString(), settings.tagEnd);
         }
         out.write(tagText);
         return 3;

@@ -12,7 +12,7 @@ import com.syrenix.engine.StringUtil;
  */
 public final class TableRenderer extends TableProcessor {
 
-   private HtmlRenderer table;
+   private HtmlRenderer htmlRenderer;
    private RenderContext context;
    private boolean tableOpen;
    private boolean wrapperOpen;
@@ -26,25 +26,25 @@ public final class TableRenderer extends TableProcessor {
    private float contentWidth;
 
    private int rowCount;
-   private int columnIndex;
+   private int cellCount;
 
    public TableRenderer(HtmlOutputFormat format) {
       super(format);
    }
 
    /**
-    * table and context come from the renderer set up by super.init, so they must be read after it.
+    * htmlRenderer and context come from the renderer set up by super.init, so they must be read after it.
     */
    protected void init(ContentNode node, com.syrenix.element.table.Table layout) {
       super.init(node, layout);
-      table = (HtmlRenderer) renderer;
-      context = table.output;
+      htmlRenderer = (HtmlRenderer) renderer;
+      context = htmlRenderer.output;
       tableOpen = false;
       rowCount = 0;
    }
 
    protected void dispose() {
-      this.table = null;
+      this.htmlRenderer = null;
       this.context = null;
       super.dispose();
    }
@@ -59,7 +59,7 @@ public final class TableRenderer extends TableProcessor {
       state.beginChanges();
       StringBuffer html = new StringBuffer();
       // Pending anchors are flushed before the opening <table> tag.
-      if (table.flushPendingAnchors(html)) {
+      if (htmlRenderer.flushPendingAnchors(html)) {
          html.append('\n');
       }
       html.append("<table");
@@ -111,7 +111,7 @@ public final class TableRenderer extends TableProcessor {
       }
       // spacer holds the table margins. Each alignment case drops the margin sides it must not
       // emit, and some also mark the state margins with NEGATIVE_INF.
-      BoxSpacing spacer = BoxSpacing.EMPTY;
+      BoxSpacing spacer = BoxSpacing.SHARED;
       spacer.loadValues(tableStyle, CssAttributeMeta.MARGINS);
       switch (getInt(100663299)) {
       case 0:
@@ -174,7 +174,7 @@ public final class TableRenderer extends TableProcessor {
 
    public void endBody() { /* no-op */ }
 
-   public void startRow(Row row, int position) {
+   public void startRow(Row row, int cellCount) {
       StringBuffer sb = new StringBuffer();
       sb.append("<tr");
       // A row height is written only on the row's first cell, which resets it.
@@ -199,7 +199,7 @@ public final class TableRenderer extends TableProcessor {
       sb.append('>');
       out.writeLine(sb.toString());
       // startCell treats a cell as last when its position + 1 equals this value.
-      this.columnIndex = position;
+      this.cellCount = cellCount;
    }
 
    public void endRow() {
@@ -261,7 +261,7 @@ public final class TableRenderer extends TableProcessor {
                = cell.getColor(137363457);
       }
       if (hasBorder) {
-         Border2 border = state.borders;
+         BoxBorder border = state.borders;
          // Without spacing, the left border comes from the inner attribute for every column but
          // the first. The first column takes it from the other attribute only when the cell or
          // table defines it.
@@ -274,7 +274,7 @@ public final class TableRenderer extends TableProcessor {
          }
          // The right border is loaded without spacing only on the last cell. The top border is
          // loaded from the second row on.
-         boolean isLast = (position+1 == columnIndex);
+         boolean isLast = (position+1 == cellCount);
          if (hasCellSpacing
                || (isLast && cell.isSpecified(138416640))) {
             border.loadRight(this, 138416640);
@@ -334,7 +334,7 @@ public final class TableRenderer extends TableProcessor {
       String anchorPrologue;
       // Pending anchors are written exactly once: inline after the td tag, or on their own line
       // after the break.
-      if ((anchorPrologue = table.takePendingAnchors()) != null) {
+      if ((anchorPrologue = htmlRenderer.takePendingAnchors()) != null) {
          if (!needsFlush) {
             out.write(anchorPrologue);
          }

@@ -1,6 +1,6 @@
 package com.syrenix.html;
 
-import com.syrenix.engine.attr.AttributeSet2;
+import com.syrenix.engine.attr.AttributeSet;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import java.util.Vector;
  * Border of up to four sides. Bit 1 marks left as set, 2 right, 4 top and 8 bottom. A side whose
  * bit is clear is ignored by hashCode, equals and appendCss, whatever its BorderSpec still holds.
  */
-final class Border2
+final class BoxBorder
 {
    private int flags;
    private BorderSpec left = new BorderSpec();
@@ -16,7 +16,7 @@ final class Border2
    private BorderSpec top = new BorderSpec();
    private BorderSpec bottom = new BorderSpec();
    
-   static Border2 EMPTY = new Border2();
+   static BoxBorder EMPTY = new BoxBorder();
    //----------------------------------------------------------------
    void resetSides()
    {
@@ -26,33 +26,33 @@ final class Border2
       bottom.clear();
    }
    //----------------------------------------------------------------
-   void loadSides(AttributeSet2 attribs, int[] borders, Vector tables)
+   void loadSides(AttributeSet attribs, int[] borders, Vector exclude)
    {
       // A side's bit is set only when its loadFrom succeeds. borders must hold at least four ids,
       // in the order left, right, top, bottom.
       flags = 0;
 
-      if (left.loadFrom(attribs, borders[0], tables))
+      if (left.loadFrom(attribs, borders[0], exclude))
          flags |= 1;
          
-      if (right.loadFrom(attribs, borders[1], tables))
+      if (right.loadFrom(attribs, borders[1], exclude))
          flags |= 2;
          
-      if (top.loadFrom(attribs, borders[2], tables))
+      if (top.loadFrom(attribs, borders[2], exclude))
          flags |= 4;
       
-      if (bottom.loadFrom(attribs, borders[3], tables))
+      if (bottom.loadFrom(attribs, borders[3], exclude))
          flags |= 8;
    }
    //----------------------------------------------------------------
-   void loadSide(AttributeSet2 attribs, int border, Vector tables)
+   void loadSide(AttributeSet attribs, int border, Vector exclude)
    {
       // One id serves all sides. It is loaded into left and copied to the other three, so either
       // all four bits are set or none is. If left fails to load, the other sides keep old data but
       // stay unmarked.
       flags = 0;
       
-      if (left.loadFrom(attribs, border, tables))
+      if (left.loadFrom(attribs, border, exclude))
       {
          flags |= 15;
          right.copyFrom(left);
@@ -61,7 +61,7 @@ final class Border2
       }
    }
    //----------------------------------------------------------------
-   void loadSidesNoVector(AttributeSet2 attribs, int[] borders)
+   void loadSidesNoVector(AttributeSet attribs, int[] borders)
    {
       flags = 0;
 
@@ -78,7 +78,7 @@ final class Border2
          flags |= 8;
    }
    //----------------------------------------------------------------
-   void loadLeft(AttributeSet2 attribs, int border)
+   void loadLeft(AttributeSet attribs, int border)
    {
       // This changes only the left bit and leaves the others as they are. loadRight, loadTop and
       // loadBottom follow the same rule for their own bit.
@@ -88,7 +88,7 @@ final class Border2
          flags &= ~1;
    }
    //----------------------------------------------------------------
-   void loadRight(AttributeSet2 attribs, int border)
+   void loadRight(AttributeSet attribs, int border)
    {
       if (right.loadBorder(attribs, border))
          flags |= 2;
@@ -96,7 +96,7 @@ final class Border2
          flags &= ~2;
    }
    //----------------------------------------------------------------
-   void loadTop(AttributeSet2 attribs, int border)
+   void loadTop(AttributeSet attribs, int border)
    {
       if (top.loadBorder(attribs, border))
          flags |= 4;
@@ -104,7 +104,7 @@ final class Border2
          flags &= ~4;
    }
    //----------------------------------------------------------------
-   void loadBottom(AttributeSet2 attribs, int border)
+   void loadBottom(AttributeSet attribs, int border)
    {
       if (bottom.loadBorder(attribs, border))
          flags |= 8;
@@ -118,7 +118,7 @@ final class Border2
       flags = 0;
    }
    //----------------------------------------------------------------
-   void removeEqualSides(Border2 b)
+   void removeEqualSides(BoxBorder b)
    {
       // if a side is both set and the same
       // -- clear that side
@@ -175,10 +175,10 @@ final class Border2
    //---------------------------------------------------------------
    public boolean equals(Object o)
    {
-      if (!(o instanceof Border2))
+      if (!(o instanceof BoxBorder))
          return false;
       
-      Border2 b = (Border2) o;
+      BoxBorder b = (BoxBorder) o;
       
       return 
          flags == b.flags
