@@ -425,8 +425,8 @@ public class Table extends Group
 
     }
 
-    int minimals = 0, weightedTotals = 0;
-    float minWeight = 0, columnWeight = 0;
+    int percentColumns = 0, narrowColumns = 0;
+    float percentTotal = 0, narrowTotal = 0;
 
     for (int i = columns.length; --i >= 0; )
     {
@@ -435,28 +435,28 @@ public class Table extends Group
       switch (column.alignment)
       {
         case 1:
-          ++minimals;
-          minWeight += column.percent;
+          ++percentColumns;
+          percentTotal += column.percent;
           break;
         case 3:
-          ++weightedTotals;
-          columnWeight += column.percent;
+          ++narrowColumns;
+          narrowTotal += column.percent;
           break;
       }
     }
 
     // The columns change only when at least one column has alignment 3.
-    if (weightedTotals > 0)
+    if (narrowColumns > 0)
     {
       if (outputFormat.fitColumns)
       {
         // columns of alignment 3 get 1% each, the rest is shared
         // by the columns of alignment 1 in proportion to their widths
-        float total = minWeight + columnWeight;
+        float total = percentTotal + narrowTotal;
         // Share left after 1 percent per alignment-3 column. E.g. alignment-1 columns at 30 and 20
         // and two alignment-3 columns at 10 give 70 - 2 = 68, split as 40.8 and 27.2; alignment-0
         // columns keep their percent.
-        float delta = total - weightedTotals;
+        float delta = total - narrowColumns;
         if (delta > 0)
         {
           float weightLeft = delta;
@@ -466,9 +466,9 @@ public class Table extends Group
             switch (column.alignment)
             {
               case 1:
-                if (--minimals > 0)
+                if (--percentColumns > 0)
                 {
-                  column.percent = delta * column.percent / minWeight;
+                  column.percent = delta * column.percent / percentTotal;
                   weightLeft -= column.percent;
                 }
                 else column.percent = weightLeft;
