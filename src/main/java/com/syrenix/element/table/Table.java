@@ -206,19 +206,19 @@ public class Table extends Group
   {
     // Holds only this source's rows for source.rows, while this.rows accumulates the rows of every
     // source.
-    Vector emptyElements = new Vector();
+    Vector sourceRows = new Vector();
 
-    Object[] ceObjects = source.getRowList().getArray();
+    Object[] rowObjects = source.getRowList().getArray();
     for (int i = 0, n = source.getRowCount(); i < n; ++i)
     {
-      ContentElement element = (ContentElement)ceObjects[i];
+      ContentElement element = (ContentElement)rowObjects[i];
       if (element.isDisabled() || element.getTypeId() != 13) continue;
-      Row lr = new Row(this, (RowSource)element);
-      rows.add(lr);
-      emptyElements.add(lr);
+      Row row = new Row(this, (RowSource)element);
+      rows.add(row);
+      sourceRows.add(row);
     }
 
-    source.rows = (Row[])emptyElements.toArray(new Row[emptyElements.size()]);
+    source.rows = (Row[])sourceRows.toArray(new Row[sourceRows.size()]);
   }
 
   private static final class EdgePoint implements Comparable
@@ -291,7 +291,7 @@ public class Table extends Group
 
     int rowCount = rows.size();
     // Width of the widest row; a cell with no positive width is widened to it below.
-    int   territory = 0;
+    int   maxRowWidth = 0;
 
     // width of the widest row
     for (int r = rowCount; --r >= 0; )
@@ -299,7 +299,7 @@ public class Table extends Group
       Cell[] cells = ((Row)rowObjects[r]).getCells();
       int cellSum = 0;
       for (int i = cells.length; --i >= 0; ) cellSum += cells[i].width;
-      if (territory < cellSum) territory = cellSum;
+      if (maxRowWidth < cellSum) maxRowWidth = cellSum;
     }
 
     // Collect all edges
@@ -329,7 +329,7 @@ public class Table extends Group
       EdgePoint edge = (EdgePoint)ea[i];
       Cell      cell = edge.cell;
 
-      if (cell.width <= 0) cell.width = territory;
+      if (cell.width <= 0) cell.width = maxRowWidth;
 
       switch (edge.kind)
       {
