@@ -56,7 +56,7 @@ public class Table extends Group
     }
     else if (source instanceof RowSet)
     {
-      collectRows((TableSource)((RowSet)source).getTable());
+      collectRows(((RowSet)source).getTable());
     }
 
     // Columns are computed only after every row has been collected.
@@ -213,7 +213,7 @@ public class Table extends Group
     {
       ContentElement element = (ContentElement)rowObjects[i];
       if (element.isDisabled() || element.getTypeId() != 13) continue;
-      Row row = new Row(this, (RowSource)element);
+      Row row = new Row(this, element);
       rows.add(row);
       sourceRows.add(row);
     }
