@@ -179,7 +179,7 @@ public class Table extends Group
     for (int i = 0, n = container.getElementCount(); i < n; ++i)
     {
       AttrElement element = (AttrElement)elements[i];
-      if (element.isDisabled() || element.getTypeId() != 12) continue;
+      if (element.isDisabled() || element.getTypeId() != DocumentGenerator.TABLE) continue;
 
       if (element instanceof RowGroup)
         collectRows((TableSource)((RowGroup)element).getRowsTable());
@@ -196,7 +196,7 @@ public class Table extends Group
     if (element.hasFooter())  collectFromContainer(element.getFooter());
     // The alternative is collected only when the element's own type id is also 12; header, body
     // and footer are collected regardless.
-    if (element.hasAlternative() && element.getTypeId() == 12) collectFromContainer(element.getAlternative());
+    if (element.hasAlternative() && element.getTypeId() == DocumentGenerator.TABLE) collectFromContainer(element.getAlternative());
   }
 
   /**
@@ -212,7 +212,7 @@ public class Table extends Group
     for (int i = 0, n = source.getRowCount(); i < n; ++i)
     {
       ContentElement element = (ContentElement)rowObjects[i];
-      if (element.isDisabled() || element.getTypeId() != 13) continue;
+      if (element.isDisabled() || element.getTypeId() != DocumentGenerator.ROW) continue;
       Row row = new Row(this, element);
       rows.add(row);
       sourceRows.add(row);
