@@ -468,7 +468,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     document = new OutputDocument(file, new OutputWriter(), new OutputOptions());
     ElementContext saved = evalContext.elementContext;
     evalContext.elementContext = root.context;
-    boolean entered = evalContext.isInScope(record);
+    boolean entered = evalContext.enterScope(record);
     try
     {
       frameset.evaluate(evalContext);
@@ -779,7 +779,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       ElementContext saved = evalContext.elementContext;
       evalContext.elementContext = b.context;
       b.context.contextElement = record;
-      boolean entered = evalContext.isInScope(record);
+      boolean entered = evalContext.enterScope(record);
       try
       {
         AnchorTarget[] anchors = b.link != null ? b.link.getContent().anchors(evalContext, record, collecting) : null;
@@ -936,7 +936,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
       {
         ElementRecord record = (ElementRecord)records.get(i);
         b.context.contextElement = record;
-        boolean entered = evalContext.isInScope(record);
+        boolean entered = evalContext.enterScope(record);
         try
         {
           if (b.condition == null || evalContext.matchesQuery(b.condition, b.element))

@@ -111,7 +111,7 @@ public class EvalContext extends DefaultGOMContext
    * Enters the scope of the record unless it is the context element already. True when it did;
    * endScope then leaves it.
    */
-  public boolean isInScope(ElementRecord record)
+  public boolean enterScope(ElementRecord record)
   {
     GOMElement top = getContextElement();
     if (top != null && top.getDSMElement() == record.getDSMElement()) return false;
@@ -149,7 +149,7 @@ public class EvalContext extends DefaultGOMContext
    */
   public Object evaluate(FlexQuery query, ElementRecord record) throws FlexQueryException
   {
-    boolean entered = isInScope(record);
+    boolean entered = enterScope(record);
     try
     {
       return evaluator.evaluate(query);

@@ -157,8 +157,8 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 				return null;
 			}
 			
-			// If isInScope opens a scope, every return after this point must call endScope.
-			enclosed = context.isInScope(scope);
+			// If enterScope opens a scope, every return after this point must call endScope.
+			enclosed = context.enterScope(scope);
 			
 		} else {
 			enclosed = false;
@@ -269,7 +269,7 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 				}
 			}
 		}
-		// Closes the scope opened by isInScope above.
+		// Closes the scope opened by enterScope above.
 		if (enclosed) {
 			context.endScope();
 		}

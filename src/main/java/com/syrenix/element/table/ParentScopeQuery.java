@@ -47,8 +47,8 @@ final class ParentScopeQuery extends QueryElement
           throws FlexQueryException
   {
     EvalContext ctx = elementContext.queryContext;
-    // The scope is left only when isInScope reports that it actually entered it.
-    boolean switched = ctx.isInScope(elementContext.getContextElement());
+    // The scope is left only when enterScope reports that it actually entered it.
+    boolean switched = ctx.enterScope(elementContext.getContextElement());
     Object result;
     try { result = ctx.getEvaluator().evaluate(query); }
     finally { if (switched) ctx.endScope(); }

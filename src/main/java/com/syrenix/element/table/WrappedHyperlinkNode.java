@@ -19,7 +19,7 @@ final class WrappedHyperlinkNode extends HyperlinkNodeBase {
 	 */
 	public boolean matchesElement(final EvalContext context, final ElementRecord record) throws GeneratorException {
 		final boolean matches;
-		if (context.isInScope(record)) {
+		if (context.enterScope(record)) {
 			if (filterQuery != null) {
 				final int f = evaluateFilter(context);
 				if (f != 0) {
@@ -47,7 +47,7 @@ final class WrappedHyperlinkNode extends HyperlinkNodeBase {
 		// to the context.
 		final boolean required0 = (isRecursive() ? true : required); 
 		final boolean matches;
-		if (context.isInScope(record)) {
+		if (context.enterScope(record)) {
 			matches = delegate.matches(context, required0);
 			if (matches && isRecursive()) {
 				applyTo(context, false);
