@@ -19,7 +19,7 @@ public class BlockHyperlinkWriter extends HyperlinkWriter
   void build() throws GeneratorException
   {
     super.build();
-    resolved = keyQuery != null;
+    resolved = keyExpressions != null;
     processor.attach(this);
   }
 }

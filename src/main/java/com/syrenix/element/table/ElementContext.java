@@ -23,7 +23,7 @@ public class ElementContext
   }
 
   final TemplateImpl template;
-  final DocumentGenerator pathResolver;
+  final DocumentGenerator generator;
   final ElementContext parent;
   final QueryTable queries = new QueryTable();
   final EvalContext queryContext;
@@ -33,10 +33,10 @@ public class ElementContext
   LayoutMetrics layoutMetrics = LayoutMetrics.SCREEN;
   LayoutMetrics layoutUnits = LayoutMetrics.SCREEN;
 
-  ElementContext(TemplateImpl template, DocumentGenerator pathResolver, ElementContext parent, EvalContext queryContext)
+  ElementContext(TemplateImpl template, DocumentGenerator generator, ElementContext parent, EvalContext queryContext)
   {
     this.template = template;
-    this.pathResolver = pathResolver;
+    this.generator = generator;
     this.parent = parent;
     this.queryContext = queryContext;
   }

@@ -22,7 +22,7 @@ public abstract class ExpressionElement extends GeneratorElement implements Eval
 
   protected ElementContext     context;
 
-  private FlexQuery            query = null;
+  private FlexQuery            condition = null;
   /**
    * Starts true, so isEvaluated() reports true until evaluate() first decides otherwise.
    */
@@ -52,7 +52,7 @@ public abstract class ExpressionElement extends GeneratorElement implements Eval
       }
 
       // condition that decides whether the element is evaluated
-      query = context.template.compileCondition(this);
+      condition = context.template.compileCondition(this);
     }
   }
   
@@ -69,7 +69,7 @@ public abstract class ExpressionElement extends GeneratorElement implements Eval
   {
     // A disabled element, or one whose condition fails, is marked not evaluated and keeps its
     // previous sourceValue.
-    if (isDisabled() || query != null && !queryCtx.matchesQuery(query, this))
+    if (isDisabled() || condition != null && !queryCtx.matchesQuery(condition, this))
     {
       evaluated = false;
     }
@@ -85,7 +85,7 @@ public abstract class ExpressionElement extends GeneratorElement implements Eval
         // Slashes become the platform separator for the absolute-path check, and the relative path
         // is turned back to '/'; relative paths and URLs are kept as written.
         File f = new File(sourceValue.replace('/', File.separatorChar));
-        if (f.isAbsolute()) sourceValue = context.pathResolver.toRelativePath(f).replace(File.separatorChar, '/');
+        if (f.isAbsolute()) sourceValue = context.generator.toRelativePath(f).replace(File.separatorChar, '/');
       }
     }
     catch (FlexQueryException qe)

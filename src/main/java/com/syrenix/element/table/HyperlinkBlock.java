@@ -5,15 +5,15 @@ import com.syrenix.templates.ElementBlock;
 
 public final class HyperlinkBlock extends ElementBlock implements HyperlinkCapable {
 
-	private BlockHyperlinkWriter element;
+	private BlockHyperlinkWriter writer;
 
 	public HyperlinkBlock(ElementDefinition type) {
 		super();
-		element = new BlockHyperlinkWriter(type, this, new HyperlinkProcessor(getElementType(), type));
+		writer = new BlockHyperlinkWriter(type, this, new HyperlinkProcessor(getElementType(), type));
 	}
 	
 	public HyperlinkContent getContent() {
-		return element;
+		return writer;
 	}
 	
 	public void prepare() throws SyreNixException {
@@ -22,7 +22,7 @@ public final class HyperlinkBlock extends ElementBlock implements HyperlinkCapab
 			return;
 		}
 		super.prepare();
-		element.build();
+		writer.build();
 	}
 
 }

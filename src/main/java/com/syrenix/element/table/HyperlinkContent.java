@@ -15,7 +15,7 @@ public abstract class HyperlinkContent
   /** Built and ready to take targets. */
   boolean resolved;
   /** The compiled key expressions; null when the element has none. */
-  KeyExpression[] keyQuery;
+  KeyExpression[] keyExpressions;
 
   HyperlinkContent(ElementDefinition definition)
   {
@@ -27,9 +27,9 @@ public abstract class HyperlinkContent
    */
   void build() throws GeneratorException
   {
-    keyQuery = KeyExpression.create(definition.element);
-    for (int i = 0; keyQuery != null && i < keyQuery.length; i++)
-      keyQuery[i].compile(definition.template, definition.element, "at Hyperlink Key Expression");
+    keyExpressions = KeyExpression.create(definition.element);
+    for (int i = 0; keyExpressions != null && i < keyExpressions.length; i++)
+      keyExpressions[i].compile(definition.template, definition.element, "at Hyperlink Key Expression");
   }
 
   /**
@@ -38,18 +38,18 @@ public abstract class HyperlinkContent
    */
   KeyTuple[] getKeyTuples(EvalContext context) throws GeneratorException
   {
-    if (keyQuery == null) return null;
-    Object[] single = new Object[keyQuery.length];
-    Object[][] multi = new Object[keyQuery.length][];
-    for (int i = 0; i < keyQuery.length; i++)
+    if (keyExpressions == null) return null;
+    Object[] single = new Object[keyExpressions.length];
+    Object[][] multi = new Object[keyExpressions.length][];
+    for (int i = 0; i < keyExpressions.length; i++)
     {
-      Object value = keyQuery[i].getValue(context);
+      Object value = keyExpressions[i].getValue(context);
       if (value == null || value == MissingValue.MISSING) return null;
-      if (keyQuery[i].multiValued) multi[i] = (Object[])value;
+      if (keyExpressions[i].multiValued) multi[i] = (Object[])value;
       else single[i] = value;
     }
     Vector tuples = new Vector();
-    HyperlinkSetFactory.expand(single, multi, keyQuery.length, 0, new Object[keyQuery.length], tuples);
+    HyperlinkSetFactory.expand(single, multi, keyExpressions.length, 0, new Object[keyExpressions.length], tuples);
     return tuples.isEmpty() ? null : (KeyTuple[])tuples.toArray(new KeyTuple[tuples.size()]);
   }
 

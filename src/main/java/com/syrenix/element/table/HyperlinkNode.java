@@ -42,7 +42,7 @@ public final class HyperlinkNode extends ElementNode implements HyperlinkCapable
 	public int countMatches(EvalContext context) throws GeneratorException {
 		// With a key query and active bindings, the key tuples are bound only for the count and
 		// unbound right after it.
-		if (wrapper.keyQuery != null && context.bindings.usesBindings) {
+		if (wrapper.keyExpressions != null && context.bindings.usesBindings) {
 			final KeyTuple[] tuples = wrapper.getKeyTuples(context);
 			if (tuples != null) {
 				final BindingContext bindings = (BindingContext)context.bindings;

@@ -55,7 +55,7 @@ abstract class HyperlinkNodeBase extends HyperlinkContent
   boolean resolveWith(Object evaluator)
   {
     ((NodeEvaluator)evaluator).content = this;
-    return keyQuery != null;
+    return keyExpressions != null;
   }
 
   abstract boolean matchesElement(EvalContext context, ElementRecord record) throws GeneratorException;

@@ -89,11 +89,11 @@ final class ImageElement extends GeneratorElement implements ImageSource, AreaLi
     titleValue = (String)evaluate(queryCtx, title, titleLabel);
     altTextValue = (String)evaluate(queryCtx, altText, altTextLabel);
     if (value instanceof GOMElement) value = ((GOMElement)value).getDSMElement();
-    Object extension = context.pathResolver.getExtensionObject();
+    Object extension = context.generator.getExtensionObject();
     provider = extension instanceof DSMImageProvider ? (DSMImageProvider)extension : null;
     shown = value instanceof DSMElement && provider != null && provider.supportsElement((DSMElement)value)
               ? (DSMElement)value : null;
-    if (shown != null) context.pathResolver.setFactory.images.putIfAbsent(shown, anchorOf(shown));
+    if (shown != null) context.generator.setFactory.images.putIfAbsent(shown, anchorOf(shown));
   }
 
   private Object evaluate(EvalContext queryCtx, FlexQuery query, String label) throws GeneratorException
@@ -118,7 +118,7 @@ final class ImageElement extends GeneratorElement implements ImageSource, AreaLi
 
   private AnchorTarget anchorOf(DSMElement e)
   {
-    return new AnchorTarget(context.pathResolver.document, provider.getImageRef(e, null), 0, false);
+    return new AnchorTarget(context.generator.document, provider.getImageRef(e, null), 0, false);
   }
 
   /**
@@ -166,7 +166,7 @@ final class ImageElement extends GeneratorElement implements ImageSource, AreaLi
       resource = new ResourceStreamSource(file, false, formatOf(name));
     }
     else return new ImageResult(null, 0, 0, 0, null);
-    File image = new File(context.pathResolver.document.file.getAbsoluteFile().getParentFile(), name);
+    File image = new File(context.generator.document.file.getAbsoluteFile().getParentFile(), name);
     try
     {
       if (file == null || !image.getCanonicalFile().equals(file.getCanonicalFile())) copy(resource, image);
@@ -268,7 +268,7 @@ final class ImageElement extends GeneratorElement implements ImageSource, AreaLi
    */
   public void linkArea(Shape area, DSMElement target)
   {
-    AnchorTarget anchor = (AnchorTarget)context.pathResolver.setFactory.images.get(target);
+    AnchorTarget anchor = (AnchorTarget)context.generator.setFactory.images.get(target);
     if (anchor == null) return;
     areas.add(area);
     areaTargets.add(new LinkTarget[] {new FileTarget(anchor)});

@@ -45,17 +45,17 @@ final class WrappedHyperlinkNode extends HyperlinkNodeBase {
 	public boolean matchesElement(final EvalContext context, final ElementRecord record, final boolean required) throws GeneratorException {
 		// A recursive node always asks with required = true, and a positive match is then applied
 		// to the context.
-		final boolean required0 = (isRecursive() ? true : required); 
+		final boolean requireKeys = (isRecursive() ? true : required); 
 		final boolean matches;
 		if (context.enterScope(record)) {
-			matches = delegate.matches(context, required0);
+			matches = delegate.matches(context, requireKeys);
 			if (matches && isRecursive()) {
 				applyTo(context, false);
 			}
 			context.endScope();
 			
 		} else {
-			matches = delegate.matches(context, required0);
+			matches = delegate.matches(context, requireKeys);
 			if (matches && isRecursive()) {
 				applyTo(context, false);
 			}
