@@ -32,11 +32,11 @@ public final class HyperlinkNode extends ElementNode implements HyperlinkCapable
 	/* HyperlinkSource */
 	
 	public boolean matchesNew(EvalContext context) throws GeneratorException {
-		return ((NodeEvaluator)getNodeEvaluator()).matchesNew(context);
+		return getNodeEvaluator().matchesNew(context);
 	}
 	
 	public boolean matches(EvalContext context, boolean required) throws GeneratorException {
-		return ((NodeEvaluator)getNodeEvaluator()).matches(context, required);
+		return getNodeEvaluator().matches(context, required);
 	}
 
 	public int countMatches(EvalContext context) throws GeneratorException {
@@ -45,16 +45,16 @@ public final class HyperlinkNode extends ElementNode implements HyperlinkCapable
 		if (wrapper.keyExpressions != null && context.bindings.usesBindings) {
 			final KeyTuple[] tuples = wrapper.getKeyTuples(context);
 			if (tuples != null) {
-				final BindingContext bindings = (BindingContext)context.bindings;
+				final BindingContext bindings = context.bindings;
 				bindings.bind(tuples, false);
 				try {
-					return ((NodeEvaluator)getNodeEvaluator()).countMatches(context);
+					return getNodeEvaluator().countMatches(context);
 				} finally {
 					bindings.unbind(tuples);
 				}
 			}
 		}
-		return ((NodeEvaluator)getNodeEvaluator()).countMatches(context);
+		return getNodeEvaluator().countMatches(context);
 	}
 
 }
