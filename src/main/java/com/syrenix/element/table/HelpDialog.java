@@ -3,7 +3,6 @@ package com.syrenix.element.table;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Window;
 import java.net.URL;
 
 import javax.swing.JComponent;
@@ -96,7 +95,7 @@ class HelpDialog extends ElementEditor {
 			height = 360;
 		}
 		GuiUtil.setWindowSize(this, width, height, width, height);
-		GuiUtil.centerOnScreen((Window) this);
+		GuiUtil.centerOnScreen(this);
 	}
 
 	protected void configure() {
