@@ -167,16 +167,16 @@ class HelpDialog extends ElementEditor {
 				StringUtil.appendFormat(buff, labels[LABEL_8], labels[LABEL_12], desc.toString(), colorCode);
 	
 				Object[] values = null;
-				// Only types 5, 6 and 7 list their allowed values. Type 5 always shows true,
+				// Only BOOLEAN, VALUES and CHOICES list their allowed values. BOOLEAN always shows true,
 				// false.
 				switch (attr.getType()) {
-					case 5:
+					case AttributeDef.BOOLEAN:
 						values = new Object[] {Boolean.TRUE, Boolean.FALSE};
 						break; 
-					case 6:
+					case AttributeDef.VALUES:
 						values = attr.getValues();
 						break; 
-					case 7:
+					case AttributeDef.CHOICES:
 						values = attr.getChoices();
 						break; 
 				}
