@@ -79,7 +79,7 @@ class HelpDialog extends ElementEditor {
 		
 		final ResourceProperties props = context.getGeneratorProperties();
 		
-		helpUrl = FileUtil.findResource(this.getClass(), "/com/syrenix/resources/generator.properties");
+		helpUrl = FileUtil.findResource(this.getClass(), GeneratorConstants.GENERATOR_PROPERTIES);
 		setupEditor(model.template, props, new String[]{labels[LABEL_0], "*."}, model.getName().toLowerCase());
 		setTitle(StringUtil.format(props.getString(labels[LABEL_1], labels[LABEL_2]), model.getName()));
 		// pack() runs before the size is computed, so the table has been laid out. The explicit

@@ -49,7 +49,7 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 		String q = getContextElementExpression();
 		if (StringUtil.hasText(q)) {
 			this.contextElementQuery = template.compileQuery(q, GOMElement.CLASS, this, 
-					"at Context Element Expression");
+					GeneratorConstants.LABEL_CONTEXT_ELEMENT);
 		}
 	
 		if (StringUtil.hasText(getTitleExpression())) {
@@ -149,7 +149,7 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 			try {
 				scope = context.evaluateElement(contextElementQuery, this.contextElement);
 			} catch(FlexQueryException e) {
-				throw new GeneratorException(e, this, "at Context Element Expression");
+				throw new GeneratorException(e, this, GeneratorConstants.LABEL_CONTEXT_ELEMENT);
 			} catch(DSMException e) {
 				throw new GeneratorException(e, this);
 			}
