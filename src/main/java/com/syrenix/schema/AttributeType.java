@@ -8,7 +8,7 @@ public interface AttributeType {
   /**
    * Returns the name of the attribute.
    */
-  public String getElementName();
+  public String getAttributeName();
 
   public ElementType getElementType();
 

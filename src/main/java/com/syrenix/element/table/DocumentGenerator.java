@@ -167,7 +167,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
 
     public String getName() { return type; }
     public String getGlobalName() { return type; }
-    public String getElementName() { return attribute; }
+    public String getAttributeName() { return attribute; }
     public ElementType getElementType() { return this; }
     public boolean isMultiValued() { return multiValued; }
   }

@@ -56,7 +56,7 @@ public final class FormulaValueEvaluator implements ValueSource {
 			if (elementType != null) {
 				reason = StringUtil.format(ELEMENT_ERROR_FORMAT, elementType.getName());
 			} else {
-				reason = StringUtil.format(ATTRIBUTE_ERROR_FORMAT, attributeType.getElementName(), attributeType.getElementType().getName());
+				reason = StringUtil.format(ATTRIBUTE_ERROR_FORMAT, attributeType.getAttributeName(), attributeType.getElementType().getName());
 			}
 			throw new GeneratorException(e, reason);
 		}
@@ -120,7 +120,7 @@ public final class FormulaValueEvaluator implements ValueSource {
 					elementType.getName());
 		} else {
 			reason = StringUtil.format("The value of attribute '%2%/@%1%' is dynamically calculated and cannot be assigned.", 
-					attributeType.getElementName(), attributeType.getElementType().getGlobalName());
+					attributeType.getAttributeName(), attributeType.getElementType().getGlobalName());
 		}
 		throw new GeneratorException(reason);
 	}
