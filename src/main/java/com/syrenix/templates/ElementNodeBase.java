@@ -17,7 +17,7 @@ public abstract class ElementNodeBase extends GeneratorElement
   protected Object[] keys;
   protected int keyMode;
   protected boolean skipIfNested;
-  protected String contextElement;
+  protected String contextElementType;
   protected int frameMode;
 
   protected ElementNodeBase()
@@ -34,7 +34,7 @@ public abstract class ElementNodeBase extends GeneratorElement
     keyMode = toInt(element.getProperty("keyMode"));
     frameMode = toInt(element.getProperty("frameMode"));
     skipIfNested = "true".equals(element.getProperty("skipIfNested"));
-    contextElement = element.getProperty("contextElementType");
+    contextElementType = element.getProperty("contextElementType");
   }
 
   private static int toInt(String text)

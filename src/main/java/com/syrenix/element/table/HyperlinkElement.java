@@ -147,7 +147,7 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 		if (contextElementQuery != null) {
 			final ElementRecord scope;
 			try {
-				scope = context.evaluateElement(contextElementQuery, this.contextElement);
+				scope = context.evaluateElement(contextElementQuery, this.contextElementType);
 			} catch(FlexQueryException e) {
 				throw new GeneratorException(e, this, GeneratorConstants.LABEL_CONTEXT_ELEMENT);
 			} catch(DSMException e) {
@@ -162,9 +162,9 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 			
 		} else {
 			enclosed = false;
-			if (contextElement != null) {
+			if (contextElementType != null) {
 				try {
-					if (!context.getContext().matches(contextElement)) {
+					if (!context.getContext().matches(contextElementType)) {
 						return null;
 					}
 				} catch(DSMException e) {
