@@ -3,7 +3,6 @@ package com.syrenix.element.table;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Window;
 import java.net.URL;
 
 import javax.swing.JComponent;
@@ -80,7 +79,7 @@ class HelpDialog extends ElementEditor {
 		
 		final ResourceProperties props = context.getGeneratorProperties();
 		
-		helpUrl = FileUtil.findResource(this.getClass(), "/com/syrenix/resources/generator.properties");
+		helpUrl = FileUtil.findResource(this.getClass(), GeneratorConstants.GENERATOR_PROPERTIES);
 		setupEditor(model.template, props, new String[]{labels[LABEL_0], "*."}, model.getName().toLowerCase());
 		setTitle(StringUtil.format(props.getString(labels[LABEL_1], labels[LABEL_2]), model.getName()));
 		// pack() runs before the size is computed, so the table has been laid out. The explicit
@@ -96,7 +95,7 @@ class HelpDialog extends ElementEditor {
 			height = 360;
 		}
 		GuiUtil.setWindowSize(this, width, height, width, height);
-		GuiUtil.centerOnScreen((Window) this);
+		GuiUtil.centerOnScreen(this);
 	}
 
 	protected void configure() {
@@ -168,16 +167,16 @@ class HelpDialog extends ElementEditor {
 				StringUtil.appendFormat(buff, labels[LABEL_8], labels[LABEL_12], desc.toString(), colorCode);
 	
 				Object[] values = null;
-				// Only types 5, 6 and 7 list their allowed values. Type 5 always shows true,
+				// Only BOOLEAN, VALUES and CHOICES list their allowed values. BOOLEAN always shows true,
 				// false.
 				switch (attr.getType()) {
-					case 5:
+					case AttributeDef.BOOLEAN:
 						values = new Object[] {Boolean.TRUE, Boolean.FALSE};
 						break; 
-					case 6:
+					case AttributeDef.VALUES:
 						values = attr.getValues();
 						break; 
-					case 7:
+					case AttributeDef.CHOICES:
 						values = attr.getChoices();
 						break; 
 				}

@@ -49,7 +49,7 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 		String q = getContextElementExpression();
 		if (StringUtil.hasText(q)) {
 			this.contextElementQuery = template.compileQuery(q, GOMElement.CLASS, this, 
-					"at Context Element Expression");
+					GeneratorConstants.LABEL_CONTEXT_ELEMENT);
 		}
 	
 		if (StringUtil.hasText(getTitleExpression())) {
@@ -147,9 +147,9 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 		if (contextElementQuery != null) {
 			final ElementRecord scope;
 			try {
-				scope = context.evaluateElement(contextElementQuery, this.contextElement);
+				scope = context.evaluateElement(contextElementQuery, this.contextElementType);
 			} catch(FlexQueryException e) {
-				throw new GeneratorException(e, this, "at Context Element Expression");
+				throw new GeneratorException(e, this, GeneratorConstants.LABEL_CONTEXT_ELEMENT);
 			} catch(DSMException e) {
 				throw new GeneratorException(e, this);
 			}
@@ -157,14 +157,14 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 				return null;
 			}
 			
-			// If isInScope opens a scope, every return after this point must call endScope.
-			enclosed = context.isInScope(scope);
+			// If enterScope opens a scope, every return after this point must call endScope.
+			enclosed = context.enterScope(scope);
 			
 		} else {
 			enclosed = false;
-			if (contextElement != null) {
+			if (contextElementType != null) {
 				try {
-					if (!context.getContext().matches(contextElement)) {
+					if (!context.getContext().matches(contextElementType)) {
 						return null;
 					}
 				} catch(DSMException e) {
@@ -269,7 +269,7 @@ public final class HyperlinkElement extends ElementNodeBase implements Hyperlink
 				}
 			}
 		}
-		// Closes the scope opened by isInScope above.
+		// Closes the scope opened by enterScope above.
 		if (enclosed) {
 			context.endScope();
 		}

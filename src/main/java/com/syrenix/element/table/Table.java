@@ -56,7 +56,7 @@ public class Table extends Group
     }
     else if (source instanceof RowSet)
     {
-      collectRows((TableSource)((RowSet)source).getTable());
+      collectRows(((RowSet)source).getTable());
     }
 
     // Columns are computed only after every row has been collected.
@@ -179,7 +179,7 @@ public class Table extends Group
     for (int i = 0, n = container.getElementCount(); i < n; ++i)
     {
       AttrElement element = (AttrElement)elements[i];
-      if (element.isDisabled() || element.getTypeId() != 12) continue;
+      if (element.isDisabled() || element.getTypeId() != DocumentGenerator.TABLE) continue;
 
       if (element instanceof RowGroup)
         collectRows((TableSource)((RowGroup)element).getRowsTable());
@@ -196,7 +196,7 @@ public class Table extends Group
     if (element.hasFooter())  collectFromContainer(element.getFooter());
     // The alternative is collected only when the element's own type id is also 12; header, body
     // and footer are collected regardless.
-    if (element.hasAlternative() && element.getTypeId() == 12) collectFromContainer(element.getAlternative());
+    if (element.hasAlternative() && element.getTypeId() == DocumentGenerator.TABLE) collectFromContainer(element.getAlternative());
   }
 
   /**
@@ -206,19 +206,19 @@ public class Table extends Group
   {
     // Holds only this source's rows for source.rows, while this.rows accumulates the rows of every
     // source.
-    Vector emptyElements = new Vector();
+    Vector sourceRows = new Vector();
 
-    Object[] ceObjects = source.getRowList().getArray();
+    Object[] rowObjects = source.getRowList().getArray();
     for (int i = 0, n = source.getRowCount(); i < n; ++i)
     {
-      ContentElement element = (ContentElement)ceObjects[i];
-      if (element.isDisabled() || element.getTypeId() != 13) continue;
-      Row lr = new Row(this, (RowSource)element);
-      rows.add(lr);
-      emptyElements.add(lr);
+      ContentElement element = (ContentElement)rowObjects[i];
+      if (element.isDisabled() || element.getTypeId() != DocumentGenerator.ROW) continue;
+      Row row = new Row(this, element);
+      rows.add(row);
+      sourceRows.add(row);
     }
 
-    source.rows = (Row[])emptyElements.toArray(new Row[emptyElements.size()]);
+    source.rows = (Row[])sourceRows.toArray(new Row[sourceRows.size()]);
   }
 
   private static final class EdgePoint implements Comparable
@@ -291,7 +291,7 @@ public class Table extends Group
 
     int rowCount = rows.size();
     // Width of the widest row; a cell with no positive width is widened to it below.
-    int   territory = 0;
+    int   maxRowWidth = 0;
 
     // width of the widest row
     for (int r = rowCount; --r >= 0; )
@@ -299,7 +299,7 @@ public class Table extends Group
       Cell[] cells = ((Row)rowObjects[r]).getCells();
       int cellSum = 0;
       for (int i = cells.length; --i >= 0; ) cellSum += cells[i].width;
-      if (territory < cellSum) territory = cellSum;
+      if (maxRowWidth < cellSum) maxRowWidth = cellSum;
     }
 
     // Collect all edges
@@ -329,7 +329,7 @@ public class Table extends Group
       EdgePoint edge = (EdgePoint)ea[i];
       Cell      cell = edge.cell;
 
-      if (cell.width <= 0) cell.width = territory;
+      if (cell.width <= 0) cell.width = maxRowWidth;
 
       switch (edge.kind)
       {
@@ -425,8 +425,8 @@ public class Table extends Group
 
     }
 
-    int minimals = 0, weightedTotals = 0;
-    float minWeight = 0, columnWeight = 0;
+    int percentColumns = 0, narrowColumns = 0;
+    float percentTotal = 0, narrowTotal = 0;
 
     for (int i = columns.length; --i >= 0; )
     {
@@ -435,28 +435,28 @@ public class Table extends Group
       switch (column.alignment)
       {
         case 1:
-          ++minimals;
-          minWeight += column.percent;
+          ++percentColumns;
+          percentTotal += column.percent;
           break;
         case 3:
-          ++weightedTotals;
-          columnWeight += column.percent;
+          ++narrowColumns;
+          narrowTotal += column.percent;
           break;
       }
     }
 
     // The columns change only when at least one column has alignment 3.
-    if (weightedTotals > 0)
+    if (narrowColumns > 0)
     {
       if (outputFormat.fitColumns)
       {
         // columns of alignment 3 get 1% each, the rest is shared
         // by the columns of alignment 1 in proportion to their widths
-        float total = minWeight + columnWeight;
+        float total = percentTotal + narrowTotal;
         // Share left after 1 percent per alignment-3 column. E.g. alignment-1 columns at 30 and 20
         // and two alignment-3 columns at 10 give 70 - 2 = 68, split as 40.8 and 27.2; alignment-0
         // columns keep their percent.
-        float delta = total - weightedTotals;
+        float delta = total - narrowColumns;
         if (delta > 0)
         {
           float weightLeft = delta;
@@ -466,9 +466,9 @@ public class Table extends Group
             switch (column.alignment)
             {
               case 1:
-                if (--minimals > 0)
+                if (--percentColumns > 0)
                 {
-                  column.percent = delta * column.percent / minWeight;
+                  column.percent = delta * column.percent / percentTotal;
                   weightLeft -= column.percent;
                 }
                 else column.percent = weightLeft;
