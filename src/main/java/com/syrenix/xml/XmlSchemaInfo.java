@@ -54,7 +54,7 @@ public class XmlSchemaInfo extends AbstractDSMType implements XmlConstants
         {commentNodeName, pseudoElementsCommentProperty}, {piNodeName, pseudoElementsPiProperty}
     };
 
-    private final XmlTypeHandler host;
+    private final XmlTypeHandler handler;
     private String typeName;
     private String configUri;
     private XMLCatalogResolver catalog;
@@ -85,9 +85,9 @@ public class XmlSchemaInfo extends AbstractDSMType implements XmlConstants
         }
     };
 
-    XmlSchemaInfo(XmlTypeHandler host)
+    XmlSchemaInfo(XmlTypeHandler handler)
     {
-        this.host = host;
+        this.handler = handler;
     }
 
     public void loadSource(DSMSource source) throws DSMException
@@ -107,7 +107,7 @@ public class XmlSchemaInfo extends AbstractDSMType implements XmlConstants
             String location = (String) catalogs.get(i);
             if (!FileUtil.isUrl(location)) catalogs.set(i, FileUtil.toUri(FileUtil.resolveFile(location, configUri).getPath()));
         }
-        catalog = host.buildResolver(catalogs);
+        catalog = handler.buildResolver(catalogs);
 
         for (Enumeration keys = config.propertyNames(); keys.hasMoreElements();) {
             String key = (String) keys.nextElement(), id = key.substring(0, key.lastIndexOf('.') + 1);
@@ -155,7 +155,7 @@ public class XmlSchemaInfo extends AbstractDSMType implements XmlConstants
             catch (Exception e) {
                 throw new DSMException(StringUtil.format(imageProviderErrorMessage, kit), e);
             }
-            imageProvider.initialize(config, host.host);
+            imageProvider.initialize(config, handler.host);
         }
     }
 

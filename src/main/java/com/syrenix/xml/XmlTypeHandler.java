@@ -46,10 +46,10 @@ public class XmlTypeHandler implements DSMTypeProvider
 	/**
 	 * Creates an XML type handler for the current engine
 	 */
-	XmlTypeHandler(Engine ngine)
+	XmlTypeHandler(Engine engine)
 	{
 		// Assigned first because the registration calls below read this field.
-		host = ngine;
+		host = engine;
 
         // Register the FlexQuery functions of XML data type
 		registerQueries(host.getFunctionRegistry());
@@ -243,16 +243,16 @@ public class XmlTypeHandler implements DSMTypeProvider
         // Stays null for null or empty sources, and also when every entry is skipped.
         XMLCatalogResolver resolver = null;
         if (sources != null && !sources.isEmpty()) {
-            Vector defaultCatalogs = new Vector();
+            Vector catalogs = new Vector();
             if (sources != null)
             {
                 for (int i = 0; i < sources.size(); i++)
                 {
-                    String str = (String) sources.get(i);
+                    String location = (String) sources.get(i);
                     Object catalog = null;
                     // The default catalog URN is matched case-insensitively. Unlike an ordinary
                     // entry, it is an error if it resolves to nothing.
-                    if (str.equalsIgnoreCase("urn:syrenix-com:xml:defaultcatalog"))
+                    if (location.equalsIgnoreCase("urn:syrenix-com:xml:defaultcatalog"))
                     {
                         try {
                             catalog = openCatalogSource(host.getXmlCatalogFile() != null ? FileUtil.toUri(host.getXmlCatalogFile()) : null);
@@ -266,7 +266,7 @@ public class XmlTypeHandler implements DSMTypeProvider
                     }
                     else {
                         try {
-                            catalog = openCatalogSource(str);
+                            catalog = openCatalogSource(location);
                         }
                         catch (DSMException dsme) {
                             throw new DSMException("Cannot open XML catalog:", dsme);
@@ -279,16 +279,16 @@ public class XmlTypeHandler implements DSMTypeProvider
                     }
                     // Repeats are dropped and first-seen order is kept, so listing a catalog twice
                     // still maps to the same cache entry. Equality is that of File or URL.
-                    if (!defaultCatalogs.contains(catalog)) {
-                        defaultCatalogs.add(catalog);
+                    if (!catalogs.contains(catalog)) {
+                        catalogs.add(catalog);
                     }
                 }
             }
-            switch (defaultCatalogs.size()) {
+            switch (catalogs.size()) {
                 case 0: break;
                 case 1: {
                     // For a File this gives its path, for a URL its external form.
-                    String path = defaultCatalogs.firstElement().toString();
+                    String path = catalogs.firstElement().toString();
                     // Resolvers are shared across calls with the same catalog set. Nothing in this
                     // class removes cache entries.
                     resolver = (XMLCatalogResolver) resolverCache.get(path);
@@ -300,12 +300,12 @@ public class XmlTypeHandler implements DSMTypeProvider
                     break;
                 }
                 default: {
-                    int l = defaultCatalogs.size();
+                    int l = catalogs.size();
                     String[] paths = new String[l];
-                    // This fills back to front, but paths[i] still matches defaultCatalogs[i], so
+                    // This fills back to front, but paths[i] still matches catalogs[i], so
                     // the key follows the original order.
                     for (int i = l; --i >= 0;) {
-                        paths[i] = defaultCatalogs.get(i).toString();
+                        paths[i] = catalogs.get(i).toString();
                     }
                     // Compound hash key of all catalog paths
                     CompoundHashKey key = CompoundHashKey.createInstance(paths);
@@ -464,14 +464,14 @@ public class XmlTypeHandler implements DSMTypeProvider
         DSMRegistry dataSources = engine.getDataSourceManager();
 
         // Register data source type loaders and format handlers
-        XmlTypeHandler tph = new XmlTypeHandler(engine);
+        XmlTypeHandler handler = new XmlTypeHandler(engine);
 
         // Types are loaded for every engine key with the same handler.
         for (Enumeration keys = engine.getKeys();
             keys.hasMoreElements();)
         {
             try {
-                dataSources.loadTypesWith((String) keys.nextElement(), tph);
+                dataSources.loadTypesWith((String) keys.nextElement(), handler);
             }
             catch (IOException ioe) {
                 // An I/O failure for one key is reported and the remaining keys are still loaded.
@@ -480,7 +480,7 @@ public class XmlTypeHandler implements DSMTypeProvider
         }
 
         // Register the handler without a file extension
-        dataSources.registerProvider(null, null, tph);
+        dataSources.registerProvider(null, null, handler);
     }
 
     private static void initSchemaTypes()
