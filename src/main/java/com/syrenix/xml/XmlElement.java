@@ -26,9 +26,9 @@ public interface XmlElement extends DSMElement
 
     XmlSchemaRef getTypeRef();
         
-    Boolean getOriginal();
+    Boolean isPseudoElement();
     
-    String getContent2() throws DSMException;
+    String getRawValue() throws DSMException;
     
     boolean isPrefixDeclared(String prefix);
     

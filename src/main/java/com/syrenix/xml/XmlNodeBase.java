@@ -145,9 +145,9 @@ public class XmlNodeBase extends AbstractDSMElement implements XmlElement
     /**
      * True for pseudo-elements, false for the elements of the XML file.
      */
-    public Boolean getOriginal() { return Boolean.valueOf(getDomNode() == null || getDomNode().getNodeType() != Node.ELEMENT_NODE); }
+    public Boolean isPseudoElement() { return Boolean.valueOf(getDomNode() == null || getDomNode().getNodeType() != Node.ELEMENT_NODE); }
 
-    public String getContent2() throws DSMException
+    public String getRawValue() throws DSMException
     {
         Object value = getValue();
         return value != null ? value.toString() : StringUtil.EMPTY;

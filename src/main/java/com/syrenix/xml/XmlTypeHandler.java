@@ -104,9 +104,9 @@ public class XmlTypeHandler implements DSMTypeProvider
             new FlexQueryProperty("localName", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getQName().getLocalPart(); }}),
 			new FlexQueryProperty("pseudoElement", FlexQueryTypes.BOOLEAN_TYPE,
-				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getOriginal(); }}),
+				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).isPseudoElement(); }}),
             new FlexQueryProperty("rawValue", FlexQueryTypes.STRING_TYPE,
-				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getContent2();}}),
+				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getRawValue();}}),
             new FlexQueryProperty("defaultNS", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getNamespaceOf(""); }}),
 		});
@@ -120,7 +120,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 			new FlexQueryProperty("localName", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) ((GOMElement) nodValue).getDSMElement()).getQName().getLocalPart(); }}),
 			new FlexQueryProperty("pseudoElement", FlexQueryTypes.BOOLEAN_TYPE,
-				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) ((GOMElement) nodValue).getDSMElement()).getOriginal(); }}),
+				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) ((GOMElement) nodValue).getDSMElement()).isPseudoElement(); }}),
 		});
 
 		// DSMAttr for the XML data source
