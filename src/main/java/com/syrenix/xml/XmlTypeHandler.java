@@ -21,8 +21,8 @@ import com.syrenix.engine.Engine;
 import com.syrenix.engine.FileUtil;
 import com.syrenix.engine.NameTable;
 import com.syrenix.engine.StringUtil;
-import com.syrenix.xml.functions.FirstFunctionSet;
-import com.syrenix.xml.functions.SecondFunctionSet;
+import com.syrenix.xml.functions.IsXsdTypeFunction;
+import com.syrenix.xml.functions.IsXsdTypeNamedFunction;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -68,8 +68,8 @@ public class XmlTypeHandler implements DSMTypeProvider
     private void registerQueries(FunctionRegistry flexQuery)
     {
         registerNodeQueries(flexQuery);
-        FirstFunctionSet.register(flexQuery);
-        SecondFunctionSet.register(flexQuery);
+        IsXsdTypeFunction.register(flexQuery);
+        IsXsdTypeNamedFunction.register(flexQuery);
 
         // Load additional FlexQuery definitions from the bundled properties file
         URL fqFile = XmlClasses.resourceClass.getResource("/com/syrenix/xml/resources/flexquery.properties");

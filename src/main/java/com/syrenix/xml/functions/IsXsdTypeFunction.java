@@ -12,7 +12,7 @@ import com.syrenix.xml.XmlTypeHandler;
 /**
  * isXsdType(qName): whether the QName is a built-in XML Schema type.
  */
-public class FirstFunctionSet
+public class IsXsdTypeFunction
 {
     public static void register(FunctionRegistry flexQuery)
     {

@@ -13,7 +13,7 @@ import com.syrenix.xml.XmlTypeHandler;
 /**
  * isXsdTypeNamed(qName, typeName): whether the QName is the named built-in XML Schema type.
  */
-public class SecondFunctionSet
+public class IsXsdTypeNamedFunction
 {
     public static void register(FunctionRegistry flexQuery)
     {
