@@ -104,7 +104,7 @@ public class SpyKit implements DiagramKit, SpyConstants {
      */
     private void document(XmlDocument dsm) throws Exception {
         if (worker == null)
-            worker = new ReflectiveSpyKit(loader);
+            worker = new ReflectiveSpyKitWorker(loader);
         if (!worker.launch(this, new DefaultGOMContext() {
             public GOMElement getCurrentElement() { return null; }
             public GeneratorContext getEnvironment() { return null; }
