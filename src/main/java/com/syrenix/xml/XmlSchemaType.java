@@ -81,7 +81,7 @@ public class XmlSchemaType extends XmlTypeBase implements DSMTypeInfo
     /**
      * Bit 1 of flags makes createHandler return EnumValue when no specific handler applies.
      */
-    boolean isFlagSet() { return (this.flags & 1) != 0; }
+    boolean isEnumerated() { return (this.flags & 1) != 0; }
     
     void clearValues()
     {
@@ -188,6 +188,6 @@ public class XmlSchemaType extends XmlTypeBase implements DSMTypeInfo
         
         if(ret != null) return ret;
         
-        return isFlagSet() ? new XmlValueType.EnumValue() : XmlValueType.DEFAULT;
+        return isEnumerated() ? new XmlValueType.EnumValue() : XmlValueType.DEFAULT;
     }
 }

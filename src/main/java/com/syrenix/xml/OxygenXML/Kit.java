@@ -136,10 +136,10 @@ public class Kit implements DiagramKit, RecordSource
             outputFormat = "JPG";
         }
 
-        String[] cmdarr = (String[])(String[])arr.toArray(new String[arr.size()]);
+        String[] commandLine = (String[])(String[])arr.toArray(new String[arr.size()]);
         // Each array element is passed as one argument, so paths containing spaces need no
         // quoting. The standard output is not read, so it is discarded.
-        Process process = new ProcessBuilder(cmdarr).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        Process process = new ProcessBuilder(commandLine).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 
 	if(progress != null)
             progress.message(
@@ -154,7 +154,7 @@ public class Kit implements DiagramKit, RecordSource
             msg.append("Error calling OxygenXML");
             if(StringUtil.hasText(errorMsg))
                 msg.append(":\n").append(StringUtil.trim(errorMsg));
-            throw new DSMException(msg.toString(), cmdarr);
+            throw new DSMException(msg.toString(), commandLine);
         }
 
         // The info file is parsed only after a successful exit.

@@ -145,10 +145,10 @@ public class ImageMapHandler extends DefaultHandler implements EntityResolver {
 		}
 
 		if (localName.equals("area")) {
-			String jref = attrs.getValue("href");
+			String href = attrs.getValue("href");
 
-			String target = (jref != null && jref.length() > 0) ?
-				jref.substring(1) : // skip leading '#'
+			String target = (href != null && href.length() > 0) ?
+				href.substring(1) : // skip leading '#'
 				null;
 
 			// Areas without an href are dropped, and so are areas whose coords give no
@@ -199,11 +199,11 @@ public class ImageMapHandler extends DefaultHandler implements EntityResolver {
 						current.redefinition = true;
 					else {
 						current.kind = text;
-						int length = ELEMENT_KINDS.length;
+						int i = ELEMENT_KINDS.length;
 						// isComponent is set only for an exact, case-sensitive match in
 						// ELEMENT_KINDS.
-						while (--length >= 0) {
-							if (text.equals(ELEMENT_KINDS[length])) {
+						while (--i >= 0) {
+							if (text.equals(ELEMENT_KINDS[i])) {
 								current.isComponent = true;
 								break;
 							}
