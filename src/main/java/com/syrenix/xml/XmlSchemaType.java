@@ -1,5 +1,6 @@
 package com.syrenix.xml;
 
+import com.syrenix.api.dsm.DSMConstants;
 import com.syrenix.api.dsm.DSMTypeInfo;
 
 import java.util.Collections;
@@ -24,7 +25,7 @@ public class XmlSchemaType extends XmlTypeBase implements DSMTypeInfo
     {                  
         // Code 1 has no case in createHandler, so a fresh or reset type falls back to EnumValue or
         // DEFAULT. reset must restore these same defaults.
-        typeCode = 1;
+        typeCode = DSMConstants.TYPE_VOID;
         builtinName = null;
         baseName = null;
         flags = 0;        
@@ -35,7 +36,7 @@ public class XmlSchemaType extends XmlTypeBase implements DSMTypeInfo
     
     void reset()
     {
-        typeCode = 1;
+        typeCode = DSMConstants.TYPE_VOID;
         builtinName = null;
         baseName = null;
         flags = 0;                
@@ -150,25 +151,25 @@ public class XmlSchemaType extends XmlTypeBase implements DSMTypeInfo
         // type codes as in XmlConstants.builtinTypeCodes
         switch(typeCode)
         {
-        case 3:
+        case DSMConstants.TYPE_NUMBER:
             ret = new XmlValueType.NumberValue();
             break;
-        case 4:
+        case DSMConstants.TYPE_INTEGER:
             ret = new XmlValueType.IntegerValue();
             break;
-        case 5:
+        case DSMConstants.TYPE_BOOLEAN:
             ret = new XmlValueType.BooleanValue();
             break;
-        case 6:
+        case DSMConstants.TYPE_DATE:
             ret = new XmlValueType.DateValue();
             break;
-        case 7:
+        case DSMConstants.TYPE_TIME:
             ret = new XmlValueType.TimeValue();
             break;
-        case 8:
+        case DSMConstants.TYPE_DATE_TIME:
             ret = new XmlValueType.DateTimeValue();
             break;
-        case 9:
+        case DSMConstants.TYPE_BINARY:
             // Reference comparison: it matches only the same String instance as the constant. Any
             // other base name returns no handler here and falls to the flag check below.
             if(baseName == XmlConstants.base64BinaryName)
@@ -176,12 +177,12 @@ public class XmlSchemaType extends XmlTypeBase implements DSMTypeInfo
             else if(baseName == XmlConstants.hexBinaryName)
                 ret = new XmlValueType.HexValue();
             break;
-        case 10:                            
-        case 11:
+        case DSMConstants.TYPE_ID:                            
+        case DSMConstants.TYPE_IDREF:
             ret = new XmlValueType.IdValue();
             
             break;                            
-        case 12:
+        case DSMConstants.TYPE_QNAME:
             ret = new XmlValueType.QNameValue();
             break;
         }

@@ -1,6 +1,7 @@
 package com.syrenix.xml.OxygenXML;
 
 import com.syrenix.api.dsm.DSM;
+import com.syrenix.api.dsm.DSMConstants;
 import com.syrenix.api.dsm.DSMElement;
 import com.syrenix.api.dsm.DSMException;
 import com.syrenix.api.flexquery.FunctionRegistry;
@@ -133,7 +134,7 @@ public class Kit implements DiagramKit, RecordSource
             arr.add("-out:" + outFile);
             arr.add("-format:custom");
             arr.add("-xsl:" + xslFile.toString());
-            outputFormat = "JPG";
+            outputFormat = DSMConstants.FORMAT_JPG;
         }
 
         String[] commandLine = (String[])(String[])arr.toArray(new String[arr.size()]);

@@ -1,6 +1,7 @@
 package com.syrenix.xml.xmlspy;
 
 import com.syrenix.api.SyreNixException;
+import com.syrenix.api.dsm.DSMConstants;
 import com.syrenix.api.generator.GOMContext;
 import com.syrenix.api.generator.ProgressIndicator;
 import com.syrenix.engine.FileUtil;
@@ -240,13 +241,13 @@ final class ReflectiveSpyKitWorker extends SpyKitWorker {
             setShowDiagramMethod.invoke(schemaDocDlg, Boolean.TRUE);
             // If setting EMF fails, the error is dropped, kit.diagramFormat is changed to "PNG"
             // and generation continues.
-            if (kit.diagramFormat == "EMF") {
+            if (kit.diagramFormat == DSMConstants.FORMAT_EMF) {
             	try {
                     setDiagramFormatMethod.invoke(schemaDocDlg, FORMAT_EMF);
             	}
             	catch (Throwable e) {
             		// Ignore error - fall back to PNG
-            		kit.diagramFormat = "PNG";
+            		kit.diagramFormat = DSMConstants.FORMAT_PNG;
             	}
             }
 
