@@ -21,11 +21,11 @@ public final class NamespaceAttribute extends XmlNodeBase
         this.namespaceUri = namespaceUri;   
         this.original = original;
         
-        setAttribute("prefix", (Object) prefix);
-        setAttribute("namespaceURI", (Object) namespaceUri);
+        setAttribute(XmlConstants.prefixKey, (Object) prefix);
+        setAttribute(XmlConstants.namespaceUriKey, (Object) namespaceUri);
         // The element's wrapper is looked up on first read rather than at construction.
-        addAttribute(new ElementIdAttribute("elementId", doc, element));
-        setAttribute("original", (original ? Boolean.TRUE : Boolean.FALSE));
+        addAttribute(new ElementIdAttribute(XmlConstants.elementIdKey, doc, element));
+        setAttribute(XmlConstants.originalKey, (original ? Boolean.TRUE : Boolean.FALSE));
     }
     
     void updateNamespace(String namespaceUri, boolean original)
@@ -35,7 +35,7 @@ public final class NamespaceAttribute extends XmlNodeBase
         if(!this.namespaceUri.equals(namespaceUri))
         {
             this.namespaceUri = namespaceUri; 
-            setAttribute("namespaceURI", (Object) namespaceUri);
+            setAttribute(XmlConstants.namespaceUriKey, (Object) namespaceUri);
         
             XmlNodeUtil.namespaceChanged(element);
         }
@@ -43,7 +43,7 @@ public final class NamespaceAttribute extends XmlNodeBase
         if(this.original != original)
         {
             this.original = original;
-            setAttribute("original", (original ? Boolean.TRUE : Boolean.FALSE));
+            setAttribute(XmlConstants.originalKey, (original ? Boolean.TRUE : Boolean.FALSE));
         }
     }
     

@@ -72,7 +72,7 @@ public class XmlTypeHandler implements DSMTypeProvider
         IsXsdTypeNamedFunction.register(flexQuery);
 
         // Load additional FlexQuery definitions from the bundled properties file
-        URL fqFile = XmlClasses.resourceClass.getResource("/com/syrenix/xml/resources/flexquery.properties");
+        URL fqFile = XmlClasses.resourceClass.getResource(XmlConstants.flexQueryPropertiesPath);
         // If the bundled properties resource is absent, only the function sets above are
         // registered. A read failure is swallowed and construction continues.
         if (fqFile != null) {
@@ -252,7 +252,7 @@ public class XmlTypeHandler implements DSMTypeProvider
                     Object catalog = null;
                     // The default catalog URN is matched case-insensitively. Unlike an ordinary
                     // entry, it is an error if it resolves to nothing.
-                    if (location.equalsIgnoreCase("urn:syrenix-com:xml:defaultcatalog"))
+                    if (location.equalsIgnoreCase(XmlConstants.defaultCatalogUrn))
                     {
                         try {
                             catalog = openCatalogSource(host.getXmlCatalogFile() != null ? FileUtil.toUri(host.getXmlCatalogFile()) : null);
@@ -438,7 +438,7 @@ public class XmlTypeHandler implements DSMTypeProvider
                 }
 			}
 			catch (IOException e) {
-				throw new DSMException(StringUtil.format("Error when accessing XML Catalog:\n%1%",
+				throw new DSMException(StringUtil.format(XmlConstants.catalogErrorMessage,
 					e.toString()));
 			}
 		}
@@ -506,13 +506,13 @@ public class XmlTypeHandler implements DSMTypeProvider
     {
         // Returns -1 for any other namespace. For example, if builtinTypeNames[3] is the local
         // name and the namespace is XML Schema, the result is 3.
-        return "http://www.w3.org/2001/XMLSchema".equals(namespaceUri) ? schemaTypeTable.indexOf(localName) : -1;
+        return XmlConstants.xmlSchemaNamespaceUri.equals(namespaceUri) ? schemaTypeTable.indexOf(localName) : -1;
     }
 
     static boolean isSchemaType(String namespaceUri, String localName)
     {
         // The namespace must match exactly, so a null namespace gives false.
-        return "http://www.w3.org/2001/XMLSchema".equals(namespaceUri) && schemaTypeTable.contains(localName);
+        return XmlConstants.xmlSchemaNamespaceUri.equals(namespaceUri) && schemaTypeTable.contains(localName);
     }
 
     /**
@@ -521,7 +521,7 @@ public class XmlTypeHandler implements DSMTypeProvider
     public static Boolean isXsdType(QName qName)
     {
         // The whole conjunction is the condition of the ?: operator. A null qName gives FALSE.
-        return qName != null && "http://www.w3.org/2001/XMLSchema".equals(qName.namespaceUri) &&
+        return qName != null && XmlConstants.xmlSchemaNamespaceUri.equals(qName.namespaceUri) &&
             schemaTypeTable.contains(qName.localPart) ? Boolean.TRUE : Boolean.FALSE;
     }
 
@@ -532,7 +532,7 @@ public class XmlTypeHandler implements DSMTypeProvider
     {
         // typeName must be non-null whenever qName is in the XML Schema namespace, or equals
         // throws.
-        return qName != null && "http://www.w3.org/2001/XMLSchema".equals(qName.namespaceUri) &&
+        return qName != null && XmlConstants.xmlSchemaNamespaceUri.equals(qName.namespaceUri) &&
             typeName.equals(qName.localPart) &&
             schemaTypeTable.contains(typeName) ? Boolean.TRUE : Boolean.FALSE;
     }
