@@ -21,8 +21,8 @@ public final class NamespaceAttribute extends XmlNodeBase
         this.namespaceUri = namespaceUri;   
         this.original = original;
         
-        setAttribute(XmlConstants.prefixKey, (Object) prefix);
-        setAttribute(XmlConstants.namespaceUriKey, (Object) namespaceUri);
+        setAttribute(XmlConstants.prefixKey, prefix);
+        setAttribute(XmlConstants.namespaceUriKey, namespaceUri);
         // The element's wrapper is looked up on first read rather than at construction.
         addAttribute(new ElementIdAttribute(XmlConstants.elementIdKey, doc, element));
         setAttribute(XmlConstants.originalKey, (original ? Boolean.TRUE : Boolean.FALSE));
@@ -35,7 +35,7 @@ public final class NamespaceAttribute extends XmlNodeBase
         if(!this.namespaceUri.equals(namespaceUri))
         {
             this.namespaceUri = namespaceUri; 
-            setAttribute(XmlConstants.namespaceUriKey, (Object) namespaceUri);
+            setAttribute(XmlConstants.namespaceUriKey, namespaceUri);
         
             XmlNodeUtil.namespaceChanged(element);
         }

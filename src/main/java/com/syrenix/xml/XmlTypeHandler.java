@@ -129,7 +129,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 		{
 			new FlexQueryProperty("qName", QName.QNAME_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException 
-					{ return nodValue instanceof DomAttribute ? (QName) nodValue : new QName(((DSMAttr) nodValue).getName()); }}),
+					{ return nodValue instanceof DomAttribute ? nodValue : new QName(((DSMAttr) nodValue).getName()); }}),
 			new FlexQueryProperty("namespaceURI", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException 
 					{ return nodValue instanceof DomAttribute ? ((QName) nodValue).getNamespaceUri() : StringUtil.EMPTY; }}),
@@ -139,7 +139,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 			new FlexQueryProperty("rawValue", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException  
 					{ 
-                         // An attribute that is a DomAttribute is also cast to QName by the
+                         // An attribute that is a DomAttribute is also taken as a QName by the
                          // qName and namespaceURI operators, so such attributes must be QName
                          // instances too.
                          if (nodValue instanceof DomAttribute) {
@@ -162,7 +162,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 					{ DSMAttr dsmAttr = ((GOMAttribute) nodValue).getDSMAttr();          
 					  // This follows the same DomAttribute rule as the DSMAttr operators above,
 					  // applied to the DSMAttr wrapped by the GOMAttribute.
-					  return dsmAttr instanceof DomAttribute ? (QName) dsmAttr : new QName(dsmAttr.getName()); }}),
+					  return dsmAttr instanceof DomAttribute ? dsmAttr : new QName(dsmAttr.getName()); }}),
 			new FlexQueryProperty("rawValue", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue)  throws SyreNixException 
 					{ 

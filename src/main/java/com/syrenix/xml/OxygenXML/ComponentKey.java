@@ -33,7 +33,7 @@ final class ComponentKey
     {
         GOMElement schemaComp =
             (GOMElement)comp.getAttributeValue("schemaInfo", null);
-        DSMElement schema = (DSMElement)schemaComp.getDSMElement();
+        DSMElement schema = schemaComp.getDSMElement();
         namespace = RecordUtil.toNonNullString(schema.getAttributeValue("namespace", null));
 
         type = RecordUtil.toNonNullString(comp.getAttributeValue("type", null));

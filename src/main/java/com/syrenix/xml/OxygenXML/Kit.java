@@ -137,7 +137,7 @@ public class Kit implements DiagramKit, RecordSource
             outputFormat = DSMConstants.FORMAT_JPG;
         }
 
-        String[] commandLine = (String[])(String[])arr.toArray(new String[arr.size()]);
+        String[] commandLine = (String[])arr.toArray(new String[arr.size()]);
         // Each array element is passed as one argument, so paths containing spaces need no
         // quoting. The standard output is not read, so it is discarded.
         Process process = new ProcessBuilder(commandLine).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();

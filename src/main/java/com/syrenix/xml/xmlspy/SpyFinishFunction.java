@@ -4,7 +4,6 @@ import com.syrenix.api.SyreNixException;
 import com.syrenix.api.flexquery.AbstractFlexQuery;
 import com.syrenix.api.flexquery.FlexQueryRuntime;
 import com.syrenix.api.flexquery.FunctionRegistry;
-import com.syrenix.api.flexquery.FunctionArgument;
 import com.syrenix.api.generator.GOMContext;
 import com.syrenix.xml.XmlConstants;
 
@@ -23,7 +22,7 @@ public final class SpyFinishFunction extends AbstractFlexQuery {
                "spyFinish",
                "spyQuit"
             },
-            (FunctionArgument[]) null, 
+            null, 
             new int[] {
                0,
                3
