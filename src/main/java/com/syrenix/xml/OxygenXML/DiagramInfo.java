@@ -51,8 +51,7 @@ class DiagramInfo
         {
             // Coordinates are corner pairs "x1,y1,x2,y2". For example "10,20,110,70" becomes
             // Rectangle(10, 20, 100, 50). Unparseable numbers count as 0.
-            String s = attrs.getValue("coords");
-            String[] coords = StringUtil.split(s, ',');
+            String[] coords = StringUtil.split(attrs.getValue("coords"), ',');
 
             int x1 = RecordUtil.parseInt(coords[0], 0);
             int y1 = RecordUtil.parseInt(coords[1], 0);

@@ -51,8 +51,7 @@ final class DiagramsInfoParser extends DefaultHandler
         parser.setContentHandler(this);
 
         Reader r = new BufferedReader(new FileReader(file), 10240);
-        InputSource src = new InputSource(r);
-        try { parser.parse(src); }
+        try { parser.parse(new InputSource(r)); }
         finally { r.close(); }
     }
 
