@@ -74,7 +74,7 @@ public class XmlNodeBase extends AbstractDSMElement implements XmlElement
     public String getAttributeValue(String name)
     {
         DSMAttr attr = getAttribute(name, null);
-        Object raw = attr instanceof QNameValue ? ((QNameValue) attr).getRawValue() : attr != null ? ((XmlAttribute) attr).getRawValue() : null;
+        Object raw = attr instanceof DomAttribute ? ((DomAttribute) attr).getRawValue() : attr != null ? ((XmlAttribute) attr).getRawValue() : null;
         return raw != null ? raw.toString() : null;
     }
 
@@ -145,9 +145,9 @@ public class XmlNodeBase extends AbstractDSMElement implements XmlElement
     /**
      * True for pseudo-elements, false for the elements of the XML file.
      */
-    public Boolean getOriginal() { return Boolean.valueOf(getDomNode() == null || getDomNode().getNodeType() != Node.ELEMENT_NODE); }
+    public Boolean isPseudoElement() { return Boolean.valueOf(getDomNode() == null || getDomNode().getNodeType() != Node.ELEMENT_NODE); }
 
-    public String getContent2() throws DSMException
+    public String getRawValue() throws DSMException
     {
         Object value = getValue();
         return value != null ? value.toString() : StringUtil.EMPTY;

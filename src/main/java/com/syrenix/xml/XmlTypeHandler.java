@@ -21,8 +21,8 @@ import com.syrenix.engine.Engine;
 import com.syrenix.engine.FileUtil;
 import com.syrenix.engine.NameTable;
 import com.syrenix.engine.StringUtil;
-import com.syrenix.xml.functions.FirstFunctionSet;
-import com.syrenix.xml.functions.SecondFunctionSet;
+import com.syrenix.xml.functions.IsXsdTypeFunction;
+import com.syrenix.xml.functions.IsXsdTypeNamedFunction;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,10 +46,10 @@ public class XmlTypeHandler implements DSMTypeProvider
 	/**
 	 * Creates an XML type handler for the current engine
 	 */
-	XmlTypeHandler(Engine ngine)
+	XmlTypeHandler(Engine engine)
 	{
 		// Assigned first because the registration calls below read this field.
-		host = ngine;
+		host = engine;
 
         // Register the FlexQuery functions of XML data type
 		registerQueries(host.getFunctionRegistry());
@@ -68,11 +68,11 @@ public class XmlTypeHandler implements DSMTypeProvider
     private void registerQueries(FunctionRegistry flexQuery)
     {
         registerNodeQueries(flexQuery);
-        FirstFunctionSet.register(flexQuery);
-        SecondFunctionSet.register(flexQuery);
+        IsXsdTypeFunction.register(flexQuery);
+        IsXsdTypeNamedFunction.register(flexQuery);
 
         // Load additional FlexQuery definitions from the bundled properties file
-        URL fqFile = XmlClasses.resourceClass.getResource("/com/syrenix/xml/resources/flexquery.properties");
+        URL fqFile = XmlClasses.resourceClass.getResource(XmlConstants.flexQueryPropertiesPath);
         // If the bundled properties resource is absent, only the function sets above are
         // registered. A read failure is swallowed and construction continues.
         if (fqFile != null) {
@@ -104,9 +104,9 @@ public class XmlTypeHandler implements DSMTypeProvider
             new FlexQueryProperty("localName", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getQName().getLocalPart(); }}),
 			new FlexQueryProperty("pseudoElement", FlexQueryTypes.BOOLEAN_TYPE,
-				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getOriginal(); }}),
+				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).isPseudoElement(); }}),
             new FlexQueryProperty("rawValue", FlexQueryTypes.STRING_TYPE,
-				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getContent2();}}),
+				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getRawValue();}}),
             new FlexQueryProperty("defaultNS", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) nodValue).getNamespaceOf(""); }}),
 		});
@@ -120,7 +120,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 			new FlexQueryProperty("localName", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) ((GOMElement) nodValue).getDSMElement()).getQName().getLocalPart(); }}),
 			new FlexQueryProperty("pseudoElement", FlexQueryTypes.BOOLEAN_TYPE,
-				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) ((GOMElement) nodValue).getDSMElement()).getOriginal(); }}),
+				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException { return ((XmlElement) ((GOMElement) nodValue).getDSMElement()).isPseudoElement(); }}),
 		});
 
 		// DSMAttr for the XML data source
@@ -129,21 +129,21 @@ public class XmlTypeHandler implements DSMTypeProvider
 		{
 			new FlexQueryProperty("qName", QName.QNAME_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException 
-					{ return nodValue instanceof QNameValue ? (QName) nodValue : new QName(((DSMAttr) nodValue).getName()); }}),
+					{ return nodValue instanceof DomAttribute ? nodValue : new QName(((DSMAttr) nodValue).getName()); }}),
 			new FlexQueryProperty("namespaceURI", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException 
-					{ return nodValue instanceof QNameValue ? ((QName) nodValue).getNamespaceUri() : StringUtil.EMPTY; }}),
+					{ return nodValue instanceof DomAttribute ? ((QName) nodValue).getNamespaceUri() : StringUtil.EMPTY; }}),
 			new FlexQueryProperty("localName", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException  
-					{ return nodValue instanceof QNameValue ? ((QName) nodValue).getLocalPart() : ((DSMAttr) nodValue).getName(); }}),
+					{ return nodValue instanceof DomAttribute ? ((QName) nodValue).getLocalPart() : ((DSMAttr) nodValue).getName(); }}),
 			new FlexQueryProperty("rawValue", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException  
 					{ 
-                         // An attribute that implements QNameValue is also cast to QName by the
+                         // An attribute that is a DomAttribute is also taken as a QName by the
                          // qName and namespaceURI operators, so such attributes must be QName
                          // instances too.
-                         if (nodValue instanceof QNameValue) {
-                            return ((QNameValue) nodValue).getRawValue();
+                         if (nodValue instanceof DomAttribute) {
+                            return ((DomAttribute) nodValue).getRawValue();
                          }
                          else {
                              // A null attribute value yields the empty string rather than null.
@@ -160,17 +160,17 @@ public class XmlTypeHandler implements DSMTypeProvider
 			new FlexQueryProperty("qName", QName.QNAME_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue)  throws SyreNixException 
 					{ DSMAttr dsmAttr = ((GOMAttribute) nodValue).getDSMAttr();          
-					  // This follows the same QNameValue rule as the DSMAttr operators above,
+					  // This follows the same DomAttribute rule as the DSMAttr operators above,
 					  // applied to the DSMAttr wrapped by the GOMAttribute.
-					  return dsmAttr instanceof QNameValue ? (QName) dsmAttr : new QName(dsmAttr.getName()); }}),
+					  return dsmAttr instanceof DomAttribute ? dsmAttr : new QName(dsmAttr.getName()); }}),
 			new FlexQueryProperty("rawValue", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue)  throws SyreNixException 
 					{ 
                          // The raw value comes from the wrapped DSMAttr. A null value yields the
                          // empty string.
                          DSMAttr dsmAttr = ((GOMAttribute) nodValue).getDSMAttr();          
-                         if (dsmAttr instanceof QNameValue) {
-                            return ((QNameValue) dsmAttr).getRawValue();                          
+                         if (dsmAttr instanceof DomAttribute) {
+                            return ((DomAttribute) dsmAttr).getRawValue();                          
                          }
                          else {
                              Object value = dsmAttr.getValue();
@@ -243,16 +243,16 @@ public class XmlTypeHandler implements DSMTypeProvider
         // Stays null for null or empty sources, and also when every entry is skipped.
         XMLCatalogResolver resolver = null;
         if (sources != null && !sources.isEmpty()) {
-            Vector defaultCatalogs = new Vector();
+            Vector catalogs = new Vector();
             if (sources != null)
             {
                 for (int i = 0; i < sources.size(); i++)
                 {
-                    String str = (String) sources.get(i);
+                    String location = (String) sources.get(i);
                     Object catalog = null;
                     // The default catalog URN is matched case-insensitively. Unlike an ordinary
                     // entry, it is an error if it resolves to nothing.
-                    if (str.equalsIgnoreCase("urn:syrenix-com:xml:defaultcatalog"))
+                    if (location.equalsIgnoreCase(XmlConstants.defaultCatalogUrn))
                     {
                         try {
                             catalog = openCatalogSource(host.getXmlCatalogFile() != null ? FileUtil.toUri(host.getXmlCatalogFile()) : null);
@@ -266,7 +266,7 @@ public class XmlTypeHandler implements DSMTypeProvider
                     }
                     else {
                         try {
-                            catalog = openCatalogSource(str);
+                            catalog = openCatalogSource(location);
                         }
                         catch (DSMException dsme) {
                             throw new DSMException("Cannot open XML catalog:", dsme);
@@ -279,16 +279,16 @@ public class XmlTypeHandler implements DSMTypeProvider
                     }
                     // Repeats are dropped and first-seen order is kept, so listing a catalog twice
                     // still maps to the same cache entry. Equality is that of File or URL.
-                    if (!defaultCatalogs.contains(catalog)) {
-                        defaultCatalogs.add(catalog);
+                    if (!catalogs.contains(catalog)) {
+                        catalogs.add(catalog);
                     }
                 }
             }
-            switch (defaultCatalogs.size()) {
+            switch (catalogs.size()) {
                 case 0: break;
                 case 1: {
                     // For a File this gives its path, for a URL its external form.
-                    String path = defaultCatalogs.firstElement().toString();
+                    String path = catalogs.firstElement().toString();
                     // Resolvers are shared across calls with the same catalog set. Nothing in this
                     // class removes cache entries.
                     resolver = (XMLCatalogResolver) resolverCache.get(path);
@@ -300,12 +300,12 @@ public class XmlTypeHandler implements DSMTypeProvider
                     break;
                 }
                 default: {
-                    int l = defaultCatalogs.size();
+                    int l = catalogs.size();
                     String[] paths = new String[l];
-                    // This fills back to front, but paths[i] still matches defaultCatalogs[i], so
+                    // This fills back to front, but paths[i] still matches catalogs[i], so
                     // the key follows the original order.
                     for (int i = l; --i >= 0;) {
-                        paths[i] = defaultCatalogs.get(i).toString();
+                        paths[i] = catalogs.get(i).toString();
                     }
                     // Compound hash key of all catalog paths
                     CompoundHashKey key = CompoundHashKey.createInstance(paths);
@@ -438,7 +438,7 @@ public class XmlTypeHandler implements DSMTypeProvider
                 }
 			}
 			catch (IOException e) {
-				throw new DSMException(StringUtil.format("Error when accessing XML Catalog:\n%1%",
+				throw new DSMException(StringUtil.format(XmlConstants.catalogErrorMessage,
 					e.toString()));
 			}
 		}
@@ -464,14 +464,14 @@ public class XmlTypeHandler implements DSMTypeProvider
         DSMRegistry dataSources = engine.getDataSourceManager();
 
         // Register data source type loaders and format handlers
-        XmlTypeHandler tph = new XmlTypeHandler(engine);
+        XmlTypeHandler handler = new XmlTypeHandler(engine);
 
         // Types are loaded for every engine key with the same handler.
         for (Enumeration keys = engine.getKeys();
             keys.hasMoreElements();)
         {
             try {
-                dataSources.loadTypesWith((String) keys.nextElement(), tph);
+                dataSources.loadTypesWith((String) keys.nextElement(), handler);
             }
             catch (IOException ioe) {
                 // An I/O failure for one key is reported and the remaining keys are still loaded.
@@ -480,7 +480,7 @@ public class XmlTypeHandler implements DSMTypeProvider
         }
 
         // Register the handler without a file extension
-        dataSources.registerProvider(null, null, tph);
+        dataSources.registerProvider(null, null, handler);
     }
 
     private static void initSchemaTypes()
@@ -506,13 +506,13 @@ public class XmlTypeHandler implements DSMTypeProvider
     {
         // Returns -1 for any other namespace. For example, if builtinTypeNames[3] is the local
         // name and the namespace is XML Schema, the result is 3.
-        return "http://www.w3.org/2001/XMLSchema".equals(namespaceUri) ? schemaTypeTable.indexOf(localName) : -1;
+        return XmlConstants.xmlSchemaNamespaceUri.equals(namespaceUri) ? schemaTypeTable.indexOf(localName) : -1;
     }
 
     static boolean isSchemaType(String namespaceUri, String localName)
     {
         // The namespace must match exactly, so a null namespace gives false.
-        return "http://www.w3.org/2001/XMLSchema".equals(namespaceUri) && schemaTypeTable.contains(localName);
+        return XmlConstants.xmlSchemaNamespaceUri.equals(namespaceUri) && schemaTypeTable.contains(localName);
     }
 
     /**
@@ -521,7 +521,7 @@ public class XmlTypeHandler implements DSMTypeProvider
     public static Boolean isXsdType(QName qName)
     {
         // The whole conjunction is the condition of the ?: operator. A null qName gives FALSE.
-        return qName != null && "http://www.w3.org/2001/XMLSchema".equals(qName.namespaceUri) &&
+        return qName != null && XmlConstants.xmlSchemaNamespaceUri.equals(qName.namespaceUri) &&
             schemaTypeTable.contains(qName.localPart) ? Boolean.TRUE : Boolean.FALSE;
     }
 
@@ -532,7 +532,7 @@ public class XmlTypeHandler implements DSMTypeProvider
     {
         // typeName must be non-null whenever qName is in the XML Schema namespace, or equals
         // throws.
-        return qName != null && "http://www.w3.org/2001/XMLSchema".equals(qName.namespaceUri) &&
+        return qName != null && XmlConstants.xmlSchemaNamespaceUri.equals(qName.namespaceUri) &&
             typeName.equals(qName.localPart) &&
             schemaTypeTable.contains(typeName) ? Boolean.TRUE : Boolean.FALSE;
     }

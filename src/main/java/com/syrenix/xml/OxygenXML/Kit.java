@@ -1,6 +1,7 @@
 package com.syrenix.xml.OxygenXML;
 
 import com.syrenix.api.dsm.DSM;
+import com.syrenix.api.dsm.DSMConstants;
 import com.syrenix.api.dsm.DSMElement;
 import com.syrenix.api.dsm.DSMException;
 import com.syrenix.api.flexquery.FunctionRegistry;
@@ -133,13 +134,13 @@ public class Kit implements DiagramKit, RecordSource
             arr.add("-out:" + outFile);
             arr.add("-format:custom");
             arr.add("-xsl:" + xslFile.toString());
-            outputFormat = "JPG";
+            outputFormat = DSMConstants.FORMAT_JPG;
         }
 
-        String[] cmdarr = (String[])(String[])arr.toArray(new String[arr.size()]);
+        String[] commandLine = (String[])arr.toArray(new String[arr.size()]);
         // Each array element is passed as one argument, so paths containing spaces need no
         // quoting. The standard output is not read, so it is discarded.
-        Process process = new ProcessBuilder(cmdarr).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        Process process = new ProcessBuilder(commandLine).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 
 	if(progress != null)
             progress.message(
@@ -154,7 +155,7 @@ public class Kit implements DiagramKit, RecordSource
             msg.append("Error calling OxygenXML");
             if(StringUtil.hasText(errorMsg))
                 msg.append(":\n").append(StringUtil.trim(errorMsg));
-            throw new DSMException(msg.toString(), cmdarr);
+            throw new DSMException(msg.toString(), commandLine);
         }
 
         // The info file is parsed only after a successful exit.

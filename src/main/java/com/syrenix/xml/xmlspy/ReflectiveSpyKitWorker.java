@@ -1,6 +1,7 @@
 package com.syrenix.xml.xmlspy;
 
 import com.syrenix.api.SyreNixException;
+import com.syrenix.api.dsm.DSMConstants;
 import com.syrenix.api.generator.GOMContext;
 import com.syrenix.api.generator.ProgressIndicator;
 import com.syrenix.engine.FileUtil;
@@ -13,7 +14,7 @@ import java.lang.reflect.Method;
  * <code>SpyKitWorker</code> subclass that invokes all XMLSpy Java
  * API methods using Java reflection.
  */
-final class ReflectiveSpyKit extends SpyKitWorker {
+final class ReflectiveSpyKitWorker extends SpyKitWorker {
 
     /**
      * Boxed because Method.invoke takes objects and unboxes them to the long parameters looked up
@@ -50,7 +51,7 @@ final class ReflectiveSpyKit extends SpyKitWorker {
      * Every API method is looked up once. A missing class or method makes construction fail with
      * SyreNixException, so later calls do no lookup checks.
      */
-    ReflectiveSpyKit(ClassLoader loader) throws SyreNixException {
+    ReflectiveSpyKitWorker(ClassLoader loader) throws SyreNixException {
         try {
             {
                 appClass = loader.loadClass("XMLSpyInterface.SpyApplication");
@@ -240,13 +241,13 @@ final class ReflectiveSpyKit extends SpyKitWorker {
             setShowDiagramMethod.invoke(schemaDocDlg, Boolean.TRUE);
             // If setting EMF fails, the error is dropped, kit.diagramFormat is changed to "PNG"
             // and generation continues.
-            if (kit.diagramFormat == "EMF") {
+            if (kit.diagramFormat == DSMConstants.FORMAT_EMF) {
             	try {
                     setDiagramFormatMethod.invoke(schemaDocDlg, FORMAT_EMF);
             	}
             	catch (Throwable e) {
             		// Ignore error - fall back to PNG
-            		kit.diagramFormat = "PNG";
+            		kit.diagramFormat = DSMConstants.FORMAT_PNG;
             	}
             }
 
