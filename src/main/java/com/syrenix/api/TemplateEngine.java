@@ -36,29 +36,29 @@ public abstract class TemplateEngine
 
 	public abstract Properties getProperties();
 
-	public abstract String getSource();
+	public abstract String getHomeDirectory();
 
-	public abstract String getEncoding();
+	public abstract String getTemplateDirectory();
 
-	public abstract String getPath();
+	public abstract String getOutputDirectory();
 
-	public abstract void setPath(String val);
+	public abstract void addDsmTypeFile(String pattern);
 
-	public abstract void setSearchPaths(Vector dirPaths);
+	public abstract void addDsmTypeFiles(Vector patterns);
 
-	public abstract Enumeration getKeys();
+	public abstract Enumeration getDsmTypeFiles();
 
-	public abstract void setBaseName(String val);
+	public abstract void setDesignerConfigFile(String val);
 
-	public abstract String getBaseName();
+	public abstract String getDesignerConfigFile();
 
-	public abstract void setOutputName(String val);
+	public abstract void setGeneratorConfigFile(String val);
 
-	public abstract String getOutputName();
+	public abstract String getGeneratorConfigFile();
 
    public abstract void setClassLoader(ClassLoader val);
 
-   public abstract ClassLoader getClassLoader2();
+   public abstract ClassLoader getClassLoader();
 
 	public abstract com.syrenix.api.dsm.DSMRegistry getDataSourceManager();
 
@@ -81,11 +81,11 @@ public abstract class TemplateEngine
 	public abstract Template loadTemplateFromClass(String className, Class contentClass)
 		throws SyreNixException, IOException;
 
-	public abstract void clearCache();
+	public abstract void openDesigner();
 
-	public abstract void addTemplate(Template tpl);
+	public abstract void openTemplate(Template tpl);
 
-	public abstract void compile(String path)
+	public abstract void openTemplate(String path)
 		throws SyreNixException, IOException;
 
 	public abstract void setDebug(boolean debug);

@@ -140,7 +140,7 @@ public class DefaultDsm implements DSMRegistry {
     for (int i= 0; i<providers.size(); i++) {
       Entry p= (Entry)providers.get(i);
       if (p.code!=null && p.code.equals(providerCode))
-        for (Enumeration keys= engine.getKeys(); keys.hasMoreElements(); )
+        for (Enumeration keys= engine.getDsmTypeFiles(); keys.hasMoreElements(); )
           loaded.addAll(loadTypesWith((String)keys.nextElement(), p.provider));
     }
     return loaded;

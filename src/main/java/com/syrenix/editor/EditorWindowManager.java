@@ -15,7 +15,7 @@ import java.util.Vector;
 
 /**
  * Keeps the open designer windows of an engine. The path of the last template opened is kept in
- * the designer configuration file (Engine.getBaseName()) under LAST_TEMPLATE_KEY.
+ * the designer configuration file (Engine.getDesignerConfigFile()) under LAST_TEMPLATE_KEY.
  */
 public class EditorWindowManager {
 
@@ -73,7 +73,7 @@ public class EditorWindowManager {
 
 	private Properties loadSettings() {
 		Properties settings = new Properties();
-		File file = new File(engine.getBaseName());
+		File file = new File(engine.getDesignerConfigFile());
 		if (file.isFile()) {
 			try {
 				InputStream in = new FileInputStream(file);
@@ -95,7 +95,7 @@ public class EditorWindowManager {
 		Properties settings = loadSettings();
 		settings.setProperty(LAST_TEMPLATE_KEY, FileUtil.toPathName(new File(fileName)));
 		try {
-			OutputStream out = new FileOutputStream(engine.getBaseName());
+			OutputStream out = new FileOutputStream(engine.getDesignerConfigFile());
 			try {
 				settings.store(out, null);
 			}
@@ -104,7 +104,7 @@ public class EditorWindowManager {
 			}
 		}
 		catch (IOException ex) {
-			engine.getErrorHandler().logThrowable(ex, engine.getBaseName());
+			engine.getErrorHandler().logThrowable(ex, engine.getDesignerConfigFile());
 		}
 	}
 }

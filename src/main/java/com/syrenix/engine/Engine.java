@@ -230,7 +230,7 @@ public final class Engine
 	 
 	 
 	 // DFH may have been replaced by a relative value above, so it is resolved against dhDir;
-	 // getSource returns the result. TGH is resolved the same way, but only when it is defined.
+	 // getHomeDirectory returns the result. TGH is resolved the same way, but only when it is defined.
 	 source= FileUtil.resolvePath(dhDir , properties.getProperty(DFH_MACRO));
 	 properties.setProperty(DFH_MACRO, source);
 	 if (properties.containsKey(TGH_MACRO))
@@ -283,15 +283,15 @@ public final class Engine
   	 return properties;
   }
 
-  public String getSource() {
+  public String getHomeDirectory() {
   	 return source;
   }
   
-  public String getEncoding() {
+  public String getTemplateDirectory() {
   	 return templateDir;
   }
 
-	public String getPath() {
+	public String getOutputDirectory() {
   	 return outputDir;
   }  
 
@@ -299,24 +299,24 @@ public final class Engine
   /**
    * Null or empty input is ignored. Matches are appended and never replace earlier ones.
    */
-  public void setPath(String searchPath) {
-  	 if (StringUtil.isNotEmpty(searchPath)) {
+  public void addDsmTypeFile(String pattern) {
+  	 if (StringUtil.isNotEmpty(pattern)) {
   	 	if (extraDsmTypeFiles==null)
   	 		 extraDsmTypeFiles= new Vector();
-  	 	extraDsmTypeFiles.addAll(FileUtil.resolvePattern(searchPath));
+  	 	extraDsmTypeFiles.addAll(FileUtil.resolvePattern(pattern));
   	 }
   }
   
-  public void setSearchPaths(Vector searchPaths) {
-    int n= searchPaths!=null ? searchPaths.size() : 0;
+  public void addDsmTypeFiles(Vector patterns) {
+    int n= patterns!=null ? patterns.size() : 0;
     for (int i= 0; i<n; i++)
-      setPath((String)searchPaths.get(i));
+      addDsmTypeFile((String)patterns.get(i));
   }
   
   /**
-   * Files added through setPath come before the configured ones.
+   * Files added through addDsmTypeFile come before the configured ones.
    */
-  public Enumeration getKeys() {
+  public Enumeration getDsmTypeFiles() {
 	 if (dsmTypeFiles==null && extraDsmTypeFiles==null)
   	 	 return RecordUtil.EMPTY_ENUMERATION;
   	if (dsmTypeFiles==null)
@@ -328,22 +328,22 @@ public final class Engine
   
   
 
-  public void setBaseName(String baseName) {
+  public void setDesignerConfigFile(String baseName) {
   	 if (baseName!=null)
 	  	 designerConfigFile= FileUtil.resolvePath(null, FileUtil.normalizePath(baseName));
   }
   
-  public String getBaseName() {
+  public String getDesignerConfigFile() {
   	 return designerConfigFile;
   }
 
 
-  public void setOutputName(String outName) {
+  public void setGeneratorConfigFile(String outName) {
   	 if (outName!=null)
 	  	 generatorConfigFile= FileUtil.resolvePath(null, FileUtil.normalizePath(outName));
   }
   
-  public String getOutputName() {
+  public String getGeneratorConfigFile() {
   	 return generatorConfigFile;
   }
   
@@ -939,7 +939,7 @@ public final class Engine
   	 this.classLoader= classLoader;
   }
   
-  public ClassLoader getClassLoader2() {
+  public ClassLoader getClassLoader() {
 	return classLoader!=null ? classLoader : getClass().getClassLoader();
   }
   
@@ -1046,7 +1046,7 @@ public final class Engine
 	 * Reopens the last template when there is one. A missing file is passed over silently and
 	 * other failures are reported; in both cases a new empty window opens instead.
 	 */
-	public void clearCache() {
+	public void openDesigner() {
   	 if (editorWindows==null) editorWindows= new EditorWindowManager(this);
   	 String lastTemplate= editorWindows.getLastTemplate();
   	 if (lastTemplate!=null) {
@@ -1067,7 +1067,7 @@ public final class Engine
   /**
    * A template already shown in a window is brought to the front rather than opened twice.
    */
-  public void addTemplate(Template t) {
+  public void openTemplate(Template t) {
   	 if (editorWindows==null) editorWindows= new EditorWindowManager(this);
   	 AppContext tw= editorWindows.findWindow(t.getFileName());
   	 if (tw!=null) {
@@ -1077,7 +1077,7 @@ public final class Engine
   	 editorWindows.open((TemplateImpl)t);
   }
   
-  public void compile(String tplFileName)
+  public void openTemplate(String tplFileName)
     throws SyreNixException, IOException {
   	 if (editorWindows==null) editorWindows= new EditorWindowManager(this);
   	 AppContext tw= editorWindows.findWindow(tplFileName);

@@ -43,9 +43,9 @@ public final class Launcher {
       engine= new Engine(ui, config);
       if (command.equals("-designer") && i>=args.length-1) {
         if (i<args.length)
-          engine.compile(args[i]);
+          engine.openTemplate(args[i]);
         else
-          engine.clearCache();
+          engine.openDesigner();
       }
       else if (command.equals("-convert") && (i==args.length-1 || i==args.length-2 && args[i+1].equals("-r"))) {
         int n= engine.convertTemplates(new File(args[i]), i+1<args.length);

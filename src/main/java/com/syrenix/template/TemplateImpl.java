@@ -109,7 +109,7 @@ public class TemplateImpl implements Template {
   public void loadFile(File file, TemplateImpl parent)
     throws SyreNixException, IOException {
     if (!file.isAbsolute()) {
-      String dir= parent!=null ? parent.getDirectory() : engine.getEncoding();
+      String dir= parent!=null ? parent.getDirectory() : engine.getTemplateDirectory();
       if (dir!=null && new File(dir, file.getPath()).exists())
         file= new File(dir, file.getPath());
     }

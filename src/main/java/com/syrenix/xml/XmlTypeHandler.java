@@ -466,8 +466,8 @@ public class XmlTypeHandler implements DSMTypeProvider
         // Register data source type loaders and format handlers
         XmlTypeHandler tph = new XmlTypeHandler(engine);
 
-        // Types are loaded for every engine key with the same handler.
-        for (Enumeration keys = engine.getKeys();
+        // Types are loaded from every DSM type file with the same handler.
+        for (Enumeration keys = engine.getDsmTypeFiles();
             keys.hasMoreElements();)
         {
             try {

@@ -82,7 +82,7 @@ class DesignerTest {
       Files.copy(new File(getClass().getResource("/" + name).toURI()).toPath(), dir.resolve(new File(name).getName()));
     engine= (Engine)TemplateEngine.open(dir.resolve("syrenix.config").toString());
     tpl= dir.resolve("report.tpl").toFile();
-    onEdt(() -> engine.compile(tpl.getPath()));
+    onEdt(() -> engine.openTemplate(tpl.getPath()));
   }
 
   @AfterEach
@@ -142,7 +142,7 @@ class DesignerTest {
     assertEquals("Table: Prices", w.describe(node(w, 2).getItem()));
     assertEquals("Paragraph [header]", w.describe(node(w, 0).getItem()));
 
-    onEdt(() -> engine.compile(dir.resolve(".").resolve("report.tpl").toString()));
+    onEdt(() -> engine.openTemplate(dir.resolve(".").resolve("report.tpl").toString()));
     assertEquals(open, windows());
   }
 

@@ -54,12 +54,12 @@ class EngineTest {
     TemplateEngine e= GraphicsEnvironment.isHeadless() ? TemplateEngine.open(cfg.getPath()) : new Engine(new Recorder(), cfg.getPath());
     assertTrue(cfg.isFile());
     String home= dir.toFile().getAbsolutePath();
-    assertEquals(home, e.getSource());
-    assertEquals(home+File.separator+"templates"+File.separator, e.getEncoding());
-    assertEquals(home+File.separator+"output", e.getPath());
-    e.setPath(dir.resolve("extra").toString()+File.separator+"*.xmltype");
+    assertEquals(home, e.getHomeDirectory());
+    assertEquals(home+File.separator+"templates"+File.separator, e.getTemplateDirectory());
+    assertEquals(home+File.separator+"output", e.getOutputDirectory());
+    e.addDsmTypeFile(dir.resolve("extra").toString()+File.separator+"*.xmltype");
     assertEquals(Arrays.asList(dir.resolve("extra/b.xmltype").toString(), dir.resolve("a.xmltype").toString()),
-      Collections.list(e.getKeys()));
+      Collections.list(e.getDsmTypeFiles()));
   }
 
   @Test

@@ -379,7 +379,7 @@ public class DocumentGenerator implements Generator, GeneratorContext, TemplateC
     if (rootType != null && !rootType.equals(new ElementRecord(dsmElemData).getTypeName()))
       throw new GeneratorException(StringUtil.format(GeneratorConstants.ERROR_ROOT_TYPE_MISMATCH,
                                                      location, dsmElemData.getName(), rootType));
-    File dir = new File(genOutputPath != null ? genOutputPath : outputPath != null ? outputPath : format.engine.getPath());
+    File dir = new File(genOutputPath != null ? genOutputPath : outputPath != null ? outputPath : format.engine.getOutputDirectory());
     String name = genOutputName;
     if (name == null) name = FileUtil.stripExtension(new File(location).getName()) + '.' + format.getExtension();
     File file = new File(dir, name);
