@@ -57,7 +57,7 @@ public class QName
      */
     static void registerFlexQueries(FunctionRegistry flexQuery)
     {
-        flexQuery.a(XmlConstants.gomClasses, QNAME_TYPE,
+        flexQuery.addProperties(XmlConstants.gomClasses, QNAME_TYPE,
         new FlexQueryProperty[]
         {
             new FlexQueryProperty("namespaceURI", FlexQueryTypes.STRING_TYPE,

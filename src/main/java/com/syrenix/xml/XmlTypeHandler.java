@@ -94,7 +94,7 @@ public class XmlTypeHandler implements DSMTypeProvider
         QName.registerFlexQueries(flexQuery);
 
 		// Own XML elements
-		flexQuery.a(XmlConstants.gomClasses, DSMElement.dsmElementClass,
+		flexQuery.addProperties(XmlConstants.gomClasses, DSMElement.dsmElementClass,
 		new FlexQueryProperty[]
 		{
 			new FlexQueryProperty("qName", QName.QNAME_TYPE,
@@ -112,7 +112,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 		});
 
 		// GOMElement
-		flexQuery.a(XmlConstants.gomClasses, GOMElement.CLASS,
+		flexQuery.addProperties(XmlConstants.gomClasses, GOMElement.CLASS,
 		new FlexQueryProperty[]
 		{
 			new FlexQueryProperty("qName", QName.QNAME_TYPE,
@@ -124,7 +124,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 		});
 
 		// DSMAttr for the XML data source
-		flexQuery.a(XmlConstants.gomClasses, DSMAttr.dsmAttrClass,
+		flexQuery.addProperties(XmlConstants.gomClasses, DSMAttr.dsmAttrClass,
 		new FlexQueryProperty[]
 		{
 			new FlexQueryProperty("qName", QName.QNAME_TYPE,
@@ -154,7 +154,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 		});
 
 		// GOMAttribute
-		flexQuery.a(XmlConstants.gomClasses, GOMAttribute.CLASS,
+		flexQuery.addProperties(XmlConstants.gomClasses, GOMAttribute.CLASS,
 		new FlexQueryProperty[]
 		{
 			new FlexQueryProperty("qName", QName.QNAME_TYPE,
@@ -180,7 +180,7 @@ public class XmlTypeHandler implements DSMTypeProvider
 		});
 
         // XML data source type: access its image provider
-        flexQuery.a(XmlConstants.templateParamClasses, DSMType.dsmTypeClass,
+        flexQuery.addProperties(XmlConstants.templateParamClasses, DSMType.dsmTypeClass,
         new FlexQueryProperty[]
         {
             new FlexQueryProperty("imageProvider", DSMImageProvider.imageProviderClass,
@@ -190,7 +190,7 @@ public class XmlTypeHandler implements DSMTypeProvider
         });
 
         // DSM: access the data type image provider
-        flexQuery.a(XmlConstants.gomClasses, DSM.dsmClass,
+        flexQuery.addProperties(XmlConstants.gomClasses, DSM.dsmClass,
         new FlexQueryProperty[]
         {
             new FlexQueryProperty("imageProvider", DSMImageProvider.imageProviderClass, 3,
@@ -200,7 +200,7 @@ public class XmlTypeHandler implements DSMTypeProvider
         });
 
         // ImageProvider object
-        flexQuery.a(XmlConstants.templateParamClasses, DSMImageProvider.imageProviderClass,
+        flexQuery.addProperties(XmlConstants.templateParamClasses, DSMImageProvider.imageProviderClass,
         new FlexQueryProperty[]
         {
             new FlexQueryProperty("class", FlexQueryTypes.STRING_TYPE,

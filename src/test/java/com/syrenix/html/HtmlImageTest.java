@@ -42,7 +42,7 @@ class HtmlImageTest {
   void imageFromBinary() throws Exception {
     TemplateEngine engine = TemplateEngine.open(DIR + "syrenix.config");
     byte[] png = Files.readAllBytes(new File(DIR + "logo.png").toPath());
-    engine.getFunctionRegistry().a(null, GOMElement.class, new FlexQueryProperty[] {new FlexQueryProperty("logoData", Binary.class,
+    engine.getFunctionRegistry().addProperties(null, GOMElement.class, new FlexQueryProperty[] {new FlexQueryProperty("logoData", Binary.class,
       new FlexQueryOperator() { public Object apply(FlexQueryContext c, Object t) { return new Binary(png); } })});
     DSM dsm = engine.getDataSourceManager().getType("shop").createDSM(new Object[] {"src/test/resources/txt/shop.xml"}, null);
     Generator g = engine.getOutputFormat("HTML").createGenerator();

@@ -82,7 +82,7 @@ class DiagramKitTest {
   static Object eval(String text, DSM dsm, Class contextClass, Map<String, Object> props) throws Exception {
     FunctionRegistry registry = engine.getFunctionRegistry();
     for (Map.Entry<String, Object> e : props.entrySet())
-      registry.a(null, GOMElement.class, new FlexQueryProperty[] {new FlexQueryProperty(e.getKey(), e.getValue().getClass(),
+      registry.addProperties(null, GOMElement.class, new FlexQueryProperty[] {new FlexQueryProperty(e.getKey(), e.getValue().getClass(),
         new FlexQueryOperator() { public Object apply(FlexQueryContext c, Object t) { return e.getValue(); } })});
     Object environment = proxy(GeneratorContext.class, dsm.getType().getImageProvider());
     FlexQueryContext context = (FlexQueryContext) proxy(contextClass, environment, dsm, proxy(GOMElement.class));

@@ -31,8 +31,8 @@ class XmlDataSourceTest {
     FlexQueryOperator firstAttr = new FlexQueryOperator() {
       public Object apply(FlexQueryContext c, Object t) { return ((DSMElement) t).getAttributes().nextElement(); } };
     // The generator's way from a GOM element to its DSM element and attributes, for these tests
-    engine.getFunctionRegistry().a(null, GOMElement.CLASS, new FlexQueryProperty[] {new FlexQueryProperty("dsm", DSMElement.class, dsmElement)});
-    engine.getFunctionRegistry().a(null, DSMElement.class, new FlexQueryProperty[] {new FlexQueryProperty("attr", DSMAttr.class, firstAttr)});
+    engine.getFunctionRegistry().addProperties(null, GOMElement.CLASS, new FlexQueryProperty[] {new FlexQueryProperty("dsm", DSMElement.class, dsmElement)});
+    engine.getFunctionRegistry().addProperties(null, DSMElement.class, new FlexQueryProperty[] {new FlexQueryProperty("attr", DSMAttr.class, firstAttr)});
   }
 
   static List<DSMElement> children(DSMElement e) throws DSMException {

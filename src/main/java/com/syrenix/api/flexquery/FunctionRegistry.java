@@ -79,7 +79,7 @@ public final class FunctionRegistry {
   /**
    * Registers properties of the target class.
    */
-  public void a(Class[] scope, Class target, FlexQueryProperty[] props) {
+  public void addProperties(Class[] scope, Class target, FlexQueryProperty[] props) {
     for (int i = 0; i < props.length; i++)
       add(properties, props[i].name, new Entry(scope, null, props[i].flags, null, target, props[i]));
   }

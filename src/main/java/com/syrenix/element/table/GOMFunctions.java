@@ -42,7 +42,7 @@ final class GOMFunctions extends AbstractFlexQuery
                          GeneratorConstants.GOM_CONTEXT_CLASSES, new GOMFunctions(VAR));
     registry.addFunction("getParam", name, GeneratorConstants.TEMPLATE_PARAM_CLASSES, new GOMFunctions(PARAM));
     registry.addFunction("getParam", name, GeneratorConstants.GOM_CONTEXT_CLASSES, new GOMFunctions(PARAM));
-    registry.a(GeneratorConstants.GOM_CONTEXT_CLASSES, GOMElement.CLASS, new FlexQueryProperty[] {
+    registry.addProperties(GeneratorConstants.GOM_CONTEXT_CLASSES, GOMElement.CLASS, new FlexQueryProperty[] {
       new FlexQueryProperty("name", STRING_TYPE, new Property(false)),
       new FlexQueryProperty("value", OBJECT_TYPE, new Property(true))});
   }

@@ -28,7 +28,7 @@ class FlexQueryTest implements FlexQueryTypes {
     Locale.setDefault(Locale.ENGLISH);
     registry = FunctionRegistry.create();
     FlexQueryRegistry.register(registry);
-    registry.a(null, Item.class, new FlexQueryProperty[] {
+    registry.addProperties(null, Item.class, new FlexQueryProperty[] {
       new FlexQueryProperty("label", STRING_TYPE, op(t -> ((Item) t).label())),
       new FlexQueryProperty("items", OBJECT_ARRAY_TYPE, op(t -> new Object[] {"a", null, 2.0})),
       new FlexQueryProperty("next", Item.class, op(t -> new Item(((Item) t).label() + "+"))),
