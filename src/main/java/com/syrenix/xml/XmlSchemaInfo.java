@@ -295,7 +295,7 @@ public class XmlSchemaInfo extends AbstractDSMType implements XmlConstants
     /**
      * Reads the XML files (paths or URLs) into one DSM; the args are the files.
      */
-    public DSM createDSM(Object[] args, GeneratorContext docIo) throws DSMException
+    public DSM createDSM(Object[] args, GeneratorContext environment) throws DSMException
     {
         Vector parts = new Vector();
         for (int i = 0; i < args.length; i++) {

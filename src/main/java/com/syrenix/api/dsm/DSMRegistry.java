@@ -24,9 +24,9 @@ public interface DSMRegistry {
 
     Enumeration getTypeNames();
     Vector loadTypes(String providerCode) throws IOException;
-    Vector loadTypesWith(String packageName, DSMTypeProvider typeProvider) throws IOException;
+    Vector loadTypesWith(String fileName, DSMTypeProvider typeProvider) throws IOException;
     Vector listTypes();
-    void registerProvider(String providerCode, String packageName, DSMTypeProvider typeProvider);
+    void registerProvider(String providerCode, String label, DSMTypeProvider typeProvider);
     Enumeration getProviders();
 
     DSMSource findSource(String sourceName);

@@ -16,7 +16,7 @@ public interface DSMType {
 	
 	Class[] getCompatibleClasses(Class javaClass);
 	
-	DSM createDSM(Object[] args, com.syrenix.api.generator.GeneratorContext docIo) throws DSMException;
+	DSM createDSM(Object[] args, com.syrenix.api.generator.GeneratorContext environment) throws DSMException;
 	
 	DSMImageProvider getImageProvider();
 	

@@ -22,14 +22,14 @@ import java.util.Vector;
  * The engine's registry of data source types: the providers, by the extension (code) of the
  * type configuration files they read, and the types, by name.
  */
-public class DefaultDsm implements DSMRegistry {
+public class DefaultDSMRegistry implements DSMRegistry {
 
   private final Engine engine;
   private final Vector providers= new Vector();
   private final Vector types= new Vector();
   private final Hashtable typesByName= new Hashtable();
 
-  public DefaultDsm(Engine engine) {
+  public DefaultDSMRegistry(Engine engine) {
     this.engine= engine;
   }
 
@@ -95,7 +95,7 @@ public class DefaultDsm implements DSMRegistry {
       return t!=null && t.length>0 ? t[0] : null;
     }
 
-    public DSMRegistry getTypeRegistry() { return DefaultDsm.this; }
+    public DSMRegistry getTypeRegistry() { return DefaultDSMRegistry.this; }
     public TemplateEngine getSettings() { return engine; }
   }
 
@@ -176,8 +176,8 @@ public class DefaultDsm implements DSMRegistry {
     return new Vector(types);
   }
 
-  public void registerProvider(String providerCode, String packageName, DSMTypeProvider typeProvider) {
-    providers.add(new Entry(providerCode, packageName, null, typeProvider, null));
+  public void registerProvider(String providerCode, String label, DSMTypeProvider typeProvider) {
+    providers.add(new Entry(providerCode, label, null, typeProvider, null));
   }
 
   public Enumeration getProviders() {
