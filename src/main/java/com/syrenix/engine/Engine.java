@@ -116,7 +116,7 @@ public final class Engine
   
   private DocRecord userData= new DocRecord();
   
-  private ProgressListener errorHandler= null;
+  private ProgressListener progressListener= null;
   
 
   public Engine()
@@ -820,7 +820,7 @@ public final class Engine
    * therefore appears only on reset. logFlushIndex moves to the end either way, so each entry is
    * shown once.
    */
-  public void showMessages(Component owner, boolean reset, boolean apt) {
+  public void showMessages(Component owner, boolean reset, boolean later) {
     int count= messageLog.size();
     if (reset)
     	logFlushIndex= 0;
@@ -865,7 +865,7 @@ public final class Engine
 	    	 	 buf.append(j);
 	    }
     }
-    if (apt)
+    if (later)
 	    MessageDialog.showLater(owner, 2, buf.toString(), messages[10], messageType, this);
     else
 	    MessageDialog.show(owner, 2, buf.toString(), messages[10], messageType, this);
@@ -1161,12 +1161,12 @@ public final class Engine
   }
   
   
-  public void setProgressListener(ProgressListener errorHandler) {
-  	 this.errorHandler= errorHandler;
+  public void setProgressListener(ProgressListener progressListener) {
+  	 this.progressListener= progressListener;
   }
   
   public ProgressListener getProgressListener() {
-  	 return errorHandler!=null ? errorHandler : this;
+  	 return progressListener!=null ? progressListener : this;
   }
   
   
