@@ -226,7 +226,7 @@ public final class Engine
     properties.setProperty(THIS_DIR_MACRO, dhDir);
     
 	 // URL is kept out of the macro set; UrlOpener supplies it on each call under URL_KEY.
-	 properties.remove("URL");
+	 properties.remove(UrlOpener.URL_KEY);
 	 
 	 
 	 // DFH may have been replaced by a relative value above, so it is resolved against dhDir;
@@ -830,10 +830,10 @@ public final class Engine
     int messageType;
     if (count==0) {
     	buf.append(messages[17]);
-    	messageType= 0;
+    	messageType= MessageDialog.INFO;
     }
     else {
-    	messageType= 2;
+    	messageType= MessageDialog.WARNING;
 	    Vector js= new Vector();
 		int max= 0;
 	    if (reset) {
@@ -1303,18 +1303,18 @@ public final class Engine
   	  	  // Interning lets the codes be compared with ==. Matching is case-sensitive, and an
   	  	  // unknown or null code gives null.
   	  	  code= code.intern();
-  	  	  if (code=="HTML")
+  	  	  if (code==HtmlOutputFormat.HTML_NAME)
   	  	  	  result= new HtmlOutputFormat(this);
-  	  	  else if (code=="RTF")
+  	  	  else if (code==RtfOutputFormat.RTF_NAME)
   	  	  	  result= new RtfOutputFormat(this);
-  	  	  else if (code=="TXT")
+  	  	  else if (code==TxtOutputFormat.TXT_NAME)
   	  	  	  result= new TxtOutputFormat(this);
   	  }
   	  return result;
   }
 
   public String [] getFormatNames() {
-  	  return new String[]{"HTML", "RTF", "TXT"};
+  	  return new String[]{HtmlOutputFormat.HTML_NAME, RtfOutputFormat.RTF_NAME, TxtOutputFormat.TXT_NAME};
   }
 
 }
