@@ -88,9 +88,9 @@ public class SyreNixException extends Exception
 			Object e = messages.get(i);
 			if (e instanceof SyreNixException)
 			{
-				SyreNixException xx = ((SyreNixException)e).getRootException();
-				if (xx.getTemplate() != null)
-					return xx;
+				SyreNixException root = ((SyreNixException)e).getRootException();
+				if (root.getTemplate() != null)
+					return root;
 			}
 		}
 		return this;

@@ -15,13 +15,13 @@ public final class FormatFunction extends com.syrenix.api.flexquery.StringFlexQu
 {
    public static void registerFormat(com.syrenix.api.flexquery.FunctionRegistry defs)
    {
-      com.syrenix.api.flexquery.FunctionArgument ARG_NUMBER = new com.syrenix.api.flexquery.FunctionArgument("value", NUMBER_TYPE);
-      com.syrenix.api.flexquery.FunctionArgument[] ARGS_LIST1 = new com.syrenix.api.flexquery.FunctionArgument[]{ ARG_NUMBER };
-      com.syrenix.api.flexquery.FunctionArgument[] ARGS_LIST2 = new com.syrenix.api.flexquery.FunctionArgument[]{ ARG_NUMBER,
+      com.syrenix.api.flexquery.FunctionArgument numberArg = new com.syrenix.api.flexquery.FunctionArgument("value", NUMBER_TYPE);
+      com.syrenix.api.flexquery.FunctionArgument[] oneArg = new com.syrenix.api.flexquery.FunctionArgument[]{ numberArg };
+      com.syrenix.api.flexquery.FunctionArgument[] twoArgs = new com.syrenix.api.flexquery.FunctionArgument[]{ numberArg,
                                       new com.syrenix.api.flexquery.FunctionArgument("pattern", STRING_TYPE) };
 
       // Both variants map to one FormatFunction, so evaluate tells them apart by argumentCount.
-      defs.addFunction("format", new com.syrenix.api.flexquery.FunctionArgument[][]{ ARGS_LIST1, ARGS_LIST2 }, null, new FormatFunction());
+      defs.addFunction("format", new com.syrenix.api.flexquery.FunctionArgument[][]{ oneArg, twoArgs }, null, new FormatFunction());
    }
 
    public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException

@@ -81,7 +81,7 @@ public class SettingsTable extends JTable {
   /**
    * The rows that show the whole table: the column header and one per node.
    */
-  public int getHeaderRows() {
+  public int getTotalRows() {
     return nodes.size()+1;
   }
 

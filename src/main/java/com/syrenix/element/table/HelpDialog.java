@@ -91,7 +91,7 @@ class HelpDialog extends ElementEditor {
 		// Integer arithmetic, e.g. 20 header rows, 8 visible rows and a row height of 16 give (20
 		// - 6) * 16 + 250 = 474. With many visible rows the result can fall below 360 or turn
 		// negative, hence the floor.
-		int height = (table.getHeaderRows() - ((table.getVisibleRows() * 3)/4))*table.getRowHeight() + 250;
+		int height = (table.getTotalRows() - ((table.getVisibleRows() * 3)/4))*table.getRowHeight() + 250;
 		if (height < 360) {
 			height = 360;
 		}
