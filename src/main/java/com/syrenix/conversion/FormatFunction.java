@@ -47,8 +47,7 @@ public final class FormatFunction extends com.syrenix.api.flexquery.StringFlexQu
       // is rethrown as SyreNixException quoting the pattern.
       try
       {
-         DecimalFormat df = new DecimalFormat(pattern);
-         return df.format(num);
+         return new DecimalFormat(pattern).format(num);
       }
       catch (IllegalArgumentException e)
       {

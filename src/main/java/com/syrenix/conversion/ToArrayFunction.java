@@ -29,7 +29,6 @@ public final class ToArrayFunction extends com.syrenix.api.flexquery.AbstractFle
    {
       // The argument's value, null included, goes straight to ArrayConverter.toArray, which
       // decides what each input type becomes.
-      Object arg = this.arguments[0].evaluate(context);
-      return ArrayConverter.toArray(arg);
+      return ArrayConverter.toArray(this.arguments[0].evaluate(context));
    }
 }

@@ -24,7 +24,6 @@ public final class ToBooleanFunction extends BooleanFlexQuery
    {
       // Registration declares exactly one argument, so only arguments[0] is read; the conversion
       // rules, including for an undefined value, belong to RecordUtil.toBoolean.
-      Object arg = this.arguments[0].evaluate(context);
-      return com.syrenix.engine.RecordUtil.toBoolean(arg);
+      return com.syrenix.engine.RecordUtil.toBoolean(this.arguments[0].evaluate(context));
    }
 }

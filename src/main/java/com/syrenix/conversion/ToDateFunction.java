@@ -23,7 +23,6 @@ public final class ToDateFunction extends DateFlexQuery
     */
    public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
-      Object arg = this.arguments[0].evaluate(context);
-      return RecordUtil.toDate(arg);
+      return RecordUtil.toDate(this.arguments[0].evaluate(context));
    }
 }

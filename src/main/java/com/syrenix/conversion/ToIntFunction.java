@@ -21,7 +21,6 @@ public final class ToIntFunction extends com.syrenix.api.flexquery.IntegerFlexQu
     */
    public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
-      Object arg = this.arguments[0].evaluate(context);
-      return com.syrenix.engine.RecordUtil.toInt(arg);
+      return com.syrenix.engine.RecordUtil.toInt(this.arguments[0].evaluate(context));
    }
 }

@@ -23,7 +23,6 @@ public final class ToNumberFunction extends NumberFlexQuery
     */
    public Object evaluate(com.syrenix.api.flexquery.FlexQueryRuntime context) throws com.syrenix.api.SyreNixException
    {
-      Object arg = this.arguments[0].evaluate(context);
-      return RecordUtil.toNumber(arg);
+      return RecordUtil.toNumber(this.arguments[0].evaluate(context));
    }
 }
