@@ -14,7 +14,7 @@ public interface DSMAttr {
     Object getRawValue() throws DSMException;
  
     /**
-     * The shown implementations return the previous raw value, or null when none was stored.
+     * SimpleDSMAttr and MapDSMElement's attributes return the previous raw value, or null when none was stored.
      */
     Object setValue(Object v) throws DSMException;
 }

@@ -32,7 +32,7 @@ public interface DSMElement {
 	Object getValue() throws DSMException;
 
 	/**
-	 * The shown implementations wrap a single value into a one-element array and return null when
+	 * MapDSMElement and XmlNodeWrapper wrap a single value into a one-element array and return null when
 	 * there is no value.
 	 */
 	Object[] getValues() throws DSMException;

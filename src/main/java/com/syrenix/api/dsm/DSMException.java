@@ -9,7 +9,7 @@ import com.syrenix.engine.StringUtil;
 public class DSMException extends SyreNixException {
 
     /**
-     * No shown code changes this field, so isRecoverable returns true.
+     * Nothing sets this field, so isRecoverable returns true.
      */
     private boolean recoverable = true;
 
