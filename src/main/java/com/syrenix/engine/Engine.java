@@ -10,7 +10,7 @@ import com.syrenix.api.generator.OutputFormat;
 import com.syrenix.api.template.Template;
 import com.syrenix.api.util.ConfigProperties;
 import com.syrenix.api.util.ProgressListener;
-import com.syrenix.dsm.DefaultDsm;
+import com.syrenix.dsm.DefaultDSMRegistry;
 import com.syrenix.editor.AppContext;
 import com.syrenix.editor.EditorWindowManager;
 import com.syrenix.element.table.FlexQueryRegistry;
@@ -116,7 +116,7 @@ public final class Engine
   
   private DocRecord userData= new DocRecord();
   
-  private ProgressListener errorHandler= null;
+  private ProgressListener progressListener= null;
   
 
   public Engine()
@@ -151,7 +151,7 @@ public final class Engine
       mainConfigFile= FileUtil.getClassDirectory(getClass())+DEFAULT_CONFIG_FILE;
     setIntSetting(-697997080, 254);
 	loadConfig(mainConfigFile, macros);
-	this.dsm= new DefaultDsm(this);
+	this.dsm= new DefaultDSMRegistry(this);
 	flexQuery= FunctionRegistry.create();
 	FlexQueryRegistry.register(flexQuery);
 	com.syrenix.xml.XmlTypeHandler.install(this);
@@ -226,11 +226,11 @@ public final class Engine
     properties.setProperty(THIS_DIR_MACRO, dhDir);
     
 	 // URL is kept out of the macro set; UrlOpener supplies it on each call under URL_KEY.
-	 properties.remove("URL");
+	 properties.remove(UrlOpener.URL_KEY);
 	 
 	 
 	 // DFH may have been replaced by a relative value above, so it is resolved against dhDir;
-	 // getSource returns the result. TGH is resolved the same way, but only when it is defined.
+	 // getHomeDirectory returns the result. TGH is resolved the same way, but only when it is defined.
 	 source= FileUtil.resolvePath(dhDir , properties.getProperty(DFH_MACRO));
 	 properties.setProperty(DFH_MACRO, source);
 	 if (properties.containsKey(TGH_MACRO))
@@ -283,15 +283,15 @@ public final class Engine
   	 return properties;
   }
 
-  public String getSource() {
+  public String getHomeDirectory() {
   	 return source;
   }
   
-  public String getEncoding() {
+  public String getTemplateDirectory() {
   	 return templateDir;
   }
 
-	public String getPath() {
+	public String getOutputDirectory() {
   	 return outputDir;
   }  
 
@@ -299,24 +299,24 @@ public final class Engine
   /**
    * Null or empty input is ignored. Matches are appended and never replace earlier ones.
    */
-  public void setPath(String searchPath) {
-  	 if (StringUtil.isNotEmpty(searchPath)) {
+  public void addDsmTypeFile(String pattern) {
+  	 if (StringUtil.isNotEmpty(pattern)) {
   	 	if (extraDsmTypeFiles==null)
   	 		 extraDsmTypeFiles= new Vector();
-  	 	extraDsmTypeFiles.addAll(FileUtil.resolvePattern(searchPath));
+  	 	extraDsmTypeFiles.addAll(FileUtil.resolvePattern(pattern));
   	 }
   }
   
-  public void setSearchPaths(Vector searchPaths) {
-    int n= searchPaths!=null ? searchPaths.size() : 0;
+  public void addDsmTypeFiles(Vector patterns) {
+    int n= patterns!=null ? patterns.size() : 0;
     for (int i= 0; i<n; i++)
-      setPath((String)searchPaths.get(i));
+      addDsmTypeFile((String)patterns.get(i));
   }
   
   /**
-   * Files added through setPath come before the configured ones.
+   * Files added through addDsmTypeFile come before the configured ones.
    */
-  public Enumeration getKeys() {
+  public Enumeration getDsmTypeFiles() {
 	 if (dsmTypeFiles==null && extraDsmTypeFiles==null)
   	 	 return RecordUtil.EMPTY_ENUMERATION;
   	if (dsmTypeFiles==null)
@@ -328,22 +328,22 @@ public final class Engine
   
   
 
-  public void setBaseName(String baseName) {
+  public void setDesignerConfigFile(String baseName) {
   	 if (baseName!=null)
 	  	 designerConfigFile= FileUtil.resolvePath(null, FileUtil.normalizePath(baseName));
   }
   
-  public String getBaseName() {
+  public String getDesignerConfigFile() {
   	 return designerConfigFile;
   }
 
 
-  public void setOutputName(String outName) {
+  public void setGeneratorConfigFile(String outName) {
   	 if (outName!=null)
 	  	 generatorConfigFile= FileUtil.resolvePath(null, FileUtil.normalizePath(outName));
   }
   
-  public String getOutputName() {
+  public String getGeneratorConfigFile() {
   	 return generatorConfigFile;
   }
   
@@ -820,7 +820,7 @@ public final class Engine
    * therefore appears only on reset. logFlushIndex moves to the end either way, so each entry is
    * shown once.
    */
-  public void showMessages(Component owner, boolean reset, boolean apt) {
+  public void showMessages(Component owner, boolean reset, boolean later) {
     int count= messageLog.size();
     if (reset)
     	logFlushIndex= 0;
@@ -830,10 +830,10 @@ public final class Engine
     int messageType;
     if (count==0) {
     	buf.append(messages[17]);
-    	messageType= 0;
+    	messageType= MessageDialog.INFO;
     }
     else {
-    	messageType= 2;
+    	messageType= MessageDialog.WARNING;
 	    Vector js= new Vector();
 		int max= 0;
 	    if (reset) {
@@ -865,7 +865,7 @@ public final class Engine
 	    	 	 buf.append(j);
 	    }
     }
-    if (apt)
+    if (later)
 	    MessageDialog.showLater(owner, 2, buf.toString(), messages[10], messageType, this);
     else
 	    MessageDialog.show(owner, 2, buf.toString(), messages[10], messageType, this);
@@ -939,7 +939,7 @@ public final class Engine
   	 this.classLoader= classLoader;
   }
   
-  public ClassLoader getClassLoader2() {
+  public ClassLoader getClassLoader() {
 	return classLoader!=null ? classLoader : getClass().getClassLoader();
   }
   
@@ -1046,7 +1046,7 @@ public final class Engine
 	 * Reopens the last template when there is one. A missing file is passed over silently and
 	 * other failures are reported; in both cases a new empty window opens instead.
 	 */
-	public void clearCache() {
+	public void openDesigner() {
   	 if (editorWindows==null) editorWindows= new EditorWindowManager(this);
   	 String lastTemplate= editorWindows.getLastTemplate();
   	 if (lastTemplate!=null) {
@@ -1067,7 +1067,7 @@ public final class Engine
   /**
    * A template already shown in a window is brought to the front rather than opened twice.
    */
-  public void addTemplate(Template t) {
+  public void openTemplate(Template t) {
   	 if (editorWindows==null) editorWindows= new EditorWindowManager(this);
   	 AppContext tw= editorWindows.findWindow(t.getFileName());
   	 if (tw!=null) {
@@ -1077,7 +1077,7 @@ public final class Engine
   	 editorWindows.open((TemplateImpl)t);
   }
   
-  public void compile(String tplFileName)
+  public void openTemplate(String tplFileName)
     throws SyreNixException, IOException {
   	 if (editorWindows==null) editorWindows= new EditorWindowManager(this);
   	 AppContext tw= editorWindows.findWindow(tplFileName);
@@ -1161,12 +1161,12 @@ public final class Engine
   }
   
   
-  public void setProgressListener(ProgressListener errorHandler) {
-  	 this.errorHandler= errorHandler;
+  public void setProgressListener(ProgressListener progressListener) {
+  	 this.progressListener= progressListener;
   }
   
   public ProgressListener getProgressListener() {
-  	 return errorHandler!=null ? errorHandler : this;
+  	 return progressListener!=null ? progressListener : this;
   }
   
   
@@ -1303,18 +1303,18 @@ public final class Engine
   	  	  // Interning lets the codes be compared with ==. Matching is case-sensitive, and an
   	  	  // unknown or null code gives null.
   	  	  code= code.intern();
-  	  	  if (code=="HTML")
+  	  	  if (code==HtmlOutputFormat.HTML_NAME)
   	  	  	  result= new HtmlOutputFormat(this);
-  	  	  else if (code=="RTF")
+  	  	  else if (code==RtfOutputFormat.RTF_NAME)
   	  	  	  result= new RtfOutputFormat(this);
-  	  	  else if (code=="TXT")
+  	  	  else if (code==TxtOutputFormat.TXT_NAME)
   	  	  	  result= new TxtOutputFormat(this);
   	  }
   	  return result;
   }
 
   public String [] getFormatNames() {
-  	  return new String[]{"HTML", "RTF", "TXT"};
+  	  return new String[]{HtmlOutputFormat.HTML_NAME, RtfOutputFormat.RTF_NAME, TxtOutputFormat.TXT_NAME};
   }
 
 }
