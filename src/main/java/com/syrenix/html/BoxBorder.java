@@ -16,7 +16,7 @@ final class BoxBorder
    private BorderSpec top = new BorderSpec();
    private BorderSpec bottom = new BorderSpec();
    
-   static BoxBorder EMPTY = new BoxBorder();
+   static BoxBorder SHARED = new BoxBorder();
    //----------------------------------------------------------------
    void resetSides()
    {

@@ -38,7 +38,7 @@ final class CssContext extends TableContext {
 		// Resetting one context also clears the static object pools and the sides of the shared
 		// empty border.
 		RenderContext.clearPools();
-		BoxBorder.EMPTY.resetSides();
+		BoxBorder.SHARED.resetSides();
 	}
 
 	/**

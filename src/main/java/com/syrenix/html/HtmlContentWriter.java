@@ -581,9 +581,9 @@ public class HtmlContentWriter extends BaseContentWriter {
             }
             style.append(com.syrenix.base.ImageAlign.CSS_NAMES[key]).append("; ");
         }
-        BoxBorder.EMPTY.loadSide(this, PropertyKeys.BORDER, null);
-        if (!BoxBorder.EMPTY.isEmpty()) {
-            BoxBorder.EMPTY.appendCss(style);
+        BoxBorder.SHARED.loadSide(this, PropertyKeys.BORDER, null);
+        if (!BoxBorder.SHARED.isEmpty()) {
+            BoxBorder.SHARED.appendCss(style);
         }
         BoxSpacing.SHARED.loadValues(this, PropertyKeys.PADDING);
         BoxSpacing.SHARED.roundTo(1);
