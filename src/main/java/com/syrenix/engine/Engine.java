@@ -10,7 +10,7 @@ import com.syrenix.api.generator.OutputFormat;
 import com.syrenix.api.template.Template;
 import com.syrenix.api.util.ConfigProperties;
 import com.syrenix.api.util.ProgressListener;
-import com.syrenix.dsm.DefaultDSMRegistry;
+import com.syrenix.dsm.DefaultDsm;
 import com.syrenix.editor.AppContext;
 import com.syrenix.editor.EditorWindowManager;
 import com.syrenix.element.table.FlexQueryRegistry;
@@ -151,7 +151,7 @@ public final class Engine
       mainConfigFile= FileUtil.getClassDirectory(getClass())+DEFAULT_CONFIG_FILE;
     setIntSetting(-697997080, 254);
 	loadConfig(mainConfigFile, macros);
-	this.dsm= new DefaultDSMRegistry(this);
+	this.dsm= new DefaultDsm(this);
 	flexQuery= FunctionRegistry.create();
 	FlexQueryRegistry.register(flexQuery);
 	com.syrenix.xml.XmlTypeHandler.install(this);

@@ -74,7 +74,7 @@ public class XmlNodeBase extends AbstractDSMElement implements XmlElement
     public String getAttributeValue(String name)
     {
         DSMAttr attr = getAttribute(name, null);
-        Object raw = attr instanceof DomAttribute ? ((DomAttribute) attr).getRawValue() : attr != null ? ((XmlAttribute) attr).getRawValue() : null;
+        Object raw = attr instanceof QNameValue ? ((QNameValue) attr).getRawValue() : attr != null ? ((XmlAttribute) attr).getRawValue() : null;
         return raw != null ? raw.toString() : null;
     }
 

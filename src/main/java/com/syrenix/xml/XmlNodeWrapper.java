@@ -76,7 +76,7 @@ public class XmlNodeWrapper extends XmlNodeBase
             NamedNodeMap attrs = node.getAttributes();
             for (int i = 0; attrs != null && i < attrs.getLength(); i++) {
                 Attr attr = (Attr) attrs.item(i);
-                if (!XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(attr.getNamespaceURI())) map.put(attr.getName(), new DomAttribute(this, attr));
+                if (!XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(attr.getNamespaceURI())) map.put(attr.getName(), new QNameValue(this, attr));
             }
         }
         return map;

@@ -129,21 +129,21 @@ public class XmlTypeHandler implements DSMTypeProvider
 		{
 			new FlexQueryProperty("qName", QName.QNAME_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException 
-					{ return nodValue instanceof DomAttribute ? nodValue : new QName(((DSMAttr) nodValue).getName()); }}),
+					{ return nodValue instanceof QNameValue ? nodValue : new QName(((DSMAttr) nodValue).getName()); }}),
 			new FlexQueryProperty("namespaceURI", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException 
-					{ return nodValue instanceof DomAttribute ? ((QName) nodValue).getNamespaceUri() : StringUtil.EMPTY; }}),
+					{ return nodValue instanceof QNameValue ? ((QName) nodValue).getNamespaceUri() : StringUtil.EMPTY; }}),
 			new FlexQueryProperty("localName", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException  
-					{ return nodValue instanceof DomAttribute ? ((QName) nodValue).getLocalPart() : ((DSMAttr) nodValue).getName(); }}),
+					{ return nodValue instanceof QNameValue ? ((QName) nodValue).getLocalPart() : ((DSMAttr) nodValue).getName(); }}),
 			new FlexQueryProperty("rawValue", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue) throws SyreNixException  
 					{ 
-                         // An attribute that is a DomAttribute is also taken as a QName by the
+                         // An attribute that is a QNameValue is also taken as a QName by the
                          // qName and namespaceURI operators, so such attributes must be QName
                          // instances too.
-                         if (nodValue instanceof DomAttribute) {
-                            return ((DomAttribute) nodValue).getRawValue();
+                         if (nodValue instanceof QNameValue) {
+                            return ((QNameValue) nodValue).getRawValue();
                          }
                          else {
                              // A null attribute value yields the empty string rather than null.
@@ -160,17 +160,17 @@ public class XmlTypeHandler implements DSMTypeProvider
 			new FlexQueryProperty("qName", QName.QNAME_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue)  throws SyreNixException 
 					{ DSMAttr dsmAttr = ((GOMAttribute) nodValue).getDSMAttr();          
-					  // This follows the same DomAttribute rule as the DSMAttr operators above,
+					  // This follows the same QNameValue rule as the DSMAttr operators above,
 					  // applied to the DSMAttr wrapped by the GOMAttribute.
-					  return dsmAttr instanceof DomAttribute ? dsmAttr : new QName(dsmAttr.getName()); }}),
+					  return dsmAttr instanceof QNameValue ? dsmAttr : new QName(dsmAttr.getName()); }}),
 			new FlexQueryProperty("rawValue", FlexQueryTypes.STRING_TYPE,
 				new FlexQueryOperator() { public Object apply(FlexQueryContext context, Object nodValue)  throws SyreNixException 
 					{ 
                          // The raw value comes from the wrapped DSMAttr. A null value yields the
                          // empty string.
                          DSMAttr dsmAttr = ((GOMAttribute) nodValue).getDSMAttr();          
-                         if (dsmAttr instanceof DomAttribute) {
-                            return ((DomAttribute) dsmAttr).getRawValue();                          
+                         if (dsmAttr instanceof QNameValue) {
+                            return ((QNameValue) dsmAttr).getRawValue();                          
                          }
                          else {
                              Object value = dsmAttr.getValue();

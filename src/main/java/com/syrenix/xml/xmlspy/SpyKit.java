@@ -104,7 +104,7 @@ public class SpyKit implements DiagramKit, SpyConstants {
      */
     private void document(XmlDocument dsm) throws Exception {
         if (worker == null)
-            worker = new ReflectiveSpyKitWorker(loader);
+            worker = new ReflectiveSpyKit(loader);
         if (!worker.launch(this, new DefaultGOMContext() {
             public GOMElement getCurrentElement() { return null; }
             public GeneratorContext getEnvironment() { return null; }

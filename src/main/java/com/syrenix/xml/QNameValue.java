@@ -10,7 +10,7 @@ import org.w3c.dom.TypeInfo;
  * An attribute of an XML element: its qualified name, the text as written (the raw value) and
  * the value of its DTD or XSD type (an ElementIdRef for ID and IDREF, a number, a date ...).
  */
-public class DomAttribute extends QName implements DSMAttr
+public class QNameValue extends QName implements DSMAttr
 {
     private final XmlNodeBase owner;
     private final Attr attr;
@@ -18,7 +18,7 @@ public class DomAttribute extends QName implements DSMAttr
     private final boolean list;
     private Object[] values;
 
-    DomAttribute(XmlNodeBase owner, Attr attr)
+    QNameValue(XmlNodeBase owner, Attr attr)
     {
         super(attr.getNamespaceURI(), attr.getName());
         this.owner = owner;

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
  * <code>SpyKitWorker</code> subclass that invokes all XMLSpy Java
  * API methods using Java reflection.
  */
-final class ReflectiveSpyKitWorker extends SpyKitWorker {
+final class ReflectiveSpyKit extends SpyKitWorker {
 
     /**
      * Boxed because Method.invoke takes objects and unboxes them to the long parameters looked up
@@ -51,7 +51,7 @@ final class ReflectiveSpyKitWorker extends SpyKitWorker {
      * Every API method is looked up once. A missing class or method makes construction fail with
      * SyreNixException, so later calls do no lookup checks.
      */
-    ReflectiveSpyKitWorker(ClassLoader loader) throws SyreNixException {
+    ReflectiveSpyKit(ClassLoader loader) throws SyreNixException {
         try {
             {
                 appClass = loader.loadClass("XMLSpyInterface.SpyApplication");

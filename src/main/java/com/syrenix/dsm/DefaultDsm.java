@@ -22,14 +22,14 @@ import java.util.Vector;
  * The engine's registry of data source types: the providers, by the extension (code) of the
  * type configuration files they read, and the types, by name.
  */
-public class DefaultDSMRegistry implements DSMRegistry {
+public class DefaultDsm implements DSMRegistry {
 
   private final Engine engine;
   private final Vector providers= new Vector();
   private final Vector types= new Vector();
   private final Hashtable typesByName= new Hashtable();
 
-  public DefaultDSMRegistry(Engine engine) {
+  public DefaultDsm(Engine engine) {
     this.engine= engine;
   }
 
@@ -95,7 +95,7 @@ public class DefaultDSMRegistry implements DSMRegistry {
       return t!=null && t.length>0 ? t[0] : null;
     }
 
-    public DSMRegistry getTypeRegistry() { return DefaultDSMRegistry.this; }
+    public DSMRegistry getTypeRegistry() { return DefaultDsm.this; }
     public TemplateEngine getSettings() { return engine; }
   }
 
