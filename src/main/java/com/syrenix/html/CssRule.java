@@ -80,7 +80,7 @@ final class CssRule extends LayoutItem {
 		fs.loadWithFlags(style, null, true);
 		// The font style is kept only when it holds something; otherwise it goes back to its pool
 		// and first stays null, which sameAs and hasValue read as "no font".
-		if (!fs.hasNoRefs()) {
+		if (!fs.hasNoProperties()) {
 			this.first = fs;
 			this.dirty = fs.isFontSizeSet();
 

@@ -10,7 +10,7 @@ import java.awt.Color;
 import java.util.Vector;
 
 /**
- * Font, background and border properties of a fragment, rendered as CSS. hash and refCount are
+ * Font, background and border properties of a fragment, rendered as CSS. hash and propertyCount are
  * kept current by loadWithFlags, clearSameValues and clearSameRefs. equals compares hash, so any
  * field change must go through one of them.
  */
@@ -54,12 +54,12 @@ final class FontStyle extends LayoutFragment
       else
          fs = new FontStyle();
          
-      // These are zeroed because loadWithFlags starts from the current hash and refCount rather
+      // These are zeroed because loadWithFlags starts from the current hash and propertyCount rather
       // than from 0.
       fs.context = context;
       // must clear -- since it's reused
       fs.hash = 0;
-      fs.refCount = fs.componentCount = 0;
+      fs.propertyCount = fs.componentCount = 0;
       return fs;
    }
    //------------------------------------------------------------
@@ -88,7 +88,7 @@ final class FontStyle extends LayoutFragment
       // wrapping on overflow.
       int hsh = hash;
       Attribute e;
-      int numComp = refCount;
+      int numComp = propertyCount;
       
       if ((e = attribs.getAttribute(34603009)) != null
          && !RecordUtil.contains(allCss, e))
@@ -285,7 +285,7 @@ final class FontStyle extends LayoutFragment
       }
 
       hash = hsh;
-      refCount = numComp;
+      propertyCount = numComp;
    }
    //------------------------------------------------------------------
    void load(AttributeSet attr)
@@ -298,7 +298,7 @@ final class FontStyle extends LayoutFragment
       // clear all matching values
       int count = 0;
       
-      // Every value equal to the one in fs is dropped. refCount falls by one per dropped value and
+      // Every value equal to the one in fs is dropped. propertyCount falls by one per dropped value and
       // the hash is rebuilt. The Ref fields are left unchanged.
       if (fontFamily != null && fontFamily.equals(fs.fontFamily))
       {
@@ -355,7 +355,7 @@ final class FontStyle extends LayoutFragment
       }
 
       // The border counts as dropped only once all its sides are gone. A border cleared in part
-      // changes the hash but not refCount.
+      // changes the hash but not propertyCount.
       final boolean hadBorder = !border.isEmpty();
       if (hadBorder)
       {
@@ -366,7 +366,7 @@ final class FontStyle extends LayoutFragment
       
       if (count > 0 || hadBorder)
       {
-         refCount -= count;
+         propertyCount -= count;
          computeHash();
       }
    }
@@ -441,7 +441,7 @@ final class FontStyle extends LayoutFragment
       
       if (count > 0 || hadBorder)
       {
-         refCount -= count;
+         propertyCount -= count;
          computeHash();
       }   
    }
@@ -509,9 +509,9 @@ final class FontStyle extends LayoutFragment
          && border.equals(fs.border);
    }
    //------------------------------------------------------------------
-   boolean hasNoRefs()
+   boolean hasNoProperties()
    {
-      return refCount == 0;
+      return propertyCount == 0;
    }
    //-----------------------------------------------------------------
    boolean sameAs(FontStyle fs)

@@ -2,13 +2,13 @@ package com.syrenix.html;
 
 /**
  * A part of a CSS rule (the font part or the box part) kept in the pools of a RenderContext.
- * refCount counts the properties that are set; hash is kept current by the subclass.
+ * propertyCount counts the properties that are set; hash is kept current by the subclass.
  */
 abstract class LayoutFragment {
 
    RenderContext context;
    int hash;
-   int refCount;
+   int propertyCount;
 
    /**
     * Hands the instance back to its pool.
@@ -16,7 +16,7 @@ abstract class LayoutFragment {
    abstract void recycle();
 
    boolean hasValue() {
-      return refCount > 0;
+      return propertyCount > 0;
    }
 
    abstract void appendCss(StringBuffer buf);

@@ -227,7 +227,7 @@ class RenderContext {
    private Selector fontOf(AttributeSet attrs, boolean background) {
       FontStyle fs = FontStyle.obtain(this);
       fs.loadWithFlags(attrs, null, background);
-      if (fs.hasNoRefs()) {
+      if (fs.hasNoProperties()) {
          fs.recycle();
          return null;
       }

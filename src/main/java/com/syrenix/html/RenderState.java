@@ -52,7 +52,7 @@ final class RenderState extends LayoutFragment {
       margins.clear();
       padding.clear();
       noWrap = null;
-      hash = refCount = 0;
+      hash = propertyCount = 0;
    }
 
    /**
@@ -73,7 +73,7 @@ final class RenderState extends LayoutFragment {
    }
 
    void seal() {
-      refCount = (background != null ? 1 : 0) + (borders.isEmpty() ? 0 : 1) + (margins.isEmpty() ? 0 : 1)
+      propertyCount = (background != null ? 1 : 0) + (borders.isEmpty() ? 0 : 1) + (margins.isEmpty() ? 0 : 1)
          + (padding.isEmpty() ? 0 : 1) + (noWrap != null ? 1 : 0);
       int h = background != null ? background.hashCode() : 0;
       h = h * 31 + borders.hashCode();
@@ -83,7 +83,7 @@ final class RenderState extends LayoutFragment {
    }
 
    boolean isEmpty() {
-      return refCount == 0;
+      return propertyCount == 0;
    }
 
    void appendCss(StringBuffer buf) {
